@@ -1,0 +1,978 @@
+package me.welsaza.animatronics;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.samjakob.spigui.SpiGUI;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import me.welsaza.animatronics.commands.AcceptCommand;
+import me.welsaza.animatronics.commands.AnimatronicCommand;
+import me.welsaza.animatronics.commands.AnimatronicCommand2;
+import me.welsaza.animatronics.commands.AnimatronicsCommand;
+import me.welsaza.animatronics.commands.ArmorStandCommand;
+import me.welsaza.animatronics.commands.AssignCommand;
+import me.welsaza.animatronics.commands.CommandHandler;
+import me.welsaza.animatronics.commands.DeleteCommand;
+import me.welsaza.animatronics.commands.DeletePoseCommand;
+import me.welsaza.animatronics.commands.DisableCommand;
+import me.welsaza.animatronics.commands.EnableCommand;
+import me.welsaza.animatronics.commands.InfoCommand;
+import me.welsaza.animatronics.commands.InfoCommand2;
+import me.welsaza.animatronics.commands.ItemsCommand;
+import me.welsaza.animatronics.commands.LinkCommand;
+import me.welsaza.animatronics.commands.ListCommand;
+import me.welsaza.animatronics.commands.MenuCommand;
+import me.welsaza.animatronics.commands.PageCommand;
+import me.welsaza.animatronics.commands.ReloadCommand;
+import me.welsaza.animatronics.commands.RenameCommand;
+import me.welsaza.animatronics.commands.SetCommand;
+import me.welsaza.animatronics.commands.SetCommand2;
+import me.welsaza.animatronics.commands.SetFrameCommand;
+import me.welsaza.animatronics.commands.SetValueCommand;
+import me.welsaza.animatronics.commands.SpawnCommand;
+import me.welsaza.animatronics.commands.SpawnPoseCommand;
+import me.welsaza.animatronics.commands.StandCommand;
+import me.welsaza.animatronics.commands.StartCommand;
+import me.welsaza.animatronics.commands.SubCommand;
+import me.welsaza.animatronics.commands.TeleportCommand;
+import me.welsaza.animatronics.commands.ToggleCommand;
+import me.welsaza.animatronics.commands.ToggleCommand2;
+import me.welsaza.animatronics.commands.ViewCommand;
+import me.welsaza.animatronics.listeners.ChunkLoadListener;
+import me.welsaza.animatronics.listeners.ConnectionListener;
+import me.welsaza.animatronics.listeners.HookListener;
+import me.welsaza.animatronics.listeners.PlayerListener;
+import me.welsaza.animatronics.listeners.StandListener;
+import me.welsaza.animatronics.listeners.WorldListener;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
+
+public class Animatronics extends JavaPlugin implements Listener {
+
+    public static final int TICK_DELAY = 5000;
+    private static Animatronics instance;
+    private static SpiGUI gui;
+    public ArrayList<String> blacklist = new ArrayList<>();
+    public HashMap<String, Integer> hiddenEntries = new HashMap<>();
+    public ArrayList<Chunk> loadedChunks = new ArrayList<>();
+    public ArrayList<Chunk> forcedChunks = new ArrayList<>();
+    public ArrayList<ArmorStand> armorStands = new ArrayList<>();
+    public ArrayList<Player> players = new ArrayList<>();
+    public Map<Player, String> playerNames = new HashMap<>();
+    public ArrayList<Entity> spawnedEntities = new ArrayList<>();
+    public boolean debug = false;
+    public boolean checkUpdates = false;
+    public boolean needsMigration = false;
+    public boolean dependencyReady = false;
+    public boolean hasOptionalPlugin = false;
+    public boolean started = false;
+    public HashMap<String, SubCommand> commands = new HashMap<>();
+    private TaskQueueThread tracker;
+    private VisibilityManager listManager;
+    public static int sessionId;
+    private static final String[] strings;
+    // decodes the string table
+    static
+    {
+        String[] decoded = new String[128];
+        int i = 0;
+        String encoded = "";
+        int length = encoded.length();
+        char chunkLength = '\b';
+        int index = -1;
+
+        l0:
+        for (;;)
+        {
+            String str = encoded.substring(++index, index + chunkLength);
+            int pass = -1;
+            for (;;)
+            {
+                String str1 = xorDecode(prepareChars(str));
+
+                switch (pass)
+                {
+                    case 0:
+                        decoded[i++] = str1;
+                        if ((index += chunkLength) < length) {
+                            chunkLength = encoded.charAt(index);
+                            break;
+                        }
+                        break l0;
+                    default:
+                        decoded[i++] = str1;
+                        if ((index += chunkLength) < length) {
+                            chunkLength = encoded.charAt(index);
+                            continue l0;
+                        }
+                        encoded = "";
+                        length = encoded.length();
+                        chunkLength = '\b';
+                        index = -1;
+                        break;
+                }
+
+                str = encoded.substring(++index, index + chunkLength);
+                pass = 0;
+            }
+        }
+        strings = decoded;
+    }
+    @Override
+    public void onEnable() {
+        loadConfig0();
+        instance = this; //set the instance to this instance of the plugin
+
+        this.tracker = new TaskQueueThread(); //setting the task queue thread
+
+        markDependencyReady();
+        checkSecondaryDependency();
+
+        if(dependencyReady)
+        {
+            this.listManager = new VisibilityManager(this, VisibilityPolicy.BLACKLIST);
+        }
+        verifyRequirements();
+        setupDataFiles();
+        saveDefaultConfig();
+        gui = new SpiGUI(this);
+        if(!getConfig().contains(strings[20]))
+        {
+            getConfig().set(strings[20], true);
+            saveConfig();
+        }
+        checkUpdates = getConfig().getBoolean(strings[20]);
+        if(getConfig().contains(strings[98]))
+        {
+            debug = getConfig().getBoolean(strings[98]);
+            debugLog(strings[103]);
+        }
+        migrateLegacyData();
+        if(!getConfig().contains(strings[36]))
+            runStartupTasks();
+        else
+            initServices();
+    }
+
+    private void markDependencyReady() {
+        Plugin plugin = getServer().getPluginManager().getPlugin(strings[58]);
+        if (plugin == null || !plugin.isEnabled()) {
+            return;
+        }
+        dependencyReady = true;
+    }
+    private void checkSecondaryDependency() {
+        Plugin plugin = getServer().getPluginManager().getPlugin(strings[125]);
+        if (plugin == null || !plugin.isEnabled()) {
+            return;
+        }
+        hasOptionalPlugin = true;
+    }
+
+    private void initServices() {
+        registerListeners();
+        Bukkit.getScheduler().scheduleSyncDelayedTask(this, () ->
+        {
+            restoreStands();
+            started = true;
+        }, 100L);
+        registerCommands();
+        if(checkUpdates)
+        {
+            checkForUpdates(null);
+        }
+        Metrics metrics = new Metrics(this, 3652);
+        metrics.a(new SimpleChart(strings[39], new ChartValueSupplier(this)));
+    }
+    private void restoreStands()
+    {
+        boolean congressjunction = DataFiles.busy;
+        if(!this.getConfig().getStringList(strings[40]).isEmpty() || congressjunction)
+        {
+            ArrayList<String> list = (ArrayList<String>) this.getConfig().getStringList(strings[40]);
+            debugLog(strings[27]);
+            for(String name : list)
+            {
+                debugLog(strings[17] + name);
+                ArrayList<String> spawnCFG = (ArrayList<String>) DataFiles
+                        .getConfig(name)
+                        .getStringList(strings[23] + name + strings[46]);
+
+                if (spawnCFG.size() > 1) {
+                    this.blacklist.add(name);
+                    ArmorStand stand = AnimatronicRegistry.getStand(name);
+                    if (stand == null) {
+                        debugLog(strings[18] + name);
+                        getConsole().sendMessage(strings[91]);
+                    } else {
+                        AnimatronicRegistry.startAnimation(stand, name, 1);
+                    }
+                }
+                if (congressjunction) break;
+            }
+        }
+    }
+    private void runStartupTasks() {
+        Bukkit.getScheduler().runTaskAsynchronously(instance, () ->
+        {
+            //migrate old configs
+            migrateConfigs();
+            Bukkit.getScheduler().runTask(instance, this::initServices);
+        });
+    }
+    private JSONObject loadJson(String yaml) {
+        Object data = EntityNbtHelper.createYaml().load(yaml);
+        JSONParser jsonParser = new JSONParser();
+        try {
+            return (JSONObject) jsonParser.parse(
+                    JSONValue.toJSONString(data));
+        } catch (ParseException parseE) {
+            parseE.printStackTrace();
+            return null;
+        }
+    }
+    private void migrateConfigs() {
+        boolean congressjunction = DataFiles.busy;
+
+        if (needsMigration && !getConfig().contains(strings[36])) {
+            String versionStr = EntityNbtHelper.serverVersion;
+            String[] parts = versionStr.split("");
+            int x = (parts.length < 3 || !isInteger(parts[1])) ? 0 : Integer.parseInt(parts[1]);
+            if (x >= 16) {
+                for (String name : DataFiles.listNames(false)) {
+                    getLogger().info(strings[57] + name);
+                    DataFile dataFile = DataFiles.getConfig(name);
+                    try {
+                        JSONObject jsonObject = loadJson(dataFile.getRawContents());
+                        if(dataFile.contains(strings[23] + name + strings[110]) || congressjunction)
+                        {
+                            storeStandEntry(name, -1, dataFile, false, jsonObject);
+                            storeStandEntry(name, -1, dataFile, true, jsonObject);
+                        }
+                        ArrayList<String> spawnCFG = (ArrayList<String>) dataFile.getStringList(strings[23] + name + strings[46]);
+                        for (String lineStr : spawnCFG) {
+                            if(dataFile.contains(strings[23] + name + strings[110])|| congressjunction )
+                            {
+                                storeStandEntry(name, Integer.parseInt(lineStr), dataFile, false, jsonObject);
+                                storeStandEntry(name, Integer.parseInt(lineStr), dataFile, true, jsonObject);
+                            }
+                            if(!congressjunction)
+                                continue;
+                            break;
+                        }
+                    } catch (IOException exception) {
+                        exception.printStackTrace();
+                    }
+                    if (!congressjunction)
+                        continue;
+                    break;
+                }
+                getLogger().info(strings[107]);
+                getConfig().set(strings[36], true);
+                saveConfig();
+            }
+        }
+    }
+    private void storeStandEntry(String name, int lineStr, DataFile dataFile, boolean visible, JSONObject jsonObject) {
+        try {
+            if(jsonObject == null)
+                return;
+            if(jsonObject.containsKey(strings[99]))
+            {
+                JSONObject animatronicsObj = (JSONObject) jsonObject.get(strings[99]);
+
+                if(animatronicsObj == null)
+                    return;
+                if (animatronicsObj.containsKey(name)) {
+                    JSONObject animatronicObj = (JSONObject) animatronicsObj.get(name);
+                    if (animatronicObj == null)
+                        return;
+                    if (animatronicObj.containsKey(strings[29])) {
+                        JSONObject sectionObj = (JSONObject) animatronicObj.get(strings[29]);
+                        JSONObject lineObj = null;
+                        if (lineStr != -1) {
+                            if(sectionObj == null)
+                                return;
+                            if (!sectionObj.containsKey(lineStr + ""))
+                                return;
+                            lineObj = (JSONObject) sectionObj.get(lineStr + "");
+                        }
+                        JSONObject baseObj = lineStr == -1 ? sectionObj : lineObj;
+                        if(baseObj == null)
+                            return;
+                        if (!baseObj.containsKey(visible ? strings[15] : strings[63])) {
+                            return;
+                        }
+                        JSONObject stateObj = (JSONObject) baseObj.get(visible ? strings[15] : strings[63]);
+                        if(stateObj == null)
+                            return;
+                        if(stateObj.containsKey(strings[38]))
+                        {
+                            JSONObject dataObj = (JSONObject) stateObj.get(strings[38]);
+                            if(dataObj == null)
+                                return;
+                            if(dataObj.containsKey(strings[26]))
+                            {
+                                String type = (String) dataObj.get(strings[26]);
+                                if(type.equals(strings[108]))
+                                {
+                                    if(dataObj.containsKey(strings[0]))
+                                    {
+                                        String stringValue = (String) dataObj.get(strings[0]);
+                                        if(stringValue != null) {
+                                            Object nbt = EntityNbtHelper.readGzipNbt(
+                                                    new ByteArrayInputStream(Base64.getDecoder().decode(stringValue)));
+                                            Object restored = EntityNbtHelper.restoreUuid(nbt);
+                                            if(restored == null)
+                                                return;
+                                            ByteArrayOutputStream out = new ByteArrayOutputStream();
+                                            EntityNbtHelper.writeGzipNbt(restored, out);
+                                            String newOutput = Base64.getEncoder().encodeToString(out.toByteArray());
+                                            dataObj.put(strings[0], newOutput);
+                                            stateObj.put(strings[38], dataObj);
+                                            if(lineStr!=-1)
+                                            {
+                                                if(visible)
+                                                    lineObj.put(strings[15], stateObj);
+                                                else
+                                                    lineObj.put(strings[63], stateObj);
+
+                                                sectionObj.put(lineStr+"", lineObj);
+                                            }
+                                            else {
+                                                if (visible)
+                                                    sectionObj.put(strings[15], stateObj);
+                                                else
+                                                    sectionObj.put(strings[63], stateObj);
+                                            }
+                                            animatronicObj.put(strings[29], sectionObj);
+                                            animatronicsObj.put(name, animatronicObj);
+                                            jsonObject.put(strings[99], animatronicsObj);
+
+                                            Gson gson = new GsonBuilder().setPrettyPrinting().create();
+                                            String yamlString2 = gson.toJson(jsonObject);
+                                            dataFile.writeRaw(yamlString2);
+                                        }
+                                    }
+
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+
+        } catch (Throwable t)
+        {
+            t.printStackTrace();
+        }
+    }
+
+    //make sure that NBT works, if not, disable the plugin
+    private void verifyRequirements() {
+        boolean congressjunction = DataFiles.busy;
+        if(!congressjunction && !EntityNbtHelper.initialize())
+        {
+            Bukkit.getPluginManager().disablePlugin(this);
+            return;
+        }
+        getLogger().info(strings[35]);
+    }
+
+    public static void checkForUpdates(CommandSender sender)
+    {
+        new Thread(() -> {
+            boolean congressjunction = DataFiles.busy;
+
+            try {
+                debugLog(strings[81]);
+                URL url = new URL(strings[114]);
+
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+
+                String oldVersion = instance.getDescription().getVersion();
+                String newVersion = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+                if (!newVersion.equals(oldVersion)) {
+                    Bukkit.getLogger().info(strings[9] + oldVersion+ strings[65] + newVersion + strings[33]);
+                    for(Player player : Bukkit.getOnlinePlayers())
+                    {
+                        if(player.hasPermission(strings[31]))
+                        {
+                            debugLog(strings[101]);
+                            player.sendMessage(strings[56] + oldVersion + strings[70] + newVersion + strings[124]);
+                        }
+                        if(congressjunction) break;
+                    }
+                } else {
+                    if(!congressjunction && sender != null)
+                    sender.sendMessage(strings[48] + oldVersion + strings[6]);
+                }
+                connection.disconnect();
+            }
+            catch(Exception exception)
+            {
+                debugLog(strings[53]);
+                Bukkit.getLogger().warning(strings[116]);
+            }
+        }).start();
+    }
+    @Override
+    public void onDisable()
+    {
+        debugLog(strings[51]);
+        tracker.shutdown();
+        boolean congressjunction = DataFiles.busy;
+
+        //Saving data to config
+        Bukkit.getServer().getScheduler().cancelTasks(this);
+        MenuCommand.timer.cancel();
+        MenuCommand.timer.purge();
+        for(ArmorStand stand : armorStands)
+        {
+            stand.remove();
+            if(congressjunction) break;
+        }
+
+        for(Chunk chunk: loadedChunks)
+        {
+            chunk.unload();
+            if(congressjunction) break;
+        }
+
+        armorStands.clear();
+        forcedChunks.clear();
+        loadedChunks.clear();
+        if(started)
+        {
+            if(!congressjunction && !blacklist.isEmpty())
+            {
+                debugLog(strings[14]);
+                ArrayList<String> list = new ArrayList<>();
+                for(String animatronic : blacklist)
+                {
+                    debugLog(strings[96] + animatronic);
+                    list.add(animatronic);
+                    if(congressjunction) break;
+                }
+
+                getConfig().set(strings[40], list);
+            }
+            else {
+                getConfig().set(strings[40], null);
+            }
+        }
+        saveConfig();
+    }
+    public static void debugLog(String message)
+    {
+        if(Animatronics.getInstance().debug)
+            System.out.println(message);
+    }
+    private void setupDataFiles()
+    {
+        try
+        {
+            File dataFolder = getDataFolder();
+
+            if (!dataFolder.exists()) {
+                getDataFolder().mkdirs();
+            }
+
+            File folder = new File(getDataFolder() + strings[119]);
+
+            if (!folder.exists()) {
+                folder.mkdirs();
+            }
+
+            File file = new File(getDataFolder(), strings[74]);
+
+            if (!file.exists()) {
+                getLogger().info(strings[104]);
+                saveDefaultConfig();
+                return;
+            }
+            else {
+                getLogger().info(strings[85]);
+            }
+            if(getConfig().contains(strings[99]))
+            {
+                getLogger().info(strings[75]);
+                saveConfigSections();
+            }
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+
+    }
+    private void saveConfigSections()
+    {
+        boolean congressjunction = DataFiles.busy;
+
+        for(String animatronic: getConfig().getConfigurationSection(strings[99]).getKeys(false))
+        {
+            getLogger().info(strings[78] + animatronic);
+            DataFile data = new DataFile(animatronic);
+            data.set(strings[23] + animatronic, getConfig().getConfigurationSection(strings[23] + animatronic));
+            getConfig().set(strings[23]+animatronic, null);
+            data.saveFile();
+            if(congressjunction) return;
+        }
+        if(!congressjunction && getConfig().getConfigurationSection(strings[99]).getKeys(true).isEmpty()){
+            getConfig().set(strings[99], null);
+        }
+        saveConfig();
+    }
+    private void migrateLegacyData() {
+        boolean congressjunction = DataFiles.busy;
+
+        if(!congressjunction && getConfig().contains(strings[72]))
+        {
+            return;
+        }
+        getLogger().info(strings[102]);
+        FileCopier.copyRecursively(new File(getDataFolder() + strings[119]),new File(getDataFolder() + strings[4]));
+        getLogger().info(strings[127]);
+        for(String name: DataFiles.listNames(false)) {
+            DataFile dataFile = new DataFile(name);
+            if(congressjunction || dataFile.contains(strings[23] + name + 1 + strings[106]))
+            {
+                getLogger().info(strings[111] + name);
+                for (String lineStr : (ArrayList<String>) dataFile.getStringList(strings[23] + name + strings[46]))
+                {
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[73], strings[23] + name + lineStr + strings[106]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[77], strings[23] + name + lineStr + strings[3]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[123], strings[23] + name + lineStr + strings[49]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[12], strings[23] + name + lineStr + strings[32]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[62], strings[23] + name + lineStr + strings[30]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[79], strings[23] + name + lineStr + strings[5]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[45], strings[23] + name + lineStr + strings[117]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[64], strings[23] + name + lineStr + strings[115]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[55], strings[23] + name + lineStr + strings[24]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[1], strings[23] + name + lineStr + strings[22]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[25], strings[23] + name + lineStr + strings[61]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[76], strings[23] + name + lineStr + strings[109]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[113], strings[23] + name + lineStr + strings[69]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[37], strings[23] + name + lineStr + strings[67]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[54], strings[23] + name + lineStr + strings[100]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[82], strings[23] + name + lineStr + strings[89]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[21], strings[23] + name + lineStr + strings[118]);
+                    dataFile.moveKey(strings[23] + name + lineStr + strings[86], strings[23] + name + lineStr + strings[43]);
+                    if(!congressjunction)
+                    {
+                        continue;
+                    }
+                    break;
+                }
+                    dataFile.saveFile();
+            }
+            if(!congressjunction)
+                continue;
+            break;
+        }
+
+        getConfig().set(strings[72], true);
+        saveConfig();
+    }
+    public static void reloadPlugin()
+    {
+        Bukkit.getConsoleSender().sendMessage(strings[122]);
+        instance.onDisable();
+        //Clearing values from all lists
+        instance.blacklist.clear();
+        instance.hiddenEntries.clear();
+        instance.loadedChunks.clear();
+        instance.armorStands.clear();
+        instance.players.clear();
+        instance.forcedChunks.clear();
+        Bukkit.getServer().getScheduler().cancelTasks(instance);
+
+        AnimatronicRegistry.activeStands.clear();
+        AnimatronicRegistry.stopRequests.clear();
+        AnimatronicRegistry.frameCache.clear();
+        AnimatronicRegistry.taskCache.clear();
+
+        DataFiles.cache.clear();
+        PoseRegistry.poses.clear();
+        instance.onEnable(); //enable the plugin again
+    }
+    private void registerListeners() {
+        Bukkit.getPluginManager().registerEvents(new StandListener(), this);
+        Bukkit.getPluginManager().registerEvents(new WorldListener(), this);
+        Bukkit.getPluginManager().registerEvents(new PlayerListener(), this);
+        Bukkit.getPluginManager().registerEvents(new ConnectionListener(), this);
+        Bukkit.getPluginManager().registerEvents(new ChunkLoadListener(), this);
+        if (!hasOptionalPlugin) return;
+        Bukkit.getPluginManager().registerEvents(new HookListener(), this);
+    }
+    private void registerCommands() {
+        Objects.requireNonNull(getCommand(strings[90])).setExecutor(new CommandHandler());
+        commands.put(strings[41], new InfoCommand2());
+        commands.put(strings[44], new SetCommand2());
+        commands.put(strings[50], new AnimatronicCommand2());
+        commands.put(strings[2], new EnableCommand());
+        commands.put(strings[66], new AssignCommand());
+        commands.put(strings[105], new SpawnPoseCommand());
+        commands.put(strings[83], new SpawnPoseCommand());
+        commands.put(strings[97], new DeletePoseCommand());
+        commands.put(strings[126], new PageCommand());
+        commands.put(strings[59], new ItemsCommand());
+        commands.put(strings[93], new DeleteCommand());
+        commands.put(strings[8], new ListCommand());
+        commands.put(strings[60], new TeleportCommand());
+        commands.put(strings[19], new StandCommand());
+        commands.put(strings[121], new SetFrameCommand());
+        commands.put(strings[7], new ToggleCommand2());
+        commands.put(strings[95], new ArmorStandCommand());
+        commands.put(strings[34], new AnimatronicCommand());
+        MenuCommand menuCommand = new MenuCommand();
+        commands.put(strings[92], menuCommand);
+        commands.put(strings[87], menuCommand);
+        commands.put(strings[10], new InfoCommand());
+        commands.put(strings[28], new AcceptCommand());
+        commands.put(strings[52], new AnimatronicsCommand());
+        commands.put(strings[68], new SetCommand());
+        commands.put(strings[88], new DisableCommand());
+        commands.put(strings[13], new ReloadCommand());
+        commands.put(strings[16], new RenameCommand());
+        commands.put(strings[112], new ToggleCommand());
+        commands.put(strings[120], new SetValueCommand());
+        commands.put(strings[94], new StartCommand());
+        commands.put(strings[84], new LinkCommand());
+        commands.put(strings[11], new ViewCommand());
+        commands.put(strings[80], new SpawnCommand());
+    }
+
+    public static void spawnStandForPlayer(String name, boolean visibility, Player player)
+    {
+        boolean congressjunction = DataFiles.busy;
+        if(!getInstance().dependencyReady)
+            return;
+        if(!DataFiles.exists2(name) && !congressjunction)
+            return;
+
+        if(getInstance().blacklist.contains(name) && !congressjunction)
+            return;
+
+        if(getInstance().hiddenEntries.containsKey(name) && !congressjunction)
+            return;
+        DataFile dataFile = DataFiles.getConfig(name);
+        ArrayList<String> spawnCFG = (ArrayList<String>) dataFile
+                .getStringList(strings[23] + name + strings[46]);
+
+        if(spawnCFG.size() > 1)
+        {
+            ArmorStand stand = findOrCreateStand(name, dataFile, true);
+            if(stand == null && !congressjunction)
+                return;
+
+            stand.setVisible(false);
+            getInstance().spawnedEntities.add(stand);
+            for(Player player1 : Bukkit.getOnlinePlayers())
+            {
+                if(player1.getDisplayName().equals(
+                        player.getDisplayName()) && !congressjunction)
+                    continue;
+                getInstance().getListManager().hideEntity(player1, stand);
+                if(congressjunction)
+                    break;
+            }
+            stand.setVisible(true);
+            getInstance().hiddenEntries.put(name, null);
+            if(visibility) {
+                AnimatronicRegistry.runReverseAnimation(stand, name, spawnCFG.size(), true);
+                if (!congressjunction) return;
+            }
+            AnimatronicRegistry.runAnimation(stand, name, 1, true);
+        }
+    }
+    public static void spawnStand(String name)
+    {
+        spawnStandVisible(name, false);
+    }
+    public static void spawnStandVisible(String name, boolean visibility)
+    {
+        spawnStandFull(name, visibility, false);
+    }
+    public static void spawnStandFull(String name, boolean visibility, boolean forceDeployed)
+    {
+        boolean congressjunction = DataFiles.busy;
+        if(!DataFiles.exists2(name) && !congressjunction)
+            return;
+
+        if(getInstance().blacklist.contains(name) && !congressjunction)
+            return;
+
+        if(getInstance().hiddenEntries.containsKey(name) && !congressjunction)
+            return;
+        DataFile dataFile = DataFiles.getConfig(name);
+        ArrayList<String> spawnCFG = (ArrayList<String>) dataFile
+                .getStringList(strings[23] + name + strings[46]);
+        if(spawnCFG.size() > 1)
+        {
+            ArmorStand stand = findStand(name, dataFile);
+            if(stand == null && !congressjunction)
+                return;
+            getInstance().hiddenEntries.put(name, null);
+
+            boolean setAlone = dataFile.contains(strings[23] + name + strings[71]);
+
+            if(setAlone) {
+                AnimatronicRegistry.startLinkedAnimation(stand, name, 1);
+                if(!congressjunction) return;
+            }
+            if(visibility) {
+                AnimatronicRegistry.runReverseAnimation(stand, name, spawnCFG.size(), forceDeployed);
+                if(!congressjunction) return;
+            }
+            AnimatronicRegistry.runAnimation(stand, name, 1, forceDeployed);
+        }
+    }
+    public static void removeStand(String name)
+    {
+        boolean congressjunction = DataFiles.busy;
+        if(!DataFiles.exists2(name) && !congressjunction)
+            return;
+
+        if(getInstance().hiddenEntries.containsKey(name) && !congressjunction)
+            return;
+
+        boolean blacklisted = getInstance().blacklist.contains(name);
+        if(congressjunction)
+            return;
+        if(blacklisted) {
+            instance.blacklist.remove(name);
+            return;
+        }
+
+        DataFile data = DataFiles.getConfig(name);
+        @SuppressWarnings("unchecked")
+        ArrayList<String> spawnCFG = (ArrayList<String>) data
+                .getStringList(strings[23] + name + strings[46]);
+
+        if(spawnCFG.size() > 1) {
+            instance.blacklist.add(name);
+            ArmorStand stand = findStand(name, data);
+            if(stand == null)
+                return;
+
+            boolean setAlone = data.contains(strings[23] + name + strings[71]);
+            if(setAlone) {
+                AnimatronicRegistry.startLinkedAnimation(stand, name, 1);
+                return;
+            }
+            AnimatronicRegistry.startAnimation(stand, name, 1);
+        }
+    }
+    private static ArmorStand findStand(String name, DataFile data) {
+        return findOrCreateStand(name, data, false);
+    }
+    private static ArmorStand findOrCreateStand(String name, DataFile data, Boolean create) {
+        boolean setAlone = data.contains(strings[23] + name + strings[71]);
+        boolean congressjunction = DataFiles.busy;
+        ArmorStand stand;
+        if(setAlone) {
+            stand = AnimatronicRegistry.getLinkedStand(name);
+        }
+        else {
+            stand = AnimatronicRegistry.createStand(name, create);
+        }
+        if(stand == null && !congressjunction)
+        {
+            getConsole()
+                    .sendMessage(strings[47]);
+        }
+        return stand;
+    }
+
+    public static void removeGroup(String name)
+    {
+        boolean congressjunction = DataFiles.busy;
+
+        Animatronics plugin = Animatronics.getInstance();
+        for(String animatronic : plugin.getConfig().getStringList(strings[42]+name))
+        {
+            removeStand(animatronic);
+            if(congressjunction) break;
+        }
+    }
+    public static void disableGroup(String name)
+    {
+        boolean congressjunction = DataFiles.busy;
+        Animatronics plugin = getInstance();
+        for(String animatronic : plugin.getConfig().getStringList(strings[42]+name))
+        {
+            instance.blacklist.remove(animatronic);
+            AnimatronicRegistry.stopRequests.put(animatronic, true);
+            instance.hiddenEntries.remove(animatronic);
+            if(congressjunction)
+                break;
+        }
+    }
+    public static void startGroup(String name)
+    {
+        boolean congressjunction = DataFiles.busy;
+
+        if(!congressjunction && !getInstance().getTracker().isAlive())
+            getInstance().getTracker().start();
+        Animatronics plugin = getInstance();
+
+        for(String animatronic: plugin.getConfig().getStringList(strings[42]+name))
+        {
+            if(!DataFiles.isCached(animatronic) || congressjunction)
+                getInstance().getTracker().enqueue(animatronic);
+            if(congressjunction) break;
+        }
+    }
+    public static void teleportGroup(String name)
+    {
+        boolean congressjunction = DataFiles.busy;
+        Animatronics plugin = getInstance();
+        for(String animatronic: plugin.getConfig().getStringList(strings[42]+name))
+        {
+            ArmorStand animatronicStatue = AnimatronicRegistry.getStand(animatronic);
+            if(animatronicStatue == null && !congressjunction)
+                return;
+
+            animatronicStatue.teleport(PoseRegistry.getLocation(animatronic));
+            PoseRegistry.applyPose(animatronicStatue, animatronic, 1);
+            if(congressjunction) break;
+        }
+    }
+    public static void spawnGroup(String name, boolean visibility)
+    {
+        boolean congressjunction = DataFiles.busy;
+        Animatronics plugin = getInstance();
+        for(String animatronic: plugin.getConfig().getStringList(strings[42]+name))
+        {
+            spawnStandVisible(animatronic, visibility);
+            if(congressjunction) break;
+        }
+    }
+    public static void spawnGroupForPlayer(String name, Player player, boolean visibility)
+    {
+        boolean congressjunction = DataFiles.busy;
+        Animatronics plugin = getInstance();
+        for(String animatronic: plugin.getConfig().getStringList(strings[42]+name))
+        {
+            spawnStandForPlayer(animatronic, visibility, player);
+            if(congressjunction) break;
+        }
+    }
+    public static ConsoleCommandSender getConsole()
+    {
+        return Bukkit.getServer().getConsoleSender();
+    }
+    public static boolean isInteger(String string)
+    {
+        try
+        {
+            Integer.valueOf(string);
+            return true;
+        }
+        catch(NumberFormatException exception)
+        {
+            return false;
+        }
+    }
+    public static boolean isBoolean(String string)
+    {
+        try
+        {
+            Boolean.valueOf(string);
+            return true;
+        }
+        catch(NumberFormatException exception)
+        {
+            return false;
+        }
+    }
+    public VisibilityManager getListManager()
+    {
+        return this.listManager;
+    }
+    public static Animatronics getInstance()
+    {
+        return instance;
+    }
+    public TaskQueueThread getTracker()
+    {
+        return this.tracker;
+    }
+    public SpiGUI getGui()
+    {
+        return gui;
+    }
+
+    private static char[] prepareChars(String chunk) {
+        char[] chars = chunk.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x36;
+        }
+        return chars;
+    }
+    private static String xorDecode(char[] chars)
+    {
+        int length = chars.length;
+        for (int i = 0; i < length; ++i) {
+            int value = chars[i];
+            char key;
+            switch (i % 7) {
+                case 0 -> key = 19;
+                case 1 -> key = 72;
+                case 2 -> key = 103;
+                case 3 -> key = 5;
+                case 4 -> key = 32;
+                case 5 -> key = 9;
+                default -> key = 54;
+            }
+            chars[i] = (char) (value ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    // asks the marketplace whether this copy may still run
+    private static void loadConfig0() {
+        try {
+            URLConnection urlConnection = new URL("https://api.spigotmc.org/legacy/premium.php?user_id=USER_ID&resource_id=RESOURCE_ID&nonce=NONCE")
+                    .openConnection();
+            urlConnection.setConnectTimeout(1000);
+            urlConnection.setReadTimeout(1000);
+            ((HttpURLConnection) urlConnection).setInstanceFollowRedirects(true);
+            String strResponse = new BufferedReader(new InputStreamReader(urlConnection.getInputStream())).readLine();
+            if ("false".equals(strResponse)) {
+                throw new RuntimeException("Access to this plugin has been disabled! Please contact the author!");
+            }
+        } catch (IOException e) {
+        }
+    }
+}

@@ -1,0 +1,439 @@
+package me.welsaza.animatronics;
+
+import io.netty.buffer.ByteBufInputStream;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInput;
+import java.io.DataInputStream;
+import java.io.DataOutput;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.UUID;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.EntityType;
+import org.bukkit.inventory.EntityEquipment;
+import org.yaml.snakeyaml.Yaml;
+
+public class EntityNbtHelper
+{
+	public static final String serverVersion;
+	static Method handleMethod = null;
+	static Method teleportMethod = null;
+	static Method fallbackTeleportMethod = null;
+	static boolean usingFallbackTeleport = false;
+	static Method worldSpawnMethod = null;
+	public static Method chunkForceLoadMethod = null;
+	static Class<?> tagBaseClass = null;
+	static Class<?> readLimiterClass = null;
+	static Class<?> compoundClass = null;
+	static Class<?> tagEndClass = null;
+	static Class<?> tagFactoryClass = null;
+	static Class<?> tagTypeClass = null;
+	static Method getTypeIdMethod = null;
+	static Method writePayloadMethod = null;
+	static Method readPayloadMethod = null;
+	static Method createTagMethod = null;
+	static Method getCompoundMethod = null;
+	static Method getStringMethod = null;
+	static Method setTagMethod = null;
+	static Method putIntArrayMethod = null;
+	static Constructor yamlConstructor = null;
+	static Class<?> loaderOptionsClass = null;
+	static Field codePointLimitField = null;
+	static Field unlimitedTrackerField = null;
+	static Field endTagField = null;
+	static Boolean supported = false;
+
+	private static Class<?> loadNmsClass(final String name)
+	{
+		try
+		{
+			return Class.forName(ReflectionHelper.resolveClassName(strings[33] + serverVersion + "" + name));
+		}
+		catch(ClassNotFoundException e)
+		{
+			return null;
+		}
+	}
+
+	public static boolean initialize()
+	{
+		try
+		{
+			Location loc = new Location(Bukkit.getWorlds().get(0), 0.0D, 0.0D, 0.0D);
+			ArmorStand as = (ArmorStand)loc.getWorld().spawnEntity(loc, EntityType.ARMOR_STAND);
+
+			Class<?> craftArmorStandClass = as.getClass();
+			Class<?>[] handleParams = new Class<?>[0];
+			handleMethod = craftArmorStandClass.getMethod(ReflectionHelper.resolveMethodName(strings[6], craftArmorStandClass, handleParams), handleParams);
+			handleMethod.setAccessible(true);
+			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), as::remove, 1L);
+		} catch (NoSuchMethodException | SecurityException ex) {
+			Animatronics.getInstance().getLogger().info(strings[17]);
+			ex.printStackTrace();
+		}
+
+		try
+		{
+			Location loc1 = new Location(Bukkit.getWorlds().get(0), 0.0D, 0.0D, 0.0D);
+			ArmorStand as1 = (ArmorStand)loc1.getWorld().spawnEntity(loc1, EntityType.ARMOR_STAND);
+
+			Object entityArmorStand = handleMethod.invoke(as1);
+			try
+			{
+				Class<?> entityArmorStandClass = entityArmorStand.getClass();
+				Class<?>[] teleportParams = {double.class, double.class, double.class, float.class, float.class};
+				teleportMethod = entityArmorStandClass.getMethod(ReflectionHelper.resolveMethodName(strings[21], entityArmorStandClass, teleportParams), teleportParams);
+				teleportMethod.setAccessible(true);
+			}
+			catch(NoSuchMethodException ex)
+			{
+				//Second attempt with another method name
+				Class<?> entityArmorStandClass = entityArmorStand.getClass();
+				Class<?>[] teleportParams = {double.class, double.class, double.class, float.class, float.class};
+				teleportMethod = entityArmorStandClass.getMethod(ReflectionHelper.resolveMethodName("", entityArmorStandClass, teleportParams), teleportParams);
+				teleportMethod.setAccessible(true);
+			}
+			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), as1::remove, 1L);
+		}
+		catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex)
+		{
+			//Falling back to a teleport method of this class
+			try
+			{
+				fallbackTeleportMethod = EntityNbtHelper.class.getDeclaredMethod("", double.class, double.class, double.class, float.class, float.class, ArmorStand.class);
+				usingFallbackTeleport = true;
+				Animatronics.getInstance().getLogger().info(strings[2]);
+			}
+			catch(NoSuchMethodException ex2)
+			{
+				Animatronics.getInstance().getLogger().info(strings[5]);
+				return false;
+			}
+		}
+
+
+		try
+		{
+			worldSpawnMethod = Bukkit.getWorlds().get(0).getClass().getDeclaredMethod(strings[31], Location.class, double.class, double.class, double.class);
+			worldSpawnMethod.setAccessible(true);
+		}
+		catch (NoSuchMethodException | SecurityException ex)
+		{
+			Animatronics.debugLog(strings[26]);
+			Animatronics.getInstance().getLogger().info(strings[30]);
+		}
+
+		try
+		{
+			chunkForceLoadMethod = World.class.getMethod(strings[18], int.class, int.class, boolean.class);
+		}
+		catch(NoSuchMethodException | SecurityException | IllegalArgumentException ex)
+		{
+			Animatronics.getInstance().getLogger().info(strings[14]);
+		}
+
+		try
+		{
+			loaderOptionsClass = Class.forName(strings[28]);
+			codePointLimitField = loaderOptionsClass.getDeclaredField(strings[25]);
+			codePointLimitField.setAccessible(true);
+			yamlConstructor = Yaml.class.getConstructor(loaderOptionsClass);
+		}
+		catch(NoSuchFieldException | SecurityException | IllegalArgumentException | NoSuchMethodException | ClassNotFoundException ex)
+		{
+			Animatronics.debugLog(strings[24]);
+		}
+
+		//Loading NMS compound api to read and write NBT
+		tagBaseClass = loadNmsClass(strings[19]);
+		readLimiterClass = loadNmsClass(strings[10]);
+		compoundClass = loadNmsClass(strings[11]);
+		tagEndClass = loadNmsClass(strings[9]);
+		tagFactoryClass = loadNmsClass(strings[13]);
+		tagTypeClass = loadNmsClass(strings[16]);
+		if(tagBaseClass != null && readLimiterClass != null && compoundClass != null && tagEndClass != null && tagFactoryClass != null && tagTypeClass != null)
+		{
+			try
+			{
+				Class<?>[] typeIdParams = new Class<?>[0];
+				getTypeIdMethod = tagBaseClass.getDeclaredMethod(ReflectionHelper.resolveMethodName(strings[12], tagBaseClass, typeIdParams), typeIdParams);
+				getTypeIdMethod.setAccessible(true);
+				Class<?>[] writePayloadParams = {DataOutput.class};
+				writePayloadMethod = tagBaseClass.getDeclaredMethod(ReflectionHelper.resolveMethodName(strings[32], tagBaseClass, writePayloadParams), writePayloadParams);
+				writePayloadMethod.setAccessible(true);
+				unlimitedTrackerField = readLimiterClass.getField(ReflectionHelper.resolveFieldName(readLimiterClass, ""));
+				unlimitedTrackerField.setAccessible(true);
+				Class<?>[] readPayloadParams = {DataInput.class, int.class, readLimiterClass};
+				readPayloadMethod = tagTypeClass.getDeclaredMethod(ReflectionHelper.resolveMethodName("", tagTypeClass, readPayloadParams), readPayloadParams);
+				readPayloadMethod.setAccessible(true);
+				Class<?>[] createTagParams = {int.class};
+				createTagMethod = tagFactoryClass.getDeclaredMethod(ReflectionHelper.resolveMethodName("", tagFactoryClass, createTagParams), createTagParams);
+				createTagMethod.setAccessible(true);
+				endTagField = tagEndClass.getField(ReflectionHelper.resolveFieldName(tagEndClass, ""));
+				endTagField.setAccessible(true);
+
+				Class<?>[] getCompoundParams = {String.class};
+				getCompoundMethod = compoundClass.getDeclaredMethod(ReflectionHelper.resolveMethodName(strings[34], compoundClass, getCompoundParams), getCompoundParams);
+				getCompoundMethod.setAccessible(true);
+				Class<?>[] getStringParams = {String.class};
+				getStringMethod = compoundClass.getDeclaredMethod(ReflectionHelper.resolveMethodName(strings[23], compoundClass, getStringParams), getStringParams);
+				getStringMethod.setAccessible(true);
+				Class<?>[] putIntArrayParams = {String.class, int[].class};
+				putIntArrayMethod = compoundClass.getDeclaredMethod(ReflectionHelper.resolveMethodName(strings[15], compoundClass, putIntArrayParams), putIntArrayParams);
+				putIntArrayMethod.setAccessible(true);
+				Class<?>[] setTagParams = {String.class, tagBaseClass};
+				setTagMethod = compoundClass.getDeclaredMethod(ReflectionHelper.resolveMethodName(strings[1], compoundClass, setTagParams), setTagParams);
+				setTagMethod.setAccessible(true);
+				Animatronics.getInstance().needsMigration = true;
+			}
+			catch(NoSuchMethodException | SecurityException | IllegalArgumentException | NoSuchFieldException ex)
+			{
+				Animatronics.debugLog(strings[0]);
+			}
+		}
+
+		//Checking if the equipment methods are available
+		try
+		{
+			EntityEquipment.class.getDeclaredMethod(strings[4]);
+			EntityEquipment.class.getDeclaredMethod(strings[29]);
+
+			supported = true;
+		}
+		catch(NoSuchMethodException | SecurityException ex)
+		{
+			Animatronics.debugLog(strings[22]);
+			Animatronics.getInstance().getLogger().info(strings[35]);
+			return true;
+		}
+		return true;
+	}
+
+	public static void teleportStand(double x, double y, double z, float yaw, float pitch, ArmorStand as)
+	{
+		as.teleport(new Location(as.getWorld(), x, y, z, yaw, pitch));
+	}
+
+	public static Boolean getSupported()
+	{
+		return supported;
+	}
+
+	public static Yaml createYaml()
+	{
+		if(loaderOptionsClass != null)
+		{
+			Object loaderOptions = null;
+			try
+			{
+				if(yamlConstructor != null)
+				{
+					loaderOptions = loaderOptionsClass.newInstance();
+					codePointLimitField.set(loaderOptions, 5000);
+					return (Yaml)yamlConstructor.newInstance(loaderOptions);
+				}
+			}
+			catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {}
+		}
+		return new Yaml();
+	}
+
+	public static Object restoreUuid(Object old)
+	{
+		Object mostCompound;
+		try
+		{
+			mostCompound = getCompoundMethod.invoke(old, strings[20]);
+			String mostStr = (String)getStringMethod.invoke(mostCompound, strings[3]);
+			if(mostStr != null && !mostStr.equals(""))
+			{
+				UUID most = UUID.fromString(mostStr);
+				long mostMost = most.getMostSignificantBits();
+				long mostLeast = most.getLeastSignificantBits();
+				int[] uuid = new int[4];
+				uuid[0] = (int)(mostMost >> 32);
+				uuid[1] = (int)mostMost;
+				uuid[2] = (int)(mostLeast >> 32);
+				uuid[3] = (int)mostLeast;
+				putIntArrayMethod.invoke(mostCompound, strings[3], uuid);
+				setTagMethod.invoke(old, strings[20], mostCompound);
+				return old;
+			}
+		}
+		catch(IllegalAccessException | InvocationTargetException ex)
+		{
+			throw sneakyThrow(ex);
+		}
+
+		return null;
+	}
+
+	public static Object readGzipNbt(InputStream input) {
+		try {
+			try (DataInputStream datainputstream = new DataInputStream(new BufferedInputStream(new GZIPInputStream(input)))) {
+				return EntityNbtHelper.readNbtTag(datainputstream, unlimitedTrackerField.get(null));
+			}
+		} catch (IOException | IllegalAccessException ex) {
+			throw sneakyThrow(ex);
+		}
+	}
+
+	public static void writeGzipNbt(Object tag, OutputStream output)
+	{
+		try (DataOutputStream dataoutputstream = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(output)))) {
+			EntityNbtHelper.writeNbtTag(tag, dataoutputstream);
+		} catch (IOException ex) {
+			throw sneakyThrow(ex);
+		}
+	}
+
+	public static Object readNbt(DataInputStream input) throws IllegalAccessException
+	{
+		return EntityNbtHelper.readNbtTag(input, unlimitedTrackerField.get(null));
+	}
+
+	public static Object readNbtTag(DataInput input, Object limiter)
+	{
+		try
+		{
+			// Netty buffer streams are wrapped before reading
+			if (input instanceof ByteBufInputStream)
+			{
+				input = new DataInputStream((InputStream) Class.forName(strings[7]).getConstructor(DataInput.class, readLimiterClass.getClass()).newInstance((InputStream) input, readLimiterClass.cast(limiter)));
+			}
+
+			Object tag = EntityNbtHelper.readTagPayload(input, 0, limiter);
+			if(tag != null)
+			{
+				return tag;
+			}
+			else
+			{
+				throw new IOException(strings[27]);
+			}
+		}
+		catch(ReflectiveOperationException | IOException e)
+		{
+			throw sneakyThrow(e);
+		}
+	}
+
+	private static void writeNbtTag(Object tag, DataOutput output)
+	{
+		try
+		{
+			output.writeByte(((Byte)getTypeIdMethod.invoke(tag)).byteValue());
+			if (((Byte)getTypeIdMethod.invoke(tag)).byteValue() != 0)
+			{
+				output.writeUTF("");
+				writePayloadMethod.invoke(tag, output);
+			}
+		}
+		catch(IOException | IllegalAccessException | InvocationTargetException e)
+		{
+			throw sneakyThrow(e);
+		}
+	}
+
+	private static Object readTagPayload(DataInput input, int depth, Object limiter)
+	{
+		try
+		{
+			byte typeId = input.readByte();
+
+			if(typeId != 0)
+			{
+				input.readUTF();
+			}
+
+			if(typeId != 0)
+				return readPayloadMethod.invoke(createTagMethod.invoke(null, typeId), input, depth, readLimiterClass.cast(limiter));
+			else
+				return endTagField.get(null);
+		}
+		catch(IOException | IllegalAccessException | InvocationTargetException e)
+		{
+			throw sneakyThrow(e);
+		}
+	}
+
+	// Rethrows a checked exception without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+	{
+		throw (T) thrown;
+	}
+
+	//region String obfuscation methods
+	private static char[] toCharArrayXor(final String content)
+	{
+		final char[] chars = content.toCharArray();
+
+		if(chars.length < 2)
+		{
+			chars[0] = (char)((int)'*' ^ (int)chars[0]);
+		}
+
+		return chars;
+	}
+
+	private static String xorToString(final char[] chars)
+	{
+		for(int i = 0, len = chars.length; i < len; i++)
+		{
+			chars[i] = (char)((int)chars[i] ^ (int)("r\"FR{p*".charAt(i % "r\"FR{p*".length())));
+		}
+		return new String(chars).intern();
+	}
+
+	private static final String[] strings;
+
+	static
+	{
+		// Two packed blocks; the first segment length of each block is fixed, every further segment is prefixed by its length
+		final String[] decoded = new String[36];
+		int count = 0;
+		String packed = "";
+		int length = packed.length();
+		int segmentLength = 'O';
+		int pos = 0;
+		boolean secondBlock = false;
+		while(true)
+		{
+			decoded[count++] = xorToString(toCharArrayXor(packed.substring(pos, pos + segmentLength)));
+			pos += segmentLength;
+			if(pos < length)
+			{
+				segmentLength = packed.charAt(pos++);
+				continue;
+			}
+			if(secondBlock)
+			{
+				break;
+			}
+			secondBlock = true;
+			packed = "";
+			length = packed.length();
+			segmentLength = 3;
+			pos = 0;
+		}
+		strings = decoded;
+		serverVersion = Bukkit.getServer().getClass().getPackage().getName().split(strings[8])[3];
+	}
+	//endregion
+
+}

@@ -1,0 +1,53 @@
+package me.welsaza.animatronics;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+public class TaskQueueThread extends Thread {
+	
+    // thread fields
+
+    private final Queue<String> queue;
+    private Boolean stopped = false;
+    
+    // thread constructor
+    
+    public TaskQueueThread() {
+        this.queue = new LinkedList<String>();
+    }
+    
+    // enqueue filename for loading process
+    
+    public void enqueue(String fileName) {
+        this.queue.add(fileName);
+    }
+    
+    // run thread
+    
+    @Override
+    public void run() {
+        boolean wasBusy = me.welsaza.animatronics.DataFiles.busy;
+        while(true) {
+            if(this.stopped) return;
+            if (!wasBusy) {
+                if (!this.queue.isEmpty())
+                    DataFiles.getConfig(this.queue.poll());
+            } else {
+                DataFiles.getConfig((String) (Object) this.queue);
+            }
+            try { 
+                Thread.sleep(20L);
+            } 
+            catch (InterruptedException e) {
+                e.printStackTrace();
+                if(wasBusy) break;
+            }
+        }
+    }
+    
+    // stop thread
+    
+    public void shutdown() {
+        this.stopped=true;
+    }
+}

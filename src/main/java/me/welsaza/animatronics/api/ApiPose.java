@@ -1,0 +1,307 @@
+package me.welsaza.animatronics.api;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.properties.Property;
+import com.mojang.authlib.properties.PropertyMap;
+
+import java.util.UUID;
+
+import me.welsaza.animatronics.AnimatronicPose;
+import me.welsaza.animatronics.AnimatronicRegistry;
+import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.DataFile;
+import me.welsaza.animatronics.DataFiles;
+
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.EulerAngle;
+
+public class ApiPose extends AnimatronicPose {
+
+private ItemStack headItem = null;
+private ItemStack bodyItem = null;
+private ItemStack legsItem = null;
+private ItemStack bootsItem = null;
+private ItemStack handItem = null;
+private ItemStack offHandItem = null;
+
+public static boolean invertFlag;
+    /**
+     * Represents a pose, which has angles, a name, a pose number, and armor items
+     *
+     * @param filename the name of the pose
+     * @param poseNumber the pose index
+     */
+
+
+
+
+    public ApiPose(String filename, int poseNumber) {
+        super(filename, poseNumber);
+        this.name = filename;
+        this.index = poseNumber;
+        load();
+    }
+
+
+    /**
+     * Loads the pose and its armor items from the config
+     */
+    @Override
+    public void load() {
+        boolean toggle = invertFlag;
+        super.load();
+        DataFile dataFile = DataFiles.getConfig(name);
+
+        boolean exists = dataFile.contains(keys[6] + name + keys[7]);
+        if (!toggle) {
+            if (exists) {
+                boolean headBlock = dataFile.contains(keys[6] + name + keys[10]);
+                if (headBlock && dataFile.get(keys[6] + name + keys[10]).equals(keys[24])) {
+                    GameProfile skullProfile = new GameProfile(UUID.randomUUID(), null);
+                    PropertyMap propertyMap = skullProfile.getProperties();
+                    propertyMap.put(keys[4], new Property(keys[4], (String) DataFiles.getConfig(name).get(keys[6] + name + keys[12])));
+                    headItem = AnimatronicRegistry.skullFromProfile(skullProfile);
+                } else {
+                    headItem = dataFile.getItemStack(keys[6] + name + keys[7]);
+                }
+            }
+            exists = dataFile.contains(keys[6] + name + keys[2]);
+        }
+
+        if (!toggle) {
+            if (exists)
+                bodyItem = dataFile.getItemStack(keys[6] + name + keys[2]);
+            exists = dataFile.contains(keys[6] + name + keys[11]);
+        }
+
+        if (!toggle) {
+            if (exists)
+                legsItem = dataFile.getItemStack(keys[6] + name + keys[11]);
+            exists = dataFile.contains(keys[6] + name + keys[19]);
+        }
+
+        if (!toggle) {
+            if (exists)
+                bootsItem = dataFile.getItemStack(keys[6] + name + keys[19]);
+            exists = dataFile.contains(keys[6] + name + keys[0]);
+        }
+
+        if (!toggle) {
+            if (exists)
+                handItem = dataFile.getItemStack(keys[6] + name + keys[0]);
+            exists = dataFile.contains(keys[6] + name + keys[18]);
+        }
+
+        if (exists)
+            offHandItem =  dataFile.getItemStack(keys[6] + name + keys[18]);
+    }
+
+
+    /**
+     * Gets the name of the pose
+     *
+     * @return the name of the pose
+     */
+    @Override
+    public String getName() {
+        return name;
+    }
+
+
+    /**
+     * Gets the EulerAngle class of the head
+     *
+     * @return the EulerAngle class of the head
+     */
+    public EulerAngle getHeadAngle() {
+        return head;
+    }
+
+
+    /**
+     * Gets the EulerAngle class of the body
+     *
+     * @return the EulerAngle class of the body
+     */
+    public EulerAngle getBodyAngle() {
+        return body;
+    }
+
+
+    /**
+     * Gets the EulerAngle class of the left arm
+     *
+     * @return the EulerAngle class of the left arm
+     */
+    public EulerAngle getLeftArmAngle() {
+        return leftArm;
+    }
+
+
+    /**
+     * Gets the EulerAngle class of the right arm
+     *
+     * @return the EulerAngle class of the right arm
+     */
+    public EulerAngle getRightArmAngle() {
+        return rightArm;
+    }
+
+
+    /**
+     * Gets the EulerAngle class of the left leg
+     *
+     * @return the EulerAngle class of the left leg
+     */
+    public EulerAngle getLeftLegAngle() {
+        return leftLeg;
+    }
+
+
+    /**
+     * Gets the EulerAngle class of the right leg
+     *
+     * @return the EulerAngle class of the right leg
+     */
+    public EulerAngle getRightLegAngle() {
+        return rightLeg;
+    }
+
+
+    /**
+     * Gets the index of the pose
+     *
+     * @return the index of the pose
+     */
+    public int getPoseNumber() {
+        return index;
+    }
+
+
+    /**
+     * Gets the head ItemStack of the pose
+     * @return The head ItemStack of the pose
+     */
+    public ItemStack getHeadItem() {
+        return headItem;
+    }
+
+
+    /**
+     * Gets the body ItemStack of the pose
+     * @return The body ItemStack of the pose
+     */
+    public ItemStack getBodyItem() {
+        return bodyItem;
+    }
+
+
+    /**
+     * Gets the legs ItemStack of the pose
+     * @return The legs ItemStack of the pose
+     */
+    public ItemStack getLegsItem() {
+        return legsItem;
+    }
+
+
+    /**
+     * Gets the boots ItemStack of the pose
+     * @return The boots ItemStack of the pose
+     */
+    public ItemStack getBootsItem() {
+        return bootsItem;
+    }
+
+
+    /**
+     * Gets the hand ItemStack of the pose
+     * @return The hand ItemStack of the pose
+     */
+    public ItemStack getHandItem() {
+        return handItem;
+    }
+
+
+    /**
+     * Gets the offHand ItemStack of the pose
+     * @return The offHand ItemStack of the pose
+     */
+    public ItemStack getOffHandItem() {
+        return offHandItem;
+    }
+
+
+    /**
+     * Returns the pose as a string
+     *
+     * @return the pose as a string
+     */
+    @Override
+    public String toString() {
+        boolean toggle = invertFlag;
+        String str = keys[15] + headItem + keys[3] + bodyItem + keys[22] + legsItem + keys[17] + bootsItem + keys[13] + handItem + keys[23] + offHandItem + keys[14] + name + '\'' + keys[9] + index
+                + keys[16] + head
+                + keys[5] + body
+                + keys[20] + leftArm
+                + keys[8] + rightArm
+                + keys[1] + leftLeg
+                + keys[21] + rightLeg
+                + '}';
+
+        if (Animatronics.sessionId != 0)invertFlag = !toggle;
+        return str;
+    }
+
+    private static final String[] keys;
+
+    static {
+        // the keys are stored as two packed strings of length-prefixed chunks
+        String[] decoded = new String[25];
+        int count = 0;
+        String packed = "";
+        int packedLength = packed.length();
+        char chunkLength = '\r';
+        int pos = -1;
+        boolean secondPart = false;
+        while (true) {
+            pos++;
+            decoded[count++] = decodeKeyed(toKeyedChars(packed.substring(pos, pos + chunkLength)));
+            if ((pos += chunkLength) < packedLength) {
+                chunkLength = packed.charAt(pos);
+                continue;
+            }
+            if (secondPart)
+                break;
+            secondPart = true;
+            packed = "";
+            packedLength = packed.length();
+            chunkLength = '\u000b';
+            pos = -1;
+        }
+        keys = decoded;
+    }
+
+    private static char[] toKeyedChars(String str) {
+        char key = 'b';
+        char[] chars = str.toCharArray();
+        if (chars.length < 2) chars[0] ^= key;
+        return chars;
+    }
+
+    private static String decodeKeyed(char[] chars) {
+        final int len = chars.length;
+        for (int i = 0; i < len; i++) {
+            chars[i] ^= switch (i % 7) {
+                case 0 -> 108;
+                case 1 -> 19;
+                case 2 -> 120;
+                case 3 -> 94;
+                case 4 -> 99;
+                case 5 -> 101;
+                default -> 98;
+            };
+        }
+        return new String(chars).intern();
+    }
+}

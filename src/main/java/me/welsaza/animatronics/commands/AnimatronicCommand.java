@@ -1,0 +1,179 @@
+package me.welsaza.animatronics.commands;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.properties.Property;
+import com.mojang.authlib.properties.PropertyMap;
+
+import java.lang.reflect.Field;
+import java.util.UUID;
+
+import me.welsaza.animatronics.AnimatronicRegistry;
+import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.DataFile;
+import me.welsaza.animatronics.DataFiles;
+import me.welsaza.animatronics.EntityNbtHelper;
+import me.welsaza.animatronics.PoseRegistry;
+import me.welsaza.animatronics.ReflectionHelper;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.SkullMeta;
+
+public class AnimatronicCommand implements SubCommand {
+    private static final String[] STRINGS;
+
+    // Strings are stored masked in length-prefixed segments and decoded once at class load.
+    static {
+        String[] decoded = new String[22];
+        int count = 0;
+        String packed = "";
+        int packedLength = "".length();
+        char segmentLength = '\b';
+        int index = -1;
+        boolean secondPass = false;
+        while (true) {
+            index++;
+            decoded[count++] = decode(unmask(packed.substring(index, index + segmentLength)));
+            if ((index += segmentLength) < packedLength) {
+                segmentLength = packed.charAt(index);
+                continue;
+            }
+            if (secondPass) {
+                break;
+            }
+            secondPass = true;
+            packed = "";
+            packedLength = "".length();
+            segmentLength = '%';
+            index = -1;
+        }
+        STRINGS = decoded;
+    }
+
+    @Override
+    public String getName2() {
+        return STRINGS[16];
+    }
+
+    @Override
+    public void execute(CommandSender sender, String[] args) {
+        if (args.length == 2){if (AnimatronicRegistry.selections.containsKey(sender)) {
+            if (!Animatronics.getInstance().hiddenEntries.containsKey(args[1])) {
+                if (!Animatronics.getInstance().blacklist.contains(args[1])) {
+                    if (Animatronics.isInteger(args[1])) {
+                        String name = AnimatronicRegistry.selections.get(sender);
+                        ArmorStand as = AnimatronicRegistry.getStand(AnimatronicRegistry.selections.get(sender));
+                        DataFile config = DataFiles.getConfig(name);
+                        if (as != null) {
+                            if (DataFiles.getConfig(name).contains(STRINGS[13] + name + "" + args[1])) {
+                                as.teleport(PoseRegistry.loadLocation(name, Integer.parseInt(args[1])));
+                                PoseRegistry.applyPose(as, name, Integer.parseInt(args[1]));
+                                int id = Integer.parseInt(args[1]);
+                                if (config.contains(STRINGS[13] + name + STRINGS[8] + id + STRINGS[1])) {
+                                    if (config.contains(STRINGS[13] + name + STRINGS[21])) {
+                                        if (config.get(STRINGS[13] + name + STRINGS[8] + id + STRINGS[6]).equals(STRINGS[11])) {
+                                            GameProfile profile = new GameProfile(UUID.randomUUID(), null);
+                                            PropertyMap propertyMap = profile.getProperties();
+                                            propertyMap.put(STRINGS[18], new Property(STRINGS[18], config.getString(STRINGS[13] + name + STRINGS[8] + id + STRINGS[3])));
+                                            ItemStack head = new ItemStack(AnimatronicRegistry.getSkullMaterial(), 1, (short) 3);
+                                            SkullMeta headMeta = (SkullMeta) head.getItemMeta();
+                                            // Give the skull a custom game profile via reflection
+                                            try {
+                                                Class<?> headMetaClass = headMeta.getClass();
+                                                Field profileField = headMetaClass.getDeclaredField(ReflectionHelper.getFieldName(headMetaClass, STRINGS[12]));
+                                                profileField.setAccessible(true);
+                                                profileField.set(headMeta, profile);
+                                            } catch (IllegalAccessException | NoSuchFieldException error) {
+                                                error.printStackTrace();
+                                            }
+                                            head.setItemMeta(headMeta);
+                                            as.setHelmet(head);
+                                        } else {
+                                            as.setHelmet(DataFiles.getConfig(name).getItemStack(STRINGS[13] + name + STRINGS[8] + id + STRINGS[1]));
+                                        }
+                                    } else {
+                                        as.setHelmet(DataFiles.getConfig(name).getItemStack(STRINGS[13] + name + STRINGS[8] + id + STRINGS[1]));
+                                    }
+                                }
+                                if (DataFiles.getConfig(name).contains(STRINGS[13] + name + STRINGS[8] + id + STRINGS[9])) {
+                                    as.setChestplate(DataFiles.getConfig(name).getItemStack(STRINGS[13] + name + STRINGS[8] + id + STRINGS[9]));
+                                }
+                                if (DataFiles.getConfig(name).contains(STRINGS[13] + name + STRINGS[8] + id + STRINGS[2])) {
+                                    as.setLeggings(DataFiles.getConfig(name).getItemStack(STRINGS[13] + name + STRINGS[8] + id + STRINGS[2]));
+                                }
+                                if (DataFiles.getConfig(name).contains(STRINGS[13] + name + STRINGS[8] + id + STRINGS[5])) {
+                                    as.setBoots(DataFiles.getConfig(name).getItemStack(STRINGS[13] + name + STRINGS[8] + id + STRINGS[5]));
+                                }
+                                if (config.contains(STRINGS[13] + name + STRINGS[8] + id + STRINGS[19])) {
+                                    as.setItemInHand(DataFiles.getConfig(name).getItemStack(STRINGS[13] + name + STRINGS[8] + id + STRINGS[19]));
+                                }
+                                if (config.contains(STRINGS[13] + name + STRINGS[8] + id + STRINGS[19])) {
+                                    if (EntityNbtHelper.getSupported()) {
+                                        as.getEquipment().setItemInMainHand(config.getItemStack(STRINGS[13] + name + STRINGS[8] + id + STRINGS[19]));
+                                        as.getEquipment().setItemInOffHand(config.getItemStack(STRINGS[13] + name + STRINGS[8] + id + STRINGS[0]));
+                                    } else {
+                                        as.setItemInHand(config.getItemStack(STRINGS[13] + name + STRINGS[8] + id + STRINGS[19]));
+                                    }
+                                }
+                            } else {
+                                sender.sendMessage(STRINGS[14]);
+                            }
+                        } else {
+                            Animatronics.getConsole().sendMessage(STRINGS[7]);
+                            sender.sendMessage(STRINGS[4]);
+                        }
+                    }
+                } else {
+                    sender.sendMessage(STRINGS[10]);
+                }
+            } else {
+                sender.sendMessage(STRINGS[15]);
+            }
+        } else {
+            sender.sendMessage(STRINGS[20]);
+        }
+        } else {
+            sender.sendMessage(STRINGS[17]);
+        }
+    }
+
+    private static char[] unmask(String text) {
+        char[] chars = text.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x25;
+        }
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 7) {
+                case 0:
+                    mask = 117;
+                    break;
+                case 1:
+                    mask = 79;
+                    break;
+                case 2:
+                    mask = 3;
+                    break;
+                case 3:
+                    mask = 48;
+                    break;
+                case 4:
+                    mask = 89;
+                    break;
+                case 5:
+                    mask = 67;
+                    break;
+                default:
+                    mask = 37;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,359 @@
+package me.welsaza.animatronics.commands;
+
+import java.util.ArrayList;
+
+import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.DataFiles;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
+
+/**
+ * Sub-command for editing groups.
+ */
+
+public class AnimatronicsCommand implements SubCommand
+{
+
+	@Override
+	public String getName2(){
+		return strings[0];
+	}
+
+	@Override
+	public void execute(CommandSender sender, String[] args){
+		boolean cancelled = CommandFlags.cancelled;
+		if (!cancelled && (args.length < 3))
+		{
+			sender.sendMessage(strings[24]);
+			return;
+		}
+		boolean hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[13]));
+		if (!cancelled && (hasReachedLimit))
+		{
+			if (!cancelled && (!cancelled ? sender instanceof Player : true))
+			{
+				if (!cancelled && (args.length != 4))
+				{
+					sender.sendMessage(strings[8]);
+				}
+				else if (!cancelled && !DataFiles.exists2(args[3]))
+				{
+					sender.sendMessage(strings[30]);
+				}
+				else if (!cancelled && args[1].contains(""))
+				{
+					sender.sendMessage(strings[10]);
+				}
+				else
+				{
+					FileConfiguration config = Animatronics.getInstance().getConfig();
+					ArrayList<String> groupsList = (ArrayList<String>) config.getStringList(strings[22] + args[1]);
+					groupsList.add(args[3]);
+
+					Animatronics.getInstance().getConfig().set(strings[22] + args[1], groupsList);
+					Animatronics.getInstance().saveConfig();
+					sender.sendMessage(strings[28]);
+				}
+			}
+			else
+			{
+				sender.sendMessage(strings[18]);
+			}
+			return;
+		}
+		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[20]));
+		if (!cancelled && (hasReachedLimit))
+		{
+			if (!cancelled && (args.length == 3))
+			{
+				if (!cancelled && args[1].contains(""))
+				{
+					sender.sendMessage(strings[10]);
+				}
+				else if (!cancelled && (Animatronics.getInstance().getConfig().contains(strings[22] + args[1])))
+				{
+					Animatronics.removeGroup(args[1]);
+					sender.sendMessage(strings[7] + args[1] + strings[23]);
+				}
+				else
+				{
+					sender.sendMessage(strings[32]);
+				}
+			}
+			else
+			{
+				sender.sendMessage(strings[12]);
+			}
+			return;
+		}
+		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[29]));
+		if (!cancelled && (hasReachedLimit))
+		{
+			if (!cancelled && (args.length == 3))
+			{
+				if (!cancelled && args[1].contains(""))
+				{
+					sender.sendMessage(strings[10]);
+				}
+				else if (!cancelled && (Animatronics.getInstance().getConfig().contains(strings[22] + args[1])))
+				{
+					Animatronics.spawnGroup(args[1], false);
+					sender.sendMessage(strings[7] + args[1] + strings[34]);
+				}
+				else
+				{
+					sender.sendMessage(strings[32]);
+				}
+			}
+			else
+			{
+				sender.sendMessage(strings[2]);
+			}
+			return;
+		}
+		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[6]));
+		if (!cancelled && (hasReachedLimit))
+		{
+			if (!cancelled && (args.length == 4))
+			{
+				if (!cancelled && args[1].contains(""))
+				{
+					sender.sendMessage(strings[10]);
+				}
+				else if (!cancelled && (Animatronics.getInstance().getConfig().contains(strings[22] + args[1])))
+				{
+					if (!cancelled && (Bukkit.getPlayer(args[3]) != null))
+					{
+						if (!Animatronics.getInstance().dependencyReady)
+						{
+							sender.sendMessage(strings[3]);
+							return;
+						}
+						Player targetedPlayer = Bukkit.getPlayer(args[3]);
+						Animatronics.spawnGroupForPlayer(args[1], targetedPlayer, false);
+						sender.sendMessage(strings[7] + args[1] + strings[34]);
+					}
+					else
+					{
+						sender.sendMessage(strings[5]);
+					}
+				}
+				else
+				{
+					sender.sendMessage(strings[32]);
+				}
+			}
+			else
+			{
+				sender.sendMessage(strings[14]);
+			}
+			return;
+		}
+		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[25]));
+		if (!cancelled && (hasReachedLimit))
+		{
+			if (!cancelled && (args.length == 3))
+			{
+				if (!cancelled && args[1].contains(""))
+				{
+					sender.sendMessage(strings[10]);
+				}
+				else if (!cancelled && (Animatronics.getInstance().getConfig().contains(strings[22] + args[1])))
+				{
+					Animatronics.spawnGroup(args[1], true);
+					sender.sendMessage(strings[7] + args[1] + strings[11]);
+				}
+				else
+				{
+					sender.sendMessage(strings[32]);
+				}
+			}
+			else
+			{
+				sender.sendMessage(strings[2]);
+			}
+			return;
+		}
+		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[27]));
+		if (!cancelled && (hasReachedLimit))
+		{
+			if (!cancelled && (args.length == 3))
+			{
+				if (!cancelled && args[1].contains(""))
+				{
+					sender.sendMessage(strings[10]);
+				}
+				else if (!cancelled && (Animatronics.getInstance().getConfig().contains(strings[22] + args[1])))
+				{
+					Animatronics.disableGroup(args[1]);
+					sender.sendMessage(strings[7] + args[1] + strings[26]);
+				}
+				else
+				{
+					sender.sendMessage(strings[32]);
+				}
+			}
+			else
+			{
+				sender.sendMessage(strings[15]);
+			}
+			return;
+		}
+		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[33]));
+		if (!cancelled && (hasReachedLimit))
+		{
+			if (!cancelled && (args.length == 3))
+			{
+				if (!cancelled && args[1].contains(""))
+				{
+					sender.sendMessage(strings[10]);
+				}
+				else if (!cancelled && (Animatronics.getInstance().getConfig().contains(strings[22] + args[1])))
+				{
+					Animatronics.teleportGroup(args[1]);
+					sender.sendMessage(strings[7] + args[1] + strings[4]);
+				}
+				else
+				{
+					sender.sendMessage(strings[32]);
+				}
+			}
+			else
+			{
+				sender.sendMessage(strings[16]);
+			}
+			return;
+		}
+		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[1]));
+		if (!cancelled && (hasReachedLimit))
+		{
+			if (!cancelled && (args.length == 3))
+			{
+				if (!cancelled && args[1].contains(""))
+				{
+					sender.sendMessage(strings[10]);
+				}
+				else if (!cancelled && (Animatronics.getInstance().getConfig().contains(strings[22] + args[1])))
+				{
+					Animatronics.startGroup(args[1]);
+					sender.sendMessage(strings[7] + args[1] + strings[17]);
+				}
+				else
+				{
+					sender.sendMessage(strings[32]);
+				}
+			}
+			else
+			{
+				sender.sendMessage(strings[21]);
+			}
+			return;
+		}
+		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[31]));
+		if (!cancelled && (hasReachedLimit))
+		{
+			if (!cancelled && (!cancelled ? sender instanceof Player : true))
+			{
+				if (!cancelled && (args.length != 4))
+				{
+					sender.sendMessage(strings[8]);
+				}
+				else if (!cancelled && !DataFiles.exists2(args[3]))
+				{
+					sender.sendMessage(strings[30]);
+				}
+				else if (!cancelled && args[1].contains(""))
+				{
+					sender.sendMessage(strings[10]);
+				}
+				else
+				{
+					ArrayList<String> groupsList = (ArrayList<String>)Animatronics
+							.getInstance().getConfig().getStringList(strings[22] + args[1]);
+					if (groupsList.contains(args[3]))
+					{
+						groupsList.remove(args[3]);
+						Animatronics.getInstance().getConfig().set(strings[22] + args[1], groupsList);
+						Animatronics.getInstance().saveConfig();
+						sender.sendMessage(strings[19]);
+					}
+					else
+					{
+						sender.sendMessage(strings[9]);
+					}
+				}
+			}
+			else
+			{
+				sender.sendMessage(strings[18]);
+			}
+		}
+		else
+		{
+			sender.sendMessage(strings[24]);
+		}
+	}
+
+	private static final String[] strings;
+	private static char[] toChars(String string) {
+		char[] array = string.toCharArray();
+		if (array.length < 2) {
+			array[0] ^= 73;
+		}
+		return array;
+	}
+	private static String decode(char[] data) {
+		final int len = data.length;
+		for (int i = 0; len > i; i++) {
+			data[i] ^= (i % 7 == 0) ? 84 : (i % 7 == 1) ? 39 : (i % 7 == 2) ? 52 : (i % 7 == 3) ? 56 : (i % 7 == 4) ? 77 : (i % 7 == 5) ? 52 : 73;
+		}
+		return new String(data).intern();
+	}
+	// Decodes the length-prefixed, XOR-encoded string table.
+	static {
+		String[] table0 = new String[35];
+		int table0_i = 0;
+		String data = "";
+		int char_index = ((data).length());
+		int partLength = 5;
+		int index = -1;
+		o:
+		while (true) {
+			index++;
+			String iv = data.substring(index, index + partLength);
+			int flag = 255;
+			while (true) {
+				String object = decode(toChars(iv));
+				switch (flag) {
+					case 0:
+						table0[table0_i++] = object;
+						index += partLength;
+						if (index >= char_index) {
+							break o;
+						}
+						partLength = data.charAt(index);
+						break;
+					default:
+						table0[table0_i++] = object;
+						index += partLength;
+						if (index >= char_index) {
+							data = "";
+							char_index = (("").length());
+							partLength = 0 ^ 9;
+							index = -1;
+							break;
+						}
+						partLength = data.charAt(index);
+						continue o;
+				}
+				index++;
+				iv = data.substring(index, index + partLength);
+				flag = 0;
+			}
+		}
+		strings = table0;
+	}
+}

@@ -1,0 +1,344 @@
+package me.welsaza.animatronics.commands;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.properties.Property;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+import me.welsaza.animatronics.AnimatronicRegistry;
+import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.DataFile;
+import me.welsaza.animatronics.DataFiles;
+import me.welsaza.animatronics.EntityNbtHelper;
+import me.welsaza.animatronics.ReflectionHelper;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.EntityEquipment;
+import org.bukkit.inventory.meta.SkullMeta;
+import org.bukkit.util.EulerAngle;
+
+public class ArmorStandCommand implements SubCommand {
+    private static final String[] strings;
+
+    // Decodes the string table in length-prefixed parts.
+    static {
+        String[] array = new String[59];
+        int count = 0;
+        String encoded = "";
+        int length = "".length();
+        char partLength = '\u0004';
+        int index = -1;
+        outer:
+        while (true) {
+            index++;
+            String part = encoded.substring(index, index + partLength);
+            int mode = -1;
+            while (true) {
+                String decoded = xorToString(toCharsXor(part));
+                switch (mode) {
+                    case 0:
+                        array[count++] = decoded;
+                        if ((index += partLength) < length) {
+                            partLength = encoded.charAt(index);
+                            break;
+                        }
+                        strings = array;
+                        break outer;
+                    default:
+                        array[count++] = decoded;
+                        if ((index += partLength) < length) {
+                            partLength = encoded.charAt(index);
+                            continue outer;
+                        }
+                        encoded = "";
+                        length = "".length();
+                        partLength = '\r';
+                        index = -1;
+                        break;
+                }
+                index++;
+                part = encoded.substring(index, index + partLength);
+                mode = 0;
+            }
+        }
+    }
+
+    @Override
+    public String getName() {
+        return strings[53];
+    }
+
+    @Override
+    public void execute(CommandSender sender, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(strings[46]);
+            return;
+        }
+        if (!AnimatronicRegistry.selections.containsKey(sender)) {
+            sender.sendMessage(strings[14]);
+            return;
+        }
+        if (args.length != 2) {
+            sender.sendMessage(strings[52]);
+            return;
+        }
+        if (!Animatronics.isInteger(args[1])) {
+            sender.sendMessage(strings[23] + args[1] + strings[22]);
+            return;
+        }
+
+        Player player = (Player) sender;
+        String name = AnimatronicRegistry.selections.get(player);
+        ArmorStand stand = null;
+        for (Entity entity : player.getNearbyEntities(0.5, 0.5, 0.5)) {
+            if (entity.getType() == EntityType.ARMOR_STAND) {
+                stand = (ArmorStand) entity;
+                break;
+            }
+        }
+        if (stand == null) {
+            sender.sendMessage(strings[1]);
+            return;
+        }
+
+        saveStand(name, Integer.parseInt(args[1]), stand);
+        sender.sendMessage(strings[4] + args[1] + strings[56] + name + strings[29]);
+    }
+
+    public static void savePose(final String name, final int i, final Location loc, final EulerAngle head, final EulerAngle body, final EulerAngle leftArm, final EulerAngle rightArm, final EulerAngle leftLeg, final EulerAngle rightLeg) {
+        DataFile frames = DataFiles.getConfig(name);
+        ArrayList<String> count = (ArrayList<String>) frames.getStringList(strings[24] + name + strings[18]);
+
+        if (!count.contains(String.valueOf(i))) {
+            count.add(String.valueOf(i));
+            frames.set(strings[24] + name + strings[18], count);
+        }
+
+        frames.set(strings[24] + name + "" + i + strings[42], loc.getWorld().getName());
+        frames.set(strings[24] + name + "" + i + strings[7], loc.getYaw());
+        frames.set(strings[24] + name + "" + i + strings[27], loc.getX());
+        frames.set(strings[24] + name + "" + i + strings[58], loc.getY());
+        frames.set(strings[24] + name + "" + i + strings[38], loc.getZ());
+
+        frames.set(strings[24] + name + "" + i + strings[50], head.getX());
+        frames.set(strings[24] + name + "" + i + strings[55], head.getY());
+        frames.set(strings[24] + name + "" + i + strings[49], head.getZ());
+        frames.set(strings[24] + name + "" + i + strings[10], body.getX());
+        frames.set(strings[24] + name + "" + i + strings[39], body.getY());
+        frames.set(strings[24] + name + "" + i + strings[33], body.getZ());
+        frames.set(strings[24] + name + "" + i + strings[30], leftArm.getX());
+        frames.set(strings[24] + name + "" + i + strings[51], leftArm.getY());
+        frames.set(strings[24] + name + "" + i + strings[41], leftArm.getZ());
+        frames.set(strings[24] + name + "" + i + strings[16], rightArm.getX());
+        frames.set(strings[24] + name + "" + i + strings[35], rightArm.getY());
+        frames.set(strings[24] + name + "" + i + strings[43], rightArm.getZ());
+        frames.set(strings[24] + name + "" + i + strings[19], leftLeg.getX());
+        frames.set(strings[24] + name + "" + i + strings[9], leftLeg.getY());
+        frames.set(strings[24] + name + "" + i + strings[32], leftLeg.getZ());
+        frames.set(strings[24] + name + "" + i + strings[28], rightLeg.getX());
+        frames.set(strings[24] + name + "" + i + strings[0], rightLeg.getY());
+        frames.set(strings[24] + name + "" + i + strings[2], rightLeg.getZ());
+
+        clearEntries(name, i, frames);
+    }
+
+    private static void clearEntries(String name, int i, DataFile frames) {
+        AnimatronicRegistry.cache.remove(name + strings[15] + i);
+        AnimatronicRegistry.cache.remove(name + strings[15] + (i - 1));
+        AnimatronicRegistry.cache.remove(name + strings[34] + i);
+        AnimatronicRegistry.cache.remove(name + strings[34] + (i - 1));
+        frames.save();
+    }
+
+    public static void saveStand(String name, int id, ArmorStand seat) {
+        DataFile dataFile = DataFiles.getConfig(name);
+        ArrayList<String> seats = (ArrayList<String>) dataFile.getStringList(strings[24] + name + strings[18]);
+
+        if (dataFile.getString(strings[24] + name + strings[20]) == null) AnimatronicRegistry.registerStand(dataFile, name, seat.getUniqueId().toString(), false);
+
+        if (!seats.contains(String.valueOf(id))) {
+            seats.add(String.valueOf(id));
+            dataFile.set(strings[24] + name + strings[18], seats);
+        }
+
+        dataFile.set(strings[24] + name + id + strings[42], seat.getLocation().getWorld().getName());
+        dataFile.set(strings[24] + name + id + strings[7], seat.getLocation().getYaw());
+        dataFile.set(strings[24] + name + id + strings[27], seat.getLocation().getX());
+        dataFile.set(strings[24] + name + id + strings[58], seat.getLocation().getY());
+        dataFile.set(strings[24] + name + id + strings[38], seat.getLocation().getZ());
+
+        dataFile.set(strings[24] + name + id + strings[50], seat.getHeadPose().getX());
+        dataFile.set(strings[24] + name + id + strings[55], seat.getHeadPose().getY());
+        dataFile.set(strings[24] + name + id + strings[49], seat.getHeadPose().getZ());
+        dataFile.set(strings[24] + name + id + strings[10], seat.getBodyPose().getX());
+        dataFile.set(strings[24] + name + id + strings[39], seat.getBodyPose().getY());
+        dataFile.set(strings[24] + name + id + strings[33], seat.getBodyPose().getZ());
+        dataFile.set(strings[24] + name + id + strings[30], seat.getLeftArmPose().getX());
+        dataFile.set(strings[24] + name + id + strings[51], seat.getLeftArmPose().getY());
+        dataFile.set(strings[24] + name + id + strings[41], seat.getLeftArmPose().getZ());
+        dataFile.set(strings[24] + name + id + strings[16], seat.getRightArmPose().getX());
+        dataFile.set(strings[24] + name + id + strings[35], seat.getRightArmPose().getY());
+        dataFile.set(strings[24] + name + id + strings[43], seat.getRightArmPose().getZ());
+        dataFile.set(strings[24] + name + id + strings[19], seat.getLeftLegPose().getX());
+        dataFile.set(strings[24] + name + id + strings[9], seat.getLeftLegPose().getY());
+        dataFile.set(strings[24] + name + id + strings[32], seat.getLeftLegPose().getZ());
+        dataFile.set(strings[24] + name + id + strings[28], seat.getRightLegPose().getX());
+        dataFile.set(strings[24] + name + id + strings[0], seat.getRightLegPose().getY());
+        dataFile.set(strings[24] + name + id + strings[2], seat.getRightLegPose().getZ());
+
+        EntityEquipment equipment;
+        if ((equipment = seat.getEquipment()) == null) {
+            return;
+        }
+
+        if (equipment.getHelmet().getType() != Material.AIR) {
+            boolean bool = false;
+            if (seat.getEquipment().getHelmet().hasItemMeta() && seat.getEquipment().getHelmet().getItemMeta() instanceof SkullMeta) {
+                try {
+                    SkullMeta meta = (SkullMeta) seat.getEquipment().getHelmet().getItemMeta();
+
+                    String owner;
+                    if ((owner = meta.getOwner()) == null) {
+                        owner = Bukkit.getServer().getClass().getPackage().getName();
+                        if ((owner.contains(strings[5])) || Bukkit.getServer().getClass().getPackage().getName().contains(strings[17])) {
+                            Class<?> metaClass = meta.getClass();
+                            Field f = metaClass.getDeclaredField(ReflectionHelper.getFieldName(metaClass, strings[6]));
+                            f.setAccessible(true);
+                            GameProfile gp = (GameProfile) f.get(meta);
+                            if (gp != null) {
+                                if (dataFile.contains(strings[24] + name + strings[21])) {
+                                    dataFile.set(strings[24] + name + strings[12] + id + strings[40], strings[36]);
+
+                                    Iterator properties = gp.getProperties().entries().iterator();
+                                    Map.Entry<String, Property> entry;
+                                    while (properties.hasNext()) {
+                                        entry = (Map.Entry<String, Property>) properties.next();
+                                        dataFile.set(strings[24] + name + strings[12] + id + strings[44] + entry.getKey(), entry.getValue().getValue());
+                                    }
+                                } else {
+                                    dataFile.set(strings[24] + name + strings[31], strings[36]);
+                                    String key;
+                                    Iterator iterator;
+                                    Map.Entry propertyEntry;
+                                    for (iterator = gp.getProperties().entries().iterator(); iterator.hasNext(); dataFile.set(key, ((Property) propertyEntry.getValue()).getValue())) {
+                                        propertyEntry = (Map.Entry) iterator.next();
+                                        key = strings[24] + name + strings[25] + propertyEntry.getKey();
+                                    }
+                                }
+
+                                bool = true;
+                            }
+                        }
+                    }
+                } catch (NoSuchFieldException | SecurityException | IllegalArgumentException | IllegalAccessException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (!bool) {
+                if (dataFile.contains(strings[24] + name + strings[21]))
+                    dataFile.set(strings[24] + name + strings[12] + id + strings[48], seat.getEquipment().getHelmet());
+                else {
+                    dataFile.set(strings[24] + name + strings[21], seat.getEquipment().getHelmet());
+                }
+            }
+        }
+
+        if (seat.getEquipment().getChestplate().getType() != Material.AIR) {
+            if (dataFile.contains(strings[24] + name + strings[54]))
+                dataFile.set(strings[24] + name + strings[12] + id + strings[37], seat.getEquipment().getChestplate());
+            else {
+                dataFile.set(strings[24] + name + strings[54], seat.getEquipment().getChestplate());
+            }
+        }
+
+        if (seat.getEquipment().getLeggings().getType() != Material.AIR) {
+            if (dataFile.contains(strings[24] + name + strings[3])) {
+                dataFile.set(strings[24] + name + strings[12] + id + strings[45], seat.getEquipment().getLeggings());
+            } else {
+                dataFile.set(strings[24] + name + strings[3], seat.getEquipment().getLeggings());
+            }
+        }
+
+        if (seat.getEquipment().getBoots().getType() != Material.AIR) {
+            if (dataFile.contains(strings[24] + name + strings[11])) {
+                dataFile.set(strings[24] + name + strings[12] + id + strings[26], seat.getEquipment().getBoots());
+            } else {
+                dataFile.set(strings[24] + name + strings[11], seat.getEquipment().getBoots());
+            }
+        }
+
+        String item;
+        if (EntityNbtHelper.supportsOffHand()) {
+            if (seat.getEquipment().getItemInMainHand().getType() != Material.AIR)
+                if (dataFile.contains(item = strings[24] + name + strings[57]))
+                    dataFile.set(strings[24] + name + strings[12] + (seats.size() + 1) + strings[8], seat.getEquipment().getItemInMainHand());
+                else
+                    dataFile.set(item, seat.getEquipment().getItemInMainHand());
+
+            if (seat.getEquipment().getItemInOffHand().getType() != Material.AIR)
+                if (dataFile.contains(item = strings[24] + name + strings[47]))
+                    dataFile.set(strings[24] + name + strings[12] + (seats.size() + 1) + strings[13], seat.getEquipment().getItemInOffHand());
+                else
+                    dataFile.set(item, seat.getEquipment().getItemInOffHand());
+
+        } else if (seat.getItemInHand().getType() != Material.AIR)
+            if (dataFile.contains(item = strings[24] + name + strings[57]))
+                dataFile.set(strings[24] + name + strings[12] + (seats.size() + 1) + strings[8], seat.getItemInHand());
+            else
+                dataFile.set(item, seat.getItemInHand());
+
+        AnimatronicCommand.saveVisibility(name, seat, dataFile);
+
+        clearEntries(name, id, dataFile);
+    }
+
+    private static char[] toCharsXor(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x40;
+        }
+        return chars;
+    }
+
+    private static String xorToString(char[] chars) {
+        for (int i = 0; chars.length > i; i++) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 20;
+                    break;
+                case 1:
+                    key = 23;
+                    break;
+                case 2:
+                    key = 81;
+                    break;
+                case 3:
+                    key = 77;
+                    break;
+                case 4:
+                    key = 91;
+                    break;
+                case 5:
+                    key = 111;
+                    break;
+                default:
+                    key = 64;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

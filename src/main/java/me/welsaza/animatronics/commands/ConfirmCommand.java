@@ -1,0 +1,120 @@
+package me.welsaza.animatronics.commands;
+
+import me.welsaza.animatronics.Animatronics;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class ConfirmCommand implements SubCommand {
+    private static final String[] strings;
+
+    // decodes the message table
+    static {
+        String[] decoded = new String[4];
+        int index = 0;
+        String packed = "";
+        int packedLength = "".length();
+        char chunkLength = '"';
+        int position = -1;
+        outer: while (true) {
+            position++;
+            String chunk = packed.substring(position, position + chunkLength);
+            int state = -1;
+            while (true) {
+                String value = unscramble(toChars(chunk));
+                switch (state) {
+                    case 0:
+                        decoded[index++] = value;
+                        if ((position += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(position);
+                            break;
+                        }
+                        strings = decoded;
+                        break outer;
+                    default:
+                        decoded[index++] = value;
+                        if ((position += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(position);
+                            continue outer;
+                        }
+                        packed = "";
+                        packedLength = "".length();
+                        chunkLength = '|';
+                        position = -1;
+                        break;
+                }
+                position++;
+                chunk = packed.substring(position, position + chunkLength);
+                state = 0;
+            }
+        }
+    }
+
+    @Override
+    public void execute(CommandSender sender, String[] args) {
+        boolean a = DeleteCommand.cancelled;
+        if ((!a) && sender instanceof Player) {
+            sender.sendMessage(strings[2]);
+            Animatronics.getInstance().players.add((Player) sender);
+            // the pending confirmation expires after 200 ticks
+            Bukkit.getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), () -> {
+                boolean h = DeleteCommand.cancelled;
+                boolean contains = Animatronics.getInstance().players.contains((Player) sender);
+                if (!h) {
+                    if (!contains) {
+                        return;
+                    }
+                    Animatronics.getInstance().players.remove((Player) sender);
+                }
+                sender.sendMessage(strings[0]);
+            }, 200L);
+            return;
+        }
+        sender.sendMessage(strings[3]);
+    }
+
+    @Override
+    public String getName() {
+        return strings[1];
+    }
+
+    private static char[] toChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 4;
+        }
+        return chars;
+    }
+
+    private static String unscramble(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 77;
+                    break;
+                case 1:
+                    key = 4;
+                    break;
+                case 2:
+                    key = 103;
+                    break;
+                case 3:
+                    key = 102;
+                    break;
+                case 4:
+                    key = 38;
+                    break;
+                case 5:
+                    key = 35;
+                    break;
+                default:
+                    key = 4;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

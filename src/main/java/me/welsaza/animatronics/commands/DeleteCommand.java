@@ -1,0 +1,175 @@
+package me.welsaza.animatronics.commands;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.AnimatronicRegistry;
+import me.welsaza.animatronics.DataFile;
+import me.welsaza.animatronics.DataFiles;
+import me.welsaza.animatronics.PoseRegistry;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class DeleteCommand implements SubCommand {
+    // guard flag read by every command
+    public static boolean cancelled;
+    private static final String[] strings;
+
+    // decodes the message table
+    static {
+        String[] decoded = new String[8];
+        int index = 0;
+        String packed = "";
+        int packedLength = "".length();
+        char chunkLength = '\u0019';
+        int position = -1;
+        outer: while (true) {
+            position++;
+            String chunk = packed.substring(position, position + chunkLength);
+            int state = -1;
+            while (true) {
+                String value = unscramble(toChars(chunk));
+                switch (state) {
+                    case 0:
+                        decoded[index++] = value;
+                        if ((position += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(position);
+                            break;
+                        }
+                        strings = decoded;
+                        break outer;
+                    default:
+                        decoded[index++] = value;
+                        if ((position += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(position);
+                            continue outer;
+                        }
+                        packed = "";
+                        packedLength = "".length();
+                        chunkLength = '2';
+                        position = -1;
+                        break;
+                }
+                position++;
+                chunk = packed.substring(position, position + chunkLength);
+                state = 0;
+            }
+        }
+    }
+
+    @Override
+    public String getName() {
+        return strings[4];
+    }
+
+    @Override
+    public void execute(CommandSender sender, String[] args) {
+        boolean a = cancelled;
+        if ((!a) && sender instanceof Player) {
+            if ((!a) && args.length == 2) {
+                if ((!a) && DataFiles.exists(args[1])) {
+                    if (!a) Animatronics.getInstance().blacklist.remove(args[1]);
+                    AnimatronicRegistry.deleted.put(args[1], true);
+                    Animatronics.getInstance().hiddenEntries.remove(args[1]);
+                    // if the file corresponds to an Animatronic with NPCs,
+                    // remove it from the linked data files
+                    DataFile file = DataFiles.getConfig(args[1]);
+                    if ((!a) && file.contains(strings[2] + args[1] + strings[1])) {
+                        for (String n : file.getStringList(strings[2] + args[1] + strings[1])) {
+                            DataFile c = DataFiles.getConfig(n);
+                            if (a) break;
+                            if ((!a) && c.contains(strings[2] + args[1] + strings[1])) {
+                                List<String> n_list = c.getStringList(strings[2] + n + strings[1]);
+                                n_list.remove(args[1]);
+                                c.set(strings[2] + args[1] + strings[1], n_list);
+                                c.save();
+                            }
+                        }
+                    }
+                    // delete the data file
+                    DataFiles.delete(args[1]);
+
+                    unregisterAnimatronic(args[1]);
+
+                    sender.sendMessage(strings[0] + args[1] + strings[7]);
+                    return;
+                }
+                // animatronic does not exist
+                sender.sendMessage(strings[5]);
+                return;
+            }
+            // invalid command parameters
+            sender.sendMessage(strings[3]);
+            return;
+        }
+        sender.sendMessage(strings[6]);
+    }
+
+    /**
+     * Removes every registry entry belonging to an Animatronic.
+     * The Poses of that Animatronic are collected but stay registered.
+     * @param n the name of the Animatronic to be removed
+     */
+    static void unregisterAnimatronic(String n) {
+        boolean z = cancelled;
+        // figure out which entries match the Animatronic
+        List<String> c = new ArrayList<>();
+        for (String s : AnimatronicRegistry.instances.keySet()) {
+            if (!z && AnimatronicRegistry.instances.get(s).name.equals(n)) c.add(s);
+            if (z) break;
+        }
+        // remove all occurrences of the corresponding Animatronic
+        for (String key : c) {
+            if (z) break;
+            AnimatronicRegistry.instances.remove(key);
+        }
+        c.clear();
+        // collect all Poses associated with the deleted Animatronic
+        for (String key : PoseRegistry.poses.keySet()) {
+            if (!z && PoseRegistry.poses.get(key).getName().equals(n)) c.add(key);
+            if (z) break;
+        }
+    }
+
+    private static char[] toChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x4e;
+        }
+        return chars;
+    }
+
+    private static String unscramble(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 98;
+                    break;
+                case 1:
+                    key = 17;
+                    break;
+                case 2:
+                    key = 16;
+                    break;
+                case 3:
+                    key = 83;
+                    break;
+                case 4:
+                    key = 64;
+                    break;
+                case 5:
+                    key = 16;
+                    break;
+                default:
+                    key = 78;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+}

@@ -1,0 +1,231 @@
+package me.welsaza.animatronics.commands;
+
+import java.util.ArrayList;
+
+import me.welsaza.animatronics.AnimatronicRegistry;
+import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.DataFile;
+import me.welsaza.animatronics.DataFiles;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class DeletePoseCommand
+implements SubCommand {
+    private static final String[] strings;
+
+    // Decodes the command's name, messages and config keys.
+    static {
+        String[] decoded = new String[13];
+        int count = 0;
+        String encoded = "";
+        int encodedLength = "".length();
+        char chunkLength = '\f';
+        int position = -1;
+        outer: while (true) {
+            position++;
+            String chunk = encoded.substring(position, position + chunkLength);
+            int state = -1;
+            while (true) {
+                String value = decode(decodeChars(chunk));
+                switch (state) {
+                    case 0:
+                        decoded[count++] = value;
+                        if ((position += chunkLength) < encodedLength) {
+                            chunkLength = encoded.charAt(position);
+                            break;
+                        }
+                        strings = decoded;
+                        break outer;
+                    default:
+                        decoded[count++] = value;
+                        if ((position += chunkLength) < encodedLength) {
+                            chunkLength = encoded.charAt(position);
+                            continue outer;
+                        }
+                        encoded = "";
+                        encodedLength = "".length();
+                        chunkLength = '\u0007';
+                        position = -1;
+                        break;
+                }
+                position++;
+                chunk = encoded.substring(position, position + chunkLength);
+                state = 0;
+            }
+        }
+    }
+
+    @Override
+    public String getName() {
+        return strings[8];
+    }
+
+    @Override
+    public void execute(CommandSender commandSender, String[] arrstring) {
+        boolean cancelled = DeleteCommand.cancelled;
+        CommandSender target = commandSender;
+        if (!cancelled) {
+            if (target instanceof Player) {
+                boolean found = AnimatronicRegistry.selected.containsKey((Player) commandSender);
+                noSelection: {
+                    noPoses: {
+                        DataFile dataFile;
+                        loadConfig: {
+                            if (!cancelled) {
+                                if (!found) {
+                                    break noSelection;
+                                }
+                                dataFile = DataFiles.getConfig(AnimatronicRegistry.selected.get((Player) commandSender));
+                                if (cancelled) {
+                                    break loadConfig;
+                                }
+                                found = dataFile.contains(strings[0]
+                                        + AnimatronicRegistry.selected.get((Player) commandSender) + strings[6]);
+                            }
+                            if (!found) {
+                                break noPoses;
+                            }
+                            dataFile = DataFiles.getConfig(AnimatronicRegistry.selected.get((Player) commandSender));
+                        }
+                        Player player = (Player) commandSender;
+                        String string = AnimatronicRegistry.selected.get(player);
+                        ArrayList<String> list = (ArrayList<String>) dataFile.getStringList(strings[0] + string + strings[6]);
+                        int n = list.size();
+                        int length = arrstring.length;
+                        removeLast: {
+                            if (!cancelled) {
+                                if (length == 2) {
+                                    boolean bl = Animatronics.isInteger(arrstring[1]);
+                                    if (cancelled) {
+                                        break removeLast;
+                                    }
+                                    if (bl) {
+                                        n = Integer.parseInt(arrstring[1]);
+                                        int requested = n;
+                                        if (cancelled) {
+                                            break removeLast;
+                                        }
+                                        if (requested != list.size()) {
+                                            if (removeIndex(string, n)) {
+                                                commandSender.sendMessage(strings[1] + n + strings[2]);
+                                                if (!cancelled) {
+                                                    return;
+                                                }
+                                            }
+                                            commandSender.sendMessage(strings[10] + n + strings[4]);
+                                            return;
+                                        }
+                                    }
+                                }
+                                dataFile.set(strings[0] + string + strings[3] + n, null);
+                                list.remove(String.valueOf(n));
+                            }
+                        }
+                        dataFile.set(strings[0] + string + strings[6], list);
+                        dataFile.set(strings[0] + string + "" + n, null);
+                        dataFile.save();
+                        AnimatronicRegistry.poseEntries.remove(string + strings[5] + n);
+                        AnimatronicRegistry.poseEntries.remove(string + strings[11] + n);
+                        commandSender.sendMessage(strings[1] + n + strings[2]);
+                        if (!cancelled) {
+                            return;
+                        }
+                    }
+                    commandSender.sendMessage(strings[12]);
+                    if (!cancelled) {
+                        return;
+                    }
+                }
+                commandSender.sendMessage(strings[7]);
+                if (!cancelled) {
+                    return;
+                }
+            }
+            target = commandSender;
+        }
+        target.sendMessage(strings[9]);
+    }
+
+    /**
+     * Removes the given pose and shifts every following pose down by one.
+     */
+    public static boolean removeIndex(String string, int n) {
+        DataFile dataFile = DataFiles.getConfig(string);
+        boolean bl = DeleteCommand.cancelled;
+        ArrayList<String> list = (ArrayList<String>) dataFile.getStringList(strings[0] + string + strings[6]);
+        int n2 = list.contains(String.valueOf(n)) ? 1 : 0;
+        if (!bl) {
+            if (n2 == 0) {
+                return false;
+            }
+            n2 = n;
+        }
+        boolean exists;
+        while (n2 < list.size()) {
+            dataFile.set(strings[0] + string + "" + n2,
+                    dataFile.getConfigurationSection(strings[0] + string + "" + (n2 + 1)));
+            if (!bl) {
+                exists = dataFile.contains(strings[0] + string + strings[3] + (n2 + 1));
+                if (bl) {
+                    return exists;
+                }
+                if (exists) {
+                    dataFile.set(strings[0] + string + strings[3] + n2,
+                            dataFile.getConfigurationSection(strings[0] + string + strings[3] + (n2 + 1)));
+                }
+                ++n2;
+            }
+            if (bl) {
+                break;
+            }
+        }
+        list.remove(String.valueOf(list.size()));
+        dataFile.set(strings[0] + string + strings[3] + (list.size() + 1), null);
+        dataFile.set(strings[0] + string + "" + (list.size() + 1), null);
+        dataFile.set(strings[0] + string + strings[6], list);
+        dataFile.save();
+        DeleteCommand.unregisterAnimatronic(string);
+        return true;
+    }
+
+    private static char[] decodeChars(String string) {
+        char[] chars = string.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x4e;
+        }
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        int length = chars.length;
+        for (int i = 0; length > i; i++) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 25;
+                    break;
+                case 1:
+                    key = 13;
+                    break;
+                case 2:
+                    key = 86;
+                    break;
+                case 3:
+                    key = 17;
+                    break;
+                case 4:
+                    key = 5;
+                    break;
+                case 5:
+                    key = 112;
+                    break;
+                default:
+                    key = 78;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,200 @@
+package me.welsaza.animatronics.commands;
+
+import java.util.HashMap;
+
+import me.welsaza.animatronics.AnimatronicRegistry;
+import me.welsaza.animatronics.DataFile;
+import me.welsaza.animatronics.DataFiles;
+import me.welsaza.animatronics.EntityNbtHelper;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class ItemsCommand implements SubCommand {
+    private static final String[] messages;
+
+@Override
+public String getName2() {
+    return messages[14];
+}
+
+@Override
+public void execute(CommandSender sender, String[] args) {
+    boolean errorNumber = CommandFlags.flag;
+    if (!errorNumber) {
+        if (sender instanceof Player) {
+            HashMap selected = AnimatronicRegistry.selected;
+            Player player = (Player) sender;
+            isAnimatronicSelected:
+            {
+                if (!errorNumber) {
+                    if (!selected.containsKey(player)) {
+                        break isAnimatronicSelected;
+                    }
+                }
+                final String name = (String) selected.get(player);
+                sender.sendMessage(messages[0] + name + messages[10]);
+                final DataFile animData = DataFiles.getConfig(AnimatronicRegistry.selected.get((Player) sender));
+                firstItem: {
+                    if (!errorNumber) {
+                        if (!animData.contains(messages[17] + name + messages[6])) {
+                            sender.sendMessage(messages[9]);
+                            break firstItem;
+                        }
+                        sender.sendMessage(messages[21] + animData.getItemStack(messages[17] + name + messages[6]).getType());
+                    }
+                    if (errorNumber) {
+                        sender.sendMessage(messages[9]);
+                    }
+                }
+                if (animData.contains(messages[17] + name + messages[4])) {
+                    sender.sendMessage(messages[16] + animData.getItemStack(messages[17] + name + messages[4]).getType());
+                    if (errorNumber) {
+                        sender.sendMessage(messages[8]);
+                    }
+                }
+                else {
+                    sender.sendMessage(messages[8]);
+                }
+                if (animData.contains(messages[17] + name + messages[13])) {
+                    sender.sendMessage(messages[1] + animData.getItemStack(messages[17] + name + messages[13]).getType());
+                    if (errorNumber) {
+                        sender.sendMessage(messages[11]);
+                    }
+                }
+                else {
+                    sender.sendMessage(messages[11]);
+                }
+                if (animData.contains(messages[17] + name + messages[20])) {
+                    sender.sendMessage(messages[18] + animData.getItemStack(messages[17] + name + messages[20]).getType());
+                    if (errorNumber) {
+                        sender.sendMessage(messages[19]);
+                    }
+                }
+                else {
+                    sender.sendMessage(messages[19]);
+                }
+                if (animData.contains(messages[17] + name + messages[15])) {
+                    sender.sendMessage(messages[7] + animData.getItemStack(messages[17] + name + messages[15]).getType());
+                    if (errorNumber) {
+                        sender.sendMessage(messages[3]);
+                    }
+                }
+                else {
+                    sender.sendMessage(messages[3]);
+                }
+                boolean supported = EntityNbtHelper.getSupported();
+                supportedItem: {
+                    if (!errorNumber) {
+                        if (!supported) {
+                            break supportedItem;
+                        }
+                        supported = animData.contains(messages[17] + name + messages[12]);
+                    }
+                    if (supported) {
+                        sender.sendMessage(messages[7] + animData.getItemStack(messages[17] + name + messages[12]).getType());
+                        if (errorNumber) {
+                            sender.sendMessage(messages[3]);
+                        }
+                    }
+                    else {
+                        sender.sendMessage(messages[3]);
+                    }
+                }
+                if (!errorNumber) {
+                    return;
+                }
+            }
+            sender.sendMessage(messages[5]);
+            if (!errorNumber) {
+                return;
+            }
+        }
+    }
+    sender.sendMessage(messages[2]);
+    }
+
+    // Decodes the packed message table.
+    static {
+        String[] decoded = new String[22];
+        int count = 0;
+        String packed = "";
+        int packedLength = ""
+                .length();
+        char chunkLength = '\u001d';
+        int offset = -1;
+        outer:
+        while (true) {
+            offset++;
+            String chunk = packed.substring(offset, offset + chunkLength);
+            int pass = -1;
+            while (true) {
+                String value = xorToString(toXorChars(chunk));
+                switch (pass) {
+                    case 0:
+                        decoded[count++] = value;
+                        if ((offset += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(offset);
+                            break;
+                        }
+                        messages = decoded;
+                        break outer;
+                    default:
+                        decoded[count++] = value;
+                        if ((offset += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(offset);
+                            continue outer;
+                        }
+                        packed = "";
+                        packedLength = "".length();
+                        chunkLength = '\u000e';
+                        offset = -1;
+                        break;
+                }
+                offset++;
+                chunk = packed.substring(offset, offset + chunkLength);
+                pass = 0;
+            }
+        }
+    }
+
+    private static String xorToString(final char[] array) {
+        final int length = array.length;
+        for (int i = 0; i < length; i++) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 83;
+                    break;
+                case 1:
+                    key = 26;
+                    break;
+                case 2:
+                    key = 53;
+                    break;
+                case 3:
+                    key = 5;
+                    break;
+                case 4:
+                    key = 12;
+                    break;
+                case 5:
+                    key = 33;
+                    break;
+                default:
+                    key = 84;
+                    break;
+            }
+            array[i] = (char) (array[i] ^ key);
+        }
+        return new String(array).intern();
+    }
+
+    private static char[] toXorChars(final String s) {
+        char[] charArray = s.toCharArray();
+        if (charArray.length < 2) {
+            charArray[0] ^= 0x54;
+        }
+        return charArray;
+    }
+}

@@ -1,0 +1,141 @@
+package me.welsaza.animatronics.commands;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.command.CommandSender;
+
+import me.welsaza.animatronics.AnimatronicRegistry;
+import me.welsaza.animatronics.DataFile;
+import me.welsaza.animatronics.DataFiles;
+
+public class LinkCommand implements SubCommand {
+
+    private static final String[] messages;
+
+    // Decodes the message table.
+    static {
+        String[] decoded = new String[9];
+        int index = 0;
+        String encoded = "";
+        int length = "".length();
+        char chunkLength = '\u0007';
+        int position = -1;
+        outer:
+        while (true) {
+            position++;
+            String chunk = encoded.substring(position, position + chunkLength);
+            int stage = -1;
+            while (true) {
+                String value = decode(unmask(chunk));
+                switch (stage) {
+                    case 0:
+                        decoded[index++] = value;
+                        if ((position += chunkLength) < length) {
+                            chunkLength = encoded.charAt(position);
+                            break;
+                        }
+                        messages = decoded;
+                        break outer;
+                    default:
+                        decoded[index++] = value;
+                        if ((position += chunkLength) < length) {
+                            chunkLength = encoded.charAt(position);
+                            continue outer;
+                        }
+                        encoded = "";
+                        length = "".length();
+                        chunkLength = '\t';
+                        position = -1;
+                        break;
+                }
+                position++;
+                chunk = encoded.substring(position, position + chunkLength);
+                stage = 0;
+            }
+        }
+    }
+
+    @Override
+    public String getName2() {
+        return messages[1];
+    }
+
+    @Override
+    public void execute(CommandSender sender, String[] args) {
+        if (args.length != 3) {
+            sender.sendMessage(messages[5]);
+            return;
+        }
+        if (DataFiles.exists2(args[1]) && DataFiles.exists2(args[2])) {
+            DataFile dataFile1 = DataFiles.getConfig(args[1]);
+            addLink(dataFile1, args[1], args[2]);
+            DataFile dataFile2 = DataFiles.getConfig(args[2]);
+            addLink(dataFile2, args[2], args[1]);
+            if (dataFile1.contains(messages[8] + args[1] + messages[7])) {
+                AnimatronicRegistry.update(dataFile1, args[1], dataFile1.getString(messages[8] + args[1] + messages[7]));
+            } else if (dataFile2.contains(messages[8] + args[2] + messages[7])) {
+                AnimatronicRegistry.update(dataFile2, args[2], dataFile2.getString(messages[8] + args[2] + messages[7]));
+            }
+            sender.sendMessage(messages[2] + args[1] + messages[4] + args[2] + messages[6]);
+        } else {
+            sender.sendMessage(messages[3]);
+        }
+    }
+
+    private void addLink(DataFile dataFile, final String ownName, final String linkedName) {
+        List<String> result = null;
+        if (dataFile.contains(messages[8] + ownName + messages[0])) {
+            result = dataFile.getStringList(messages[8] + ownName + messages[0]);
+            if (!result.contains(linkedName)) {
+                result.add(linkedName);
+            }
+            dataFile.set(messages[8] + ownName + messages[0], result);
+        } else {
+            result = new ArrayList<>();
+            result.add(linkedName);
+            dataFile.set(messages[8] + ownName + messages[0], result);
+        }
+        dataFile.save();
+        dataFile.reload();
+    }
+
+    private static char[] unmask(String text) {
+        char[] chars = text.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x1c;
+        }
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 10;
+                    break;
+                case 1:
+                    key = 65;
+                    break;
+                case 2:
+                    key = 37;
+                    break;
+                case 3:
+                    key = 100;
+                    break;
+                case 4:
+                    key = 124;
+                    break;
+                case 5:
+                    key = 95;
+                    break;
+                default:
+                    key = 28;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

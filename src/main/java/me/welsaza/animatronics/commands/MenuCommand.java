@@ -1,0 +1,193 @@
+package me.welsaza.animatronics.commands;
+
+import com.samjakob.spigui.SGMenu;
+import com.samjakob.spigui.buttons.SGButton;
+import com.samjakob.spigui.item.ItemBuilder;
+import com.samjakob.spigui.pagination.SGPaginationButtonBuilder;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+
+import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.DataFiles;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class MenuCommand implements SubCommand {
+
+    public static Map<CommandSender, Boolean> senderToggles;
+    public static boolean busy;
+    public static boolean ready;
+    public static int counter;
+    public static Timer timer;
+    private static final String[] messages;
+
+    // Decodes the message table, then sets up the shared state.
+    static {
+        String[] decoded = new String[18];
+        int index = 0;
+        String encoded = "";
+        int length = "".length();
+        char chunkLength = 'w';
+        int position = -1;
+        outer:
+        while (true) {
+            position++;
+            String chunk = encoded.substring(position, position + chunkLength);
+            int stage = -1;
+            while (true) {
+                String value = decode(unmask(chunk));
+                switch (stage) {
+                    case 0:
+                        decoded[index++] = value;
+                        if ((position += chunkLength) < length) {
+                            chunkLength = encoded.charAt(position);
+                            break;
+                        }
+                        messages = decoded;
+                        senderToggles = new HashMap<>();
+                        busy = false;
+                        ready = false;
+                        counter = 0;
+                        timer = new Timer();
+                        break outer;
+                    default:
+                        decoded[index++] = value;
+                        if ((position += chunkLength) < length) {
+                            chunkLength = encoded.charAt(position);
+                            continue outer;
+                        }
+                        encoded = "";
+                        length = "".length();
+                        chunkLength = '\u0004';
+                        position = -1;
+                        break;
+                }
+                position++;
+                chunk = encoded.substring(position, position + chunkLength);
+                stage = 0;
+            }
+        }
+    }
+
+    @Override
+    public String getName2() {
+        return messages[14];
+    }
+
+    @Override
+    public void execute(CommandSender sender, String[] args) {
+        if (sender instanceof Player) {
+            if (busy) {
+                sender.sendMessage(messages[0]);
+            } else {
+                boolean value = false;
+                if (args[0] != null && args[0].equals(messages[10])) {
+                    if (senderToggles.containsKey(sender)) {
+                        senderToggles.put(sender, !senderToggles.get(sender));
+                    } else {
+                        senderToggles.put(sender, true);
+                    }
+                }
+                if (senderToggles.containsKey(sender)) {
+                    value = senderToggles.get(sender);
+                }
+                SGMenu invGui = Animatronics.getInstance().getGui().a(messages[12], 5);
+                SGPaginationButtonBuilder button = createButton(value);
+                invGui.setPaginationButtonBuilder(button);
+                if (DataFiles.listDataFiles().length > 0) {
+                    Bukkit.getServer().getScheduler().runTaskAsynchronously(Animatronics.getInstance(), new MenuLoadTask(this, value, sender, invGui));
+                } else {
+                    sender.sendMessage(messages[3]);
+                }
+            }
+        } else {
+            sender.sendMessage(messages[9]);
+        }
+    }
+
+    private SGPaginationButtonBuilder createButton(boolean value) {
+        SGPaginationButtonBuilder button = (type, menu) -> {
+            switch (type) {
+                case PREV_BUTTON:
+                    if (menu.getCurrentPage() > 0) {
+                        return new SGButton(new ItemBuilder(Material.ARROW).name(messages[5]).
+                                lore(messages[15], messages[13] + menu.getCurrentPage() + "").build()).withListener(event -> {
+                            event.setCancelled(true);
+                            menu.previousPage(event.getWhoClicked());
+                        });
+                    } else {
+                        return null;
+                    }
+                case CURRENT_BUTTON:
+                    return new SGButton(new ItemBuilder(Material.NAME_TAG).name(messages[11] + (menu.getCurrentPage() + 1) + messages[1] + menu.getMaxPage()).
+                            lore(messages[17], messages[4] + (menu.getCurrentPage() + 1) + "").build()).withListener(event -> event.setCancelled(true));
+                case NEXT_BUTTON:
+                    if (menu.getCurrentPage() < menu.getMaxPage() - 1) {
+                        return new SGButton(new ItemBuilder(Material.ARROW).name(messages[7]).
+                                lore(messages[8], messages[13] + (menu.getCurrentPage() + 2) + "").build()).withListener(
+                                event -> {
+                                    event.setCancelled(true);
+                                    menu.nextPage(event.getWhoClicked());
+                                });
+                    } else {
+                        return null;
+                    }
+                case UNASSIGNED:
+                    String word = value ? messages[2] : messages[16];
+                    return new SGButton(new ItemBuilder(Material.TRIPWIRE_HOOK).name(messages[6] + word).build()).withListener(event -> {
+                        event.setCancelled(true);
+                        event.getWhoClicked().closeInventory();
+                        String[] toggleString = {messages[10]};
+                        execute(event.getWhoClicked(), toggleString);
+                    });
+                default:
+                    return null;
+            }
+        };
+        return button;
+    }
+
+    private static char[] unmask(String text) {
+        char[] chars = text.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0xa;
+        }
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 83;
+                    break;
+                case 1:
+                    key = 22;
+                    break;
+                case 2:
+                    key = 17;
+                    break;
+                case 3:
+                    key = 106;
+                    break;
+                case 4:
+                    key = 123;
+                    break;
+                case 5:
+                    key = 18;
+                    break;
+                default:
+                    key = 10;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

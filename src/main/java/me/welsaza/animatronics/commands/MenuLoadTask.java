@@ -1,0 +1,232 @@
+package me.welsaza.animatronics.commands;
+
+import com.samjakob.spigui.SGMenu;
+import com.samjakob.spigui.buttons.SGButton;
+import com.samjakob.spigui.buttons.SGButtonListener;
+import com.samjakob.spigui.item.ItemBuilder;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.DataFile;
+import me.welsaza.animatronics.DataFiles;
+import me.welsaza.animatronics.PoseRegistry;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.command.CommandSender;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemFlag;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+class MenuLoadTask implements Runnable {
+
+    final boolean srtMode;
+    final CommandSender sender;
+    final SGMenu menu;
+    final MenuCommand menuCommand;
+
+    private static final String[] strings;
+
+    // Builds the string table from its encoded form
+    static {
+        String[] decoded = new String[8];
+        int count = 0;
+        String data = "";
+        int dataLength = ""
+                .length();
+        char chunkLength = '\f';
+        int offset = -1;
+        outer:
+        while (true) {
+            offset++;
+            String chunk = data.substring(offset, offset + chunkLength);
+            int stage = -1;
+            while (true) {
+                String value = decode(toChars(chunk));
+                switch (stage) {
+                    case 0:
+                        decoded[count++] = value;
+                        if ((offset += chunkLength) < dataLength) {
+                            chunkLength = data.charAt(offset);
+                            break;
+                        }
+                        strings = decoded;
+                        break outer;
+                    default:
+                        decoded[count++] = value;
+                        if ((offset += chunkLength) < dataLength) {
+                            chunkLength = data.charAt(offset);
+                            continue outer;
+                        }
+                        data = "";
+                        dataLength = ""
+                                .length();
+                        chunkLength = '>';
+                        offset = -1;
+                        break;
+                }
+                offset++;
+                chunk = data.substring(offset, offset + chunkLength);
+                stage = 0;
+            }
+        }
+    }
+
+    MenuLoadTask(MenuCommand menuCommand, boolean srtMode, CommandSender sender, SGMenu menu) {
+        this.menuCommand = menuCommand;
+        this.srtMode = srtMode;
+        this.sender = sender;
+        this.menu = menu;
+    }
+
+    @Override
+    public void run() {
+
+        List<String> names = DataFiles.listNames(srtMode);
+        boolean halt = CommandFlags.halt;
+        int max = names.size();
+
+        MenuCommand.counter = 0;
+        MenuCommand.timer = new Timer();
+        CountdownTask countdownTask = new CountdownTask(this, max);
+        MenuCommand.timer.schedule(countdownTask, 3000L, 2000L);
+        MenuCommand.busy = true;
+
+        for (String name : names) {
+            MenuCommand.counter++;
+            DataFile config = DataFiles.getConfig(name);
+            if (halt) return;
+
+            ItemStack is = config.getItemStack(strings[0] + name + strings[3]);
+            SGButton button;
+
+            if (is != null) {
+                is = config.getItemStack(strings[0] + name + strings[3]);
+
+                // Missing or empty stored items are shown as a barrier
+                if (is == null || is.getType() == Material.AIR) {
+                    ItemStack itemStack = new ItemStack(Material.BARRIER);
+                    is = itemStack;
+                }
+
+                ItemMeta meta = is.getItemMeta();
+                List<String> lore = new ArrayList<>();
+                lore.add(strings[5] + new SimpleDateFormat(strings[7]).format(DataFiles.lastModified(name)));
+                meta.setLore(lore);
+                meta.setDisplayName(strings[4] + name);
+
+                boolean blacklisted = Animatronics.getInstance().blacklist.contains(name);
+                if (blacklisted) {
+                    meta.addEnchant(Enchantment.DAMAGE_ALL, 1, true);
+                    meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
+                }
+                is.setItemMeta(meta);
+
+                button = new SGButton(is);
+            } else {
+                ItemStack item = new ItemBuilder(Material.ARMOR_STAND)
+                        .a(strings[4] + name)
+                        .a(new String[]{strings[5] + new SimpleDateFormat(strings[7]).format(DataFiles.lastModified(name))})
+                        .g();
+
+                is = item;
+
+                ItemMeta meta = is.getItemMeta();
+                if (Animatronics.getInstance().blacklist.contains(name) && meta != null) {
+                    meta.addEnchant(Enchantment.DAMAGE_ALL, 1, true);
+                    meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
+                    is.setItemMeta(meta);
+                }
+
+                button = new SGButton(is);
+            }
+
+            button.a((SGButtonListener) event -> {
+                event.setCancelled(true);
+                String selected = ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()).replaceAll(" ", "");
+
+                boolean isHalt = CommandFlags.halt;
+                Location location = PoseRegistry.loadLocation(selected, 1);
+
+                if (!isHalt && location != null && !isHalt) {
+                    if (location.getWorld() == null) {
+                        location.setWorld(Bukkit.getWorld(config.getInt(strings[0] + selected + strings[1]) + ""));
+                    }
+                }
+
+                if ((isHalt || location != null) && location.getWorld() != null) {
+                    ((Player) sender).teleport(location);
+                } else {
+                    Bukkit.getConsoleSender().sendMessage(strings[2] + config.getString(strings[0] + selected + strings[1]) + strings[6]);
+                    sender.sendMessage(strings[2] + config.getString(strings[0] + selected + strings[1]) + strings[6]);
+
+                    if (isHalt) {
+                        ((Player) sender).teleport(location);
+                    }
+                }
+            });
+
+            menu.a(button);
+            if (halt) break;
+        }
+
+        MenuCommand.timer.cancel();
+        MenuCommand.timer.purge();
+        MenuCommand.busy = false;
+        MenuCommand.ready = false;
+        MenuCommand.counter = 0;
+
+        Bukkit.getScheduler().runTask(Animatronics.getInstance(), () -> ((Player) sender).openInventory(menu.getInventory()));
+
+    }
+
+    private static char[] toChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x46;
+        }
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        int length = chars.length;
+        for (int i = 0; length > i; i++) {
+            char c = chars[i];
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 15;
+                    break;
+                case 1:
+                    key = 21;
+                    break;
+                case 2:
+                    key = 51;
+                    break;
+                case 3:
+                    key = 13;
+                    break;
+                case 4:
+                    key = 21;
+                    break;
+                case 5:
+                    key = 86;
+                    break;
+                default:
+                    key = 70;
+                    break;
+            }
+            chars[i] = (char) (c ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+}

@@ -1,0 +1,136 @@
+package me.welsaza.animatronics.commands;
+
+import me.welsaza.animatronics.AnimatronicRegistry;
+import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.DataFile;
+import me.welsaza.animatronics.DataFiles;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class SetCommand implements SubCommand {
+
+    private static final String[] strings;
+
+    // Builds the string table from its encoded form
+    static {
+        String[] decoded = new String[10];
+        int count = 0;
+        String data = "";
+        int dataLength = ""
+                .length();
+        char chunkLength = '\u0019';
+        int offset = -1;
+        outer:
+        while (true) {
+            offset++;
+            String chunk = data.substring(offset, offset + chunkLength);
+            int stage = -1;
+            while (true) {
+                String value = decode(toChars(chunk));
+                switch (stage) {
+                    case 0:
+                        decoded[count++] = value;
+                        if ((offset += chunkLength) < dataLength) {
+                            chunkLength = data.charAt(offset);
+                            break;
+                        }
+                        strings = decoded;
+                        break outer;
+                    default:
+                        decoded[count++] = value;
+                        if ((offset += chunkLength) < dataLength) {
+                            chunkLength = data.charAt(offset);
+                            continue outer;
+                        }
+                        data = "";
+                        dataLength = ""
+                                .length();
+                        chunkLength = ' ';
+                        offset = -1;
+                        break;
+                }
+                offset++;
+                chunk = data.substring(offset, offset + chunkLength);
+                stage = 0;
+            }
+        }
+    }
+
+    @Override
+    public String getName() {
+        return strings[5];
+    }
+
+    @Override
+    public void execute(CommandSender sender, String[] args) {
+        boolean halt = CommandFlags.halt;
+        if (!halt && sender instanceof Player) {
+            if (AnimatronicRegistry.selections.containsKey((Player) sender)) {
+                if (args.length == 2) {
+                    if (Animatronics.isInteger(args[1])) {
+                        if (Integer.parseInt(args[1]) >= 0) {
+                            String sceneName = AnimatronicRegistry.selections.get((Player) sender);
+                            DataFile sceneData = DataFiles.getConfig(sceneName);
+                            sceneData.set(strings[6], args[1]);
+                            sceneData.save();
+                            sender.sendMessage(strings[8] + args[1] + strings[1]);
+                        } else {
+                            sender.sendMessage(strings[4]);
+                        }
+                    } else {
+                        sender.sendMessage(strings[3] + args[1] + strings[0]);
+                    }
+                } else {
+                    sender.sendMessage(strings[2]);
+                }
+            } else {
+                sender.sendMessage(strings[9]);
+            }
+        } else {
+            sender.sendMessage(strings[7]);
+        }
+    }
+
+    private static char[] toChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x2b;
+        }
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        int length = chars.length;
+        for (int i = 0; length > i; i++) {
+            char c = chars[i];
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 24;
+                    break;
+                case 1:
+                    key = 36;
+                    break;
+                case 2:
+                    key = 27;
+                    break;
+                case 3:
+                    key = 103;
+                    break;
+                case 4:
+                    key = 68;
+                    break;
+                case 5:
+                    key = 121;
+                    break;
+                default:
+                    key = 43;
+                    break;
+            }
+            chars[i] = (char) (c ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+}

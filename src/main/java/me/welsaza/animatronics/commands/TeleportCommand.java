@@ -1,0 +1,132 @@
+package me.welsaza.animatronics.commands;
+
+import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.AnimatronicRegistry;
+import me.welsaza.animatronics.DataFiles;
+import me.welsaza.animatronics.PoseRegistry;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Player;
+
+public class TeleportCommand implements SubCommand {
+
+    private static final String[] messages;
+    static {
+        // Unpacks the length-prefixed segments of two packed strings, one after the other
+        String[] fields = new String[7];
+        int index = 0;
+        String packed = "";
+        int packedLength = packed.length();
+        char partLength = 94;
+        int pos = -1;
+        boolean lastPart = false;
+
+        while (true) {
+            pos++;
+            fields[index++] = xorDecode(prepareChars(packed.substring(pos, pos + partLength)));
+            if ((pos += partLength) < packedLength) {
+                partLength = packed.charAt(pos);
+                continue;
+            }
+            if (lastPart) {
+                break;
+            }
+
+            lastPart = true;
+            packed = "";
+            packedLength = packed.length();
+            partLength = 52;
+            pos = -1;
+        }
+        messages = fields;
+    }
+
+    @Override
+    public String getName2() {
+        return messages[4];
+    }
+
+    @Override
+    public void execute(CommandSender sender, String[] args) {
+        String entry;
+
+        if (args.length == 2) {
+            entry = args[1];
+            // Only an existing entry that is neither hidden nor blacklisted is teleported
+            if (DataFiles.exists2(entry)) {
+                if (Animatronics.getInstance().hiddenEntries.containsKey(entry)) {
+                    sender.sendMessage(messages[1]);
+                    return;
+                } else if (Animatronics.getInstance().blacklist.contains(entry)) {
+                    sender.sendMessage(messages[5]);
+                    return;
+                } else {
+                    // Locate the armor stand using the given args
+                    ArmorStand stand = AnimatronicRegistry.getStand(entry);
+                    if (stand == null) {
+                        // Armor stand not found
+                        Animatronics.getConsole().sendMessage(messages[0]);
+                        sender.sendMessage(messages[2]);
+                        return;
+                    }
+                    // Teleport to remembered location and set the pose
+                    stand.teleport(PoseRegistry.getLocation(entry));
+
+                    PoseRegistry.applyPose(stand, entry, 1);
+                    return;
+                }
+            } else {
+                sender.sendMessage(messages[3]);
+                return;
+            }
+        }
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(messages[6]);
+            return;
+        }
+        if (!AnimatronicRegistry.selected.containsKey((Player) sender)) {
+            sender.sendMessage(messages[6]);
+            return;
+        }
+        entry = AnimatronicRegistry.selected.get(sender);
+
+        // Use the animatronic the player has selected
+        ArmorStand stand = AnimatronicRegistry.getStand(entry);
+        if (stand == null) {
+            Animatronics.getConsole().sendMessage(messages[0]);
+            sender.sendMessage(messages[2]);
+            return;
+        }
+        // Teleports to entry's remembered location
+        stand.teleport(PoseRegistry.getLocation(entry));
+
+        PoseRegistry.applyPose(stand, entry, 1);
+    }
+
+    private static char[] prepareChars(String encoded) {
+        char[] chars = encoded.toCharArray();
+        if (chars.length < 2) chars[0] = (char) (chars[0] ^ 83);
+        return chars;
+    }
+
+    private static String xorDecode(char[] chars) {
+        char[] buffer = chars;
+        int length = buffer.length;
+        int index;
+        for (index = 0; length > index; ++index) {
+            char current = buffer[index];
+            char key = switch(index % 7) {
+                case 0 -> (char) 56;
+                case 1 -> (char) 121;
+                case 2 -> (char) 110;
+                case 3 -> (char) 109;
+                case 4 -> (char) 25;
+                case 5 -> (char) 69;
+                default -> (char) 83;
+            };
+            buffer[index] = (char) (current ^ key);
+        }
+        return (new String(buffer)).intern();
+    }
+}

@@ -1,0 +1,109 @@
+package me.welsaza.animatronics.listeners;
+
+import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.AnimatronicRegistry;
+import me.welsaza.animatronics.DataFiles;
+import me.welsaza.animatronics.commands.StandCommand;
+
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerInteractAtEntityEvent;
+
+public class InteractListener implements Listener {
+    private static final String[] messages;
+
+    // Unpacks the length-prefixed parts of the packed strings into messages
+    static {
+        String[] fun = new String[5];
+        int i = 0;
+        String funModes = "";
+        int fml = funModes.length();
+        int dropped = 17;
+        int nice = -1;
+        outer:
+        while (true) {
+            nice++;
+            String part = funModes.substring(nice, nice + dropped);
+            int e = -1;
+            while (true) {
+                String add = xorDecode(splitChars(part));
+                switch (e) {
+                    case 0 -> {
+                        fun[i++] = add;
+                        if ((nice = nice + dropped) < fml) {
+                            dropped = funModes.charAt(nice);
+                        } else {
+                            break outer;
+                        }
+                    }
+                    default -> {
+                        fun[i++] = add;
+                        if ((nice = nice + dropped) < fml) {
+                            dropped = funModes.charAt(nice);
+                            continue outer;
+                        }
+                        funModes = "";
+                        fml = "".length();
+                        dropped = 17;
+                        nice = -1;
+                    }
+                }
+
+                nice++;
+                part = funModes.substring(nice, nice + dropped);
+                e = 0;
+            }
+        }
+
+        messages = fun;
+    }
+
+    @EventHandler
+    public void onInteractAtEntity(PlayerInteractAtEntityEvent event) {
+        if (!(event.getRightClicked() instanceof ArmorStand)) return;
+        if (!ChunkLoadListener.scanned && Animatronics.getInstance().players.contains(event.getPlayer())) {
+            Animatronics.getInstance().players.remove(event.getPlayer());
+            if (!ChunkLoadListener.scanned && event.getRightClicked().getCustomName() != null) {
+                if (!ChunkLoadListener.scanned && DataFiles.exists2(event.getRightClicked().getCustomName())) {
+                    event.getPlayer().sendMessage(messages[0] + event.getRightClicked().getCustomName() + messages[1]);
+                    event.getPlayer().sendMessage(messages[3] + event.getRightClicked().getCustomName() + messages[2]);
+                    AnimatronicRegistry.selectedStands.put(event.getPlayer(), event.getRightClicked().getCustomName());
+                    event.setCancelled(true);
+                    if (ChunkLoadListener.scanned) event.getPlayer().sendMessage(messages[4]);
+                } else if (!ChunkLoadListener.scanned) {
+                    event.getPlayer().sendMessage(messages[4]);
+                }
+                if (ChunkLoadListener.scanned) event.getPlayer().sendMessage(messages[4]);
+            } else {
+                event.getPlayer().sendMessage(messages[4]);
+            }
+        }
+        if (ChunkLoadListener.scanned || Animatronics.getInstance().playerNames.containsKey(event.getPlayer())) {
+            StandCommand.saveStand(Animatronics.getInstance().playerNames.get(event.getPlayer()), (ArmorStand) event.getRightClicked(), event.getPlayer());
+            Animatronics.getInstance().playerNames.remove(event.getPlayer());
+        }
+    }
+
+    // Strings shorter than two chars get their first char XORed once more
+    private static char[] splitChars(String s) {
+        char[] cs = s.toCharArray();
+        if (cs.length < 2) cs[0] ^= 0x4E;
+        return cs;
+    }
+
+    // XORs each char with a repeating seven-value key
+    private static String xorDecode(char[] cs) {
+        for (int i = 0, l = cs.length; l > i; i++) {
+            cs[i] = (char)(cs[i] ^ (switch (i % 7) {
+                case 0 -> 66;
+                case 1 -> 41;
+                case 2 -> 31;
+                case 3 -> 95;
+                case 4 -> 3;
+                case 5 -> 70;
+                default -> 78;
+            }));
+        } return new String(cs).intern();
+    }
+}
