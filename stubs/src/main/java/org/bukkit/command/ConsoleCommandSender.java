@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit API for running the plug-in without a Minecraft server: only the members that are called.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {
+}

@@ -1,0 +1,35 @@
+// Stand-in of the Bukkit API for running the plug-in without a Minecraft server: only the members that are called.
+package org.bukkit.command;
+
+import java.util.List;
+import org.bukkit.plugin.Plugin;
+
+public final class PluginCommand extends Command {
+    private final Plugin owner;
+    private CommandExecutor executor;
+    private String permissionMessage;
+
+    public PluginCommand(String name, List<String> aliases, Plugin owner) { super(name, aliases); this.owner = owner; }
+
+    public Plugin getPlugin() { return owner; }
+    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+    public CommandExecutor getExecutor() { return executor; }
+    public void setPermissionMessage(String message) { this.permissionMessage = message; }
+
+    @Override
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        if (!owner.isEnabled()) {
+            sender.sendMessage("Unknown command. Plugin " + owner.getName() + " is disabled.");
+            return false;
+        }
+        if (getPermission() != null && !sender.hasPermission(getPermission())) {
+            sender.sendMessage(permissionMessage != null ? permissionMessage : "I'm sorry, but you do not have permission to perform this command.");
+            return true;
+        }
+        if (executor == null) {
+            sender.sendMessage("Unknown command.");
+            return false;
+        }
+        return executor.onCommand(sender, this, label, args);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in of the Bukkit API for running the plug-in without a Minecraft server: only the members that are called.
+package org.bukkit.configuration.serialization;
+
+import java.util.Map;
+
+public interface ConfigurationSerializable {
+    Map<String, Object> serialize();
+}

@@ -1,0 +1,8 @@
+// Stand-in of the Bukkit API for running the plug-in without a Minecraft server: only the members that are called.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.EntityEquipment;
+
+public interface LivingEntity extends Entity {
+    EntityEquipment getEquipment();
+}
