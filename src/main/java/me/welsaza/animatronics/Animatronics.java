@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import me.welsaza.animatronics.commands.AcceptCommand;
 import me.welsaza.animatronics.commands.AnimatronicCommand;
 import me.welsaza.animatronics.commands.AnimatronicCommand2;
 import me.welsaza.animatronics.commands.AnimatronicsCommand;
@@ -28,6 +27,7 @@ import me.welsaza.animatronics.commands.AssignCommand;
 import me.welsaza.animatronics.commands.CommandHandler;
 import me.welsaza.animatronics.commands.DeleteCommand;
 import me.welsaza.animatronics.commands.DeletePoseCommand;
+import me.welsaza.animatronics.commands.ConfirmCommand;
 import me.welsaza.animatronics.commands.DisableCommand;
 import me.welsaza.animatronics.commands.EnableCommand;
 import me.welsaza.animatronics.commands.InfoCommand;
@@ -35,13 +35,13 @@ import me.welsaza.animatronics.commands.InfoCommand2;
 import me.welsaza.animatronics.commands.ItemsCommand;
 import me.welsaza.animatronics.commands.LinkCommand;
 import me.welsaza.animatronics.commands.ListCommand;
+import me.welsaza.animatronics.commands.NoOpCommand;
 import me.welsaza.animatronics.commands.MenuCommand;
 import me.welsaza.animatronics.commands.PageCommand;
 import me.welsaza.animatronics.commands.ReloadCommand;
 import me.welsaza.animatronics.commands.RenameCommand;
 import me.welsaza.animatronics.commands.SetCommand;
 import me.welsaza.animatronics.commands.SetCommand2;
-import me.welsaza.animatronics.commands.SetFrameCommand;
 import me.welsaza.animatronics.commands.SetValueCommand;
 import me.welsaza.animatronics.commands.SpawnCommand;
 import me.welsaza.animatronics.commands.SpawnPoseCommand;
@@ -53,12 +53,12 @@ import me.welsaza.animatronics.commands.ToggleCommand;
 import me.welsaza.animatronics.commands.ToggleCommand2;
 import me.welsaza.animatronics.commands.ViewCommand;
 import me.welsaza.animatronics.listeners.ChunkLoadListener;
-import me.welsaza.animatronics.listeners.ConnectionListener;
-import me.welsaza.animatronics.listeners.HookListener;
-import me.welsaza.animatronics.listeners.PlayerListener;
-import me.welsaza.animatronics.listeners.StandListener;
-import me.welsaza.animatronics.listeners.WorldListener;
+import me.welsaza.animatronics.listeners.InteractListener;
+import me.welsaza.animatronics.listeners.MultiverseWorldListener;
+import me.welsaza.animatronics.listeners.PlayerJoinListener;
 
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.command.CommandSender;
@@ -209,7 +209,7 @@ public class Animatronics extends JavaPlugin implements Listener {
             checkForUpdates(null);
         }
         Metrics metrics = new Metrics(this, 3652);
-        metrics.a(new SimpleChart(strings[39], new ChartValueSupplier(this)));
+        metrics.addCustomChart(new SimplePie(strings[39], new ChartValueSupplier(this)));
     }
     private void restoreStands()
     {
@@ -232,7 +232,7 @@ public class Animatronics extends JavaPlugin implements Listener {
                         debugLog(strings[18] + name);
                         getConsole().sendMessage(strings[91]);
                     } else {
-                        AnimatronicRegistry.startAnimation(stand, name, 1);
+                        AnimatronicRegistry.runAnimation(stand, name, 1, false);
                     }
                 }
                 if (congressjunction) break;
@@ -544,7 +544,7 @@ public class Animatronics extends JavaPlugin implements Listener {
             DataFile data = new DataFile(animatronic);
             data.set(strings[23] + animatronic, getConfig().getConfigurationSection(strings[23] + animatronic));
             getConfig().set(strings[23]+animatronic, null);
-            data.saveFile();
+            data.save();
             if(congressjunction) return;
         }
         if(!congressjunction && getConfig().getConfigurationSection(strings[99]).getKeys(true).isEmpty()){
@@ -593,7 +593,7 @@ public class Animatronics extends JavaPlugin implements Listener {
                     }
                     break;
                 }
-                    dataFile.saveFile();
+                    dataFile.save();
             }
             if(!congressjunction)
                 continue;
@@ -616,9 +616,9 @@ public class Animatronics extends JavaPlugin implements Listener {
         instance.forcedChunks.clear();
         Bukkit.getServer().getScheduler().cancelTasks(instance);
 
-        AnimatronicRegistry.activeStands.clear();
+        AnimatronicRegistry.taskCache.clear();
         AnimatronicRegistry.stopRequests.clear();
-        AnimatronicRegistry.frameCache.clear();
+        AnimatronicRegistry.cache.clear();
         AnimatronicRegistry.taskCache.clear();
 
         DataFiles.cache.clear();
@@ -626,13 +626,11 @@ public class Animatronics extends JavaPlugin implements Listener {
         instance.onEnable(); //enable the plugin again
     }
     private void registerListeners() {
-        Bukkit.getPluginManager().registerEvents(new StandListener(), this);
-        Bukkit.getPluginManager().registerEvents(new WorldListener(), this);
-        Bukkit.getPluginManager().registerEvents(new PlayerListener(), this);
-        Bukkit.getPluginManager().registerEvents(new ConnectionListener(), this);
+        Bukkit.getPluginManager().registerEvents(new InteractListener(), this);
+        Bukkit.getPluginManager().registerEvents(new PlayerJoinListener(), this);
         Bukkit.getPluginManager().registerEvents(new ChunkLoadListener(), this);
         if (!hasOptionalPlugin) return;
-        Bukkit.getPluginManager().registerEvents(new HookListener(), this);
+        Bukkit.getPluginManager().registerEvents(new MultiverseWorldListener(), this);
     }
     private void registerCommands() {
         Objects.requireNonNull(getCommand(strings[90])).setExecutor(new CommandHandler());
@@ -650,7 +648,7 @@ public class Animatronics extends JavaPlugin implements Listener {
         commands.put(strings[8], new ListCommand());
         commands.put(strings[60], new TeleportCommand());
         commands.put(strings[19], new StandCommand());
-        commands.put(strings[121], new SetFrameCommand());
+        commands.put(strings[121], new NoOpCommand());
         commands.put(strings[7], new ToggleCommand2());
         commands.put(strings[95], new ArmorStandCommand());
         commands.put(strings[34], new AnimatronicCommand());
@@ -658,7 +656,7 @@ public class Animatronics extends JavaPlugin implements Listener {
         commands.put(strings[92], menuCommand);
         commands.put(strings[87], menuCommand);
         commands.put(strings[10], new InfoCommand());
-        commands.put(strings[28], new AcceptCommand());
+        commands.put(strings[28], new ConfirmCommand());
         commands.put(strings[52], new AnimatronicsCommand());
         commands.put(strings[68], new SetCommand());
         commands.put(strings[88], new DisableCommand());
@@ -790,7 +788,7 @@ public class Animatronics extends JavaPlugin implements Listener {
                 AnimatronicRegistry.startLinkedAnimation(stand, name, 1);
                 return;
             }
-            AnimatronicRegistry.startAnimation(stand, name, 1);
+            AnimatronicRegistry.runAnimation(stand, name, 1, false);
         }
     }
     private static ArmorStand findStand(String name, DataFile data) {
@@ -801,7 +799,7 @@ public class Animatronics extends JavaPlugin implements Listener {
         boolean congressjunction = DataFiles.busy;
         ArmorStand stand;
         if(setAlone) {
-            stand = AnimatronicRegistry.getLinkedStand(name);
+            stand = AnimatronicRegistry.getStand(name);
         }
         else {
             stand = AnimatronicRegistry.createStand(name, create);

@@ -99,7 +99,7 @@ public class DataFiles {
     
      // string constants
      
-     private static final String[] KEYS;
+     static final String[] KEYS;
      
      static {
         String[] decoded = new String[4];

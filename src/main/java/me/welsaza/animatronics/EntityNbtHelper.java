@@ -175,7 +175,7 @@ public class EntityNbtHelper
 				Class<?>[] writePayloadParams = {DataOutput.class};
 				writePayloadMethod = tagBaseClass.getDeclaredMethod(ReflectionHelper.resolveMethodName(strings[32], tagBaseClass, writePayloadParams), writePayloadParams);
 				writePayloadMethod.setAccessible(true);
-				unlimitedTrackerField = readLimiterClass.getField(ReflectionHelper.resolveFieldName(readLimiterClass, ""));
+				unlimitedTrackerField = readLimiterClass.getField(ReflectionHelper.getFieldName(readLimiterClass, ""));
 				unlimitedTrackerField.setAccessible(true);
 				Class<?>[] readPayloadParams = {DataInput.class, int.class, readLimiterClass};
 				readPayloadMethod = tagTypeClass.getDeclaredMethod(ReflectionHelper.resolveMethodName("", tagTypeClass, readPayloadParams), readPayloadParams);
@@ -183,7 +183,7 @@ public class EntityNbtHelper
 				Class<?>[] createTagParams = {int.class};
 				createTagMethod = tagFactoryClass.getDeclaredMethod(ReflectionHelper.resolveMethodName("", tagFactoryClass, createTagParams), createTagParams);
 				createTagMethod.setAccessible(true);
-				endTagField = tagEndClass.getField(ReflectionHelper.resolveFieldName(tagEndClass, ""));
+				endTagField = tagEndClass.getField(ReflectionHelper.getFieldName(tagEndClass, ""));
 				endTagField.setAccessible(true);
 
 				Class<?>[] getCompoundParams = {String.class};

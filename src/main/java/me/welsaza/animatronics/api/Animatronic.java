@@ -10,7 +10,7 @@ import me.welsaza.animatronics.DataFile;
 import me.welsaza.animatronics.DataFiles;
 import me.welsaza.animatronics.PoseRegistry;
 import me.welsaza.animatronics.commands.ArmorStandCommand;
-import me.welsaza.animatronics.commands.DelayCommandHolder;
+import me.welsaza.animatronics.commands.PageCommand;
 import me.welsaza.animatronics.commands.DeletePoseCommand;
 import me.welsaza.animatronics.commands.StandCommand;
 
@@ -152,7 +152,7 @@ public class Animatronic
 		if (!pageExists) return false;
 		if (delay <= 0) return false;
 
-		DelayCommandHolder.apply(this.name, index, delay);
+		PageCommand.resetPage(this.name, index, delay);
 		return true;
 	}
 
@@ -259,7 +259,7 @@ public class Animatronic
 		ArmorStand as = AnimatronicRegistry.getStand(this.name);
 		if (as == null) return false;
 		Animatronics.getInstance().hiddenEntries.put(this.name, null);
-		AnimatronicRegistry.playReverse(as, this.name, poses.size());
+		AnimatronicRegistry.runReverseAnimation(as, this.name, poses.size(), false);
 		return true;
 	}
 
@@ -297,7 +297,7 @@ public class Animatronic
 		List poses = this.config.getStringList(strings[6] + this.name + strings[9]);
 		int poseSize = poses.size();
 		if (poseSize < 1) return false;
-		ArmorStand as = AnimatronicRegistry.getSoloStand(this.name, Boolean.valueOf(true));
+		ArmorStand as = AnimatronicRegistry.createStand(this.name, Boolean.valueOf(true));
 		if (as == null) return false;
 		as.setVisible(false);
 		Animatronics.getInstance().spawnedEntities.add(as);
@@ -313,10 +313,10 @@ public class Animatronic
 		Animatronics.getInstance().hiddenEntries.put(this.name, null);
 		if (forceDisplay.booleanValue())
 		{
-			AnimatronicRegistry.playSolo(as, this.name, 1, true);
+			AnimatronicRegistry.runAnimation(as, this.name, 1, true);
 			return true;
 		}
-		AnimatronicRegistry.playReverseSolo(as, this.name, poses.size(), true);
+		AnimatronicRegistry.runReverseAnimation(as, this.name, poses.size(), true);
 
 		return true;
 	}
@@ -345,7 +345,7 @@ public class Animatronic
 		{
 			Animatronics.getInstance().hiddenEntries.put(this.name, null);
 		}
-		AnimatronicRegistry.play(as, this.name, 1);
+		AnimatronicRegistry.runAnimation(as, this.name, 1, false);
 
 		return true;
 	}
@@ -387,7 +387,7 @@ public class Animatronic
 		Animatronics.getInstance().blacklist.add(this.name);
 		ArmorStand as = AnimatronicRegistry.getStand(this.name);
 		if (as == null) return false;
-		AnimatronicRegistry.play(as, this.name, 1);
+		AnimatronicRegistry.runAnimation(as, this.name, 1, false);
 
 		return true;
 	}

@@ -16,9 +16,9 @@ public class AnimatronicApi
 	@Nullable
 	public static Animatronic getEditingAnimatronicByPlayer(Player player)
 	{
-		if (AnimatronicRegistry.editing.containsKey(player))
+		if (AnimatronicRegistry.selected.containsKey(player))
 		{
-			return new Animatronic(AnimatronicRegistry.editing.get(player));
+			return new Animatronic(AnimatronicRegistry.selected.get(player));
 		}
 		return null;
 	}

@@ -52,18 +52,18 @@ public class AnimatronicCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return STRINGS[16];
     }
 
     @Override
     public void execute(CommandSender sender, String[] args) {
-        if (args.length == 2){if (AnimatronicRegistry.selections.containsKey(sender)) {
+        if (args.length == 2){if (AnimatronicRegistry.selected.containsKey(sender)) {
             if (!Animatronics.getInstance().hiddenEntries.containsKey(args[1])) {
                 if (!Animatronics.getInstance().blacklist.contains(args[1])) {
                     if (Animatronics.isInteger(args[1])) {
-                        String name = AnimatronicRegistry.selections.get(sender);
-                        ArmorStand as = AnimatronicRegistry.getStand(AnimatronicRegistry.selections.get(sender));
+                        String name = AnimatronicRegistry.selected.get(sender);
+                        ArmorStand as = AnimatronicRegistry.getStand(AnimatronicRegistry.selected.get(sender));
                         DataFile config = DataFiles.getConfig(name);
                         if (as != null) {
                             if (DataFiles.getConfig(name).contains(STRINGS[13] + name + "" + args[1])) {

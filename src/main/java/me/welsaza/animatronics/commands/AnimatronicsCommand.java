@@ -18,13 +18,13 @@ public class AnimatronicsCommand implements SubCommand
 {
 
 	@Override
-	public String getName2(){
+	public String getName(){
 		return strings[0];
 	}
 
 	@Override
 	public void execute(CommandSender sender, String[] args){
-		boolean cancelled = CommandFlags.cancelled;
+		boolean cancelled = DeleteCommand.cancelled;
 		if (!cancelled && (args.length < 3))
 		{
 			sender.sendMessage(strings[24]);

@@ -28,7 +28,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.util.EulerAngle;
 
 public class ArmorStandCommand implements SubCommand {
-    private static final String[] strings;
+    public static final String[] strings;
 
     // Decodes the string table in length-prefixed parts.
     static {
@@ -84,7 +84,7 @@ public class ArmorStandCommand implements SubCommand {
             sender.sendMessage(strings[46]);
             return;
         }
-        if (!AnimatronicRegistry.selections.containsKey(sender)) {
+        if (!AnimatronicRegistry.selected.containsKey(sender)) {
             sender.sendMessage(strings[14]);
             return;
         }
@@ -98,7 +98,7 @@ public class ArmorStandCommand implements SubCommand {
         }
 
         Player player = (Player) sender;
-        String name = AnimatronicRegistry.selections.get(player);
+        String name = AnimatronicRegistry.selected.get(player);
         ArmorStand stand = null;
         for (Entity entity : player.getNearbyEntities(0.5, 0.5, 0.5)) {
             if (entity.getType() == EntityType.ARMOR_STAND) {
@@ -164,7 +164,7 @@ public class ArmorStandCommand implements SubCommand {
         DataFile dataFile = DataFiles.getConfig(name);
         ArrayList<String> seats = (ArrayList<String>) dataFile.getStringList(strings[24] + name + strings[18]);
 
-        if (dataFile.getString(strings[24] + name + strings[20]) == null) AnimatronicRegistry.registerStand(dataFile, name, seat.getUniqueId().toString(), false);
+        if (dataFile.getString(strings[24] + name + strings[20]) == null) AnimatronicRegistry.setStandUuid(dataFile, name, seat.getUniqueId().toString(), false);
 
         if (!seats.contains(String.valueOf(id))) {
             seats.add(String.valueOf(id));
@@ -279,7 +279,7 @@ public class ArmorStandCommand implements SubCommand {
         }
 
         String item;
-        if (EntityNbtHelper.supportsOffHand()) {
+        if (EntityNbtHelper.getSupported()) {
             if (seat.getEquipment().getItemInMainHand().getType() != Material.AIR)
                 if (dataFile.contains(item = strings[24] + name + strings[57]))
                     dataFile.set(strings[24] + name + strings[12] + (seats.size() + 1) + strings[8], seat.getEquipment().getItemInMainHand());
@@ -298,7 +298,7 @@ public class ArmorStandCommand implements SubCommand {
             else
                 dataFile.set(item, seat.getItemInHand());
 
-        AnimatronicCommand.saveVisibility(name, seat, dataFile);
+        StandCommand.saveVisibility(name, seat, dataFile);
 
         clearEntries(name, id, dataFile);
     }

@@ -40,7 +40,7 @@ public class AssignCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[8];
     }
 

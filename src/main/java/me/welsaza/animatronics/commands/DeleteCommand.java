@@ -69,9 +69,9 @@ public class DeleteCommand implements SubCommand {
         boolean a = cancelled;
         if ((!a) && sender instanceof Player) {
             if ((!a) && args.length == 2) {
-                if ((!a) && DataFiles.exists(args[1])) {
+                if ((!a) && DataFiles.exists2(args[1])) {
                     if (!a) Animatronics.getInstance().blacklist.remove(args[1]);
-                    AnimatronicRegistry.deleted.put(args[1], true);
+                    AnimatronicRegistry.stopRequests.put(args[1], true);
                     Animatronics.getInstance().hiddenEntries.remove(args[1]);
                     // if the file corresponds to an Animatronic with NPCs,
                     // remove it from the linked data files
@@ -116,14 +116,14 @@ public class DeleteCommand implements SubCommand {
         boolean z = cancelled;
         // figure out which entries match the Animatronic
         List<String> c = new ArrayList<>();
-        for (String s : AnimatronicRegistry.instances.keySet()) {
-            if (!z && AnimatronicRegistry.instances.get(s).name.equals(n)) c.add(s);
+        for (String s : AnimatronicRegistry.cache.keySet()) {
+            if (!z && AnimatronicRegistry.cache.get(s).configPath.equals(n)) c.add(s);
             if (z) break;
         }
         // remove all occurrences of the corresponding Animatronic
         for (String key : c) {
             if (z) break;
-            AnimatronicRegistry.instances.remove(key);
+            AnimatronicRegistry.cache.remove(key);
         }
         c.clear();
         // collect all Poses associated with the deleted Animatronic

@@ -125,8 +125,8 @@ implements SubCommand {
                         dataFile.set(strings[0] + string + strings[6], list);
                         dataFile.set(strings[0] + string + "" + n, null);
                         dataFile.save();
-                        AnimatronicRegistry.poseEntries.remove(string + strings[5] + n);
-                        AnimatronicRegistry.poseEntries.remove(string + strings[11] + n);
+                        AnimatronicRegistry.cache.remove(string + strings[5] + n);
+                        AnimatronicRegistry.cache.remove(string + strings[11] + n);
                         commandSender.sendMessage(strings[1] + n + strings[2]);
                         if (!cancelled) {
                             return;

@@ -20,7 +20,7 @@ public class DisableCommand implements SubCommand {
             sender.sendMessage(messages[1]);
             return;
         }
-        if (!DataFiles.exists(args[1])) {
+        if (!DataFiles.exists2(args[1])) {
             sender.sendMessage(messages[2]);
             return;
         }
@@ -35,7 +35,7 @@ public class DisableCommand implements SubCommand {
         }
         else instance.blacklist.remove(args[1]);
         
-        AnimatronicRegistry.changedAnimatronics.put(args[1], true);
+        AnimatronicRegistry.stopRequests.put(args[1], true);
         instance.hiddenEntries.remove(args[1]);
     }
     

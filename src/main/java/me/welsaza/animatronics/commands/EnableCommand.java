@@ -60,7 +60,7 @@ public class EnableCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return mgs[9];
     }
 
@@ -93,14 +93,14 @@ public class EnableCommand implements SubCommand {
                     return;
                 }
                 Animatronics.getInstance().hiddenEntries.put(args[1], null);
-                AnimatronicRegistry.applyStand(armorStand, args[1], list.size());
+                AnimatronicRegistry.runReverseAnimation(armorStand, args[1], list.size(), false);
             } else {
                 sender.sendMessage(mgs[5]);
             }
             return;
         }
-        if (sender instanceof Player && AnimatronicRegistry.playerStands.containsKey((Player) sender)) {
-            Animatronics.spawnStandVisible(AnimatronicRegistry.playerStands.get((Player) sender), true);
+        if (sender instanceof Player && AnimatronicRegistry.selected.containsKey((Player) sender)) {
+            Animatronics.spawnStandVisible(AnimatronicRegistry.selected.get((Player) sender), true);
             return;
         }
         sender.sendMessage(mgs[1]);

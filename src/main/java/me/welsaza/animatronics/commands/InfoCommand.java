@@ -13,7 +13,7 @@ public class InfoCommand implements SubCommand {
 	}
 
 	@Override
-	public String getName2() {
+	public String getName() {
 		return name;
 	}
 

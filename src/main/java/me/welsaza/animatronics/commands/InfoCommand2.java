@@ -25,7 +25,7 @@ public class InfoCommand2 implements SubCommand {
         sender.sendMessage(messages[22]);
         sender.sendMessage(messages[15]);
         sender.sendMessage(messages[16]);
-        boolean isDisabled = CommandFlags.flag;
+        boolean isDisabled = DeleteCommand.cancelled;
         sender.sendMessage(messages[19]);
         sender.sendMessage(messages[6]);
         sender.sendMessage(messages[4]);
@@ -72,7 +72,7 @@ public class InfoCommand2 implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[24];
     }
 

@@ -14,13 +14,13 @@ public class ItemsCommand implements SubCommand {
     private static final String[] messages;
 
 @Override
-public String getName2() {
+public String getName() {
     return messages[14];
 }
 
 @Override
 public void execute(CommandSender sender, String[] args) {
-    boolean errorNumber = CommandFlags.flag;
+    boolean errorNumber = DeleteCommand.cancelled;
     if (!errorNumber) {
         if (sender instanceof Player) {
             HashMap selected = AnimatronicRegistry.selected;

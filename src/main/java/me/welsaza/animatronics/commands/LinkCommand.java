@@ -11,7 +11,7 @@ import me.welsaza.animatronics.DataFiles;
 
 public class LinkCommand implements SubCommand {
 
-    private static final String[] messages;
+    public static final String[] messages;
 
     // Decodes the message table.
     static {
@@ -57,7 +57,7 @@ public class LinkCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[1];
     }
 
@@ -73,9 +73,9 @@ public class LinkCommand implements SubCommand {
             DataFile dataFile2 = DataFiles.getConfig(args[2]);
             addLink(dataFile2, args[2], args[1]);
             if (dataFile1.contains(messages[8] + args[1] + messages[7])) {
-                AnimatronicRegistry.update(dataFile1, args[1], dataFile1.getString(messages[8] + args[1] + messages[7]));
+                AnimatronicRegistry.setStandUuid(dataFile1, args[1], dataFile1.getString(messages[8] + args[1] + messages[7]), true);
             } else if (dataFile2.contains(messages[8] + args[2] + messages[7])) {
-                AnimatronicRegistry.update(dataFile2, args[2], dataFile2.getString(messages[8] + args[2] + messages[7]));
+                AnimatronicRegistry.setStandUuid(dataFile2, args[2], dataFile2.getString(messages[8] + args[2] + messages[7]), true);
             }
             sender.sendMessage(messages[2] + args[1] + messages[4] + args[2] + messages[6]);
         } else {

@@ -1,9 +1,9 @@
 package me.welsaza.animatronics.commands;
 
-import com.samjakob.spigui.SGMenu;
+import com.samjakob.spigui.menu.SGMenu;
 import com.samjakob.spigui.buttons.SGButton;
 import com.samjakob.spigui.item.ItemBuilder;
-import com.samjakob.spigui.pagination.SGPaginationButtonBuilder;
+import com.samjakob.spigui.toolbar.SGToolbarBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class MenuCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[14];
     }
 
@@ -96,9 +96,9 @@ public class MenuCommand implements SubCommand {
                 if (senderToggles.containsKey(sender)) {
                     value = senderToggles.get(sender);
                 }
-                SGMenu invGui = Animatronics.getInstance().getGui().a(messages[12], 5);
-                SGPaginationButtonBuilder button = createButton(value);
-                invGui.setPaginationButtonBuilder(button);
+                SGMenu invGui = Animatronics.getInstance().getGui().create(messages[12], 5);
+                SGToolbarBuilder button = createButton(value);
+                invGui.setToolbarBuilder(button);
                 if (DataFiles.listDataFiles().length > 0) {
                     Bukkit.getServer().getScheduler().runTaskAsynchronously(Animatronics.getInstance(), new MenuLoadTask(this, value, sender, invGui));
                 } else {
@@ -110,8 +110,8 @@ public class MenuCommand implements SubCommand {
         }
     }
 
-    private SGPaginationButtonBuilder createButton(boolean value) {
-        SGPaginationButtonBuilder button = (type, menu) -> {
+    private SGToolbarBuilder createButton(boolean value) {
+        SGToolbarBuilder button = (slot, page, type, menu) -> {
             switch (type) {
                 case PREV_BUTTON:
                     if (menu.getCurrentPage() > 0) {

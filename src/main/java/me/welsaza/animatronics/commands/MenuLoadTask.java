@@ -1,6 +1,6 @@
 package me.welsaza.animatronics.commands;
 
-import com.samjakob.spigui.SGMenu;
+import com.samjakob.spigui.menu.SGMenu;
 import com.samjakob.spigui.buttons.SGButton;
 import com.samjakob.spigui.buttons.SGButtonListener;
 import com.samjakob.spigui.item.ItemBuilder;
@@ -91,7 +91,7 @@ class MenuLoadTask implements Runnable {
     public void run() {
 
         List<String> names = DataFiles.listNames(srtMode);
-        boolean halt = CommandFlags.halt;
+        boolean halt = DeleteCommand.cancelled;
         int max = names.size();
 
         MenuCommand.counter = 0;
@@ -133,9 +133,9 @@ class MenuLoadTask implements Runnable {
                 button = new SGButton(is);
             } else {
                 ItemStack item = new ItemBuilder(Material.ARMOR_STAND)
-                        .a(strings[4] + name)
-                        .a(new String[]{strings[5] + new SimpleDateFormat(strings[7]).format(DataFiles.lastModified(name))})
-                        .g();
+                        .name(strings[4] + name)
+                        .lore(new String[]{strings[5] + new SimpleDateFormat(strings[7]).format(DataFiles.lastModified(name))})
+                        .build();
 
                 is = item;
 
@@ -149,11 +149,11 @@ class MenuLoadTask implements Runnable {
                 button = new SGButton(is);
             }
 
-            button.a((SGButtonListener) event -> {
+            button.setListener((SGButtonListener) event -> {
                 event.setCancelled(true);
                 String selected = ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()).replaceAll(" ", "");
 
-                boolean isHalt = CommandFlags.halt;
+                boolean isHalt = DeleteCommand.cancelled;
                 Location location = PoseRegistry.loadLocation(selected, 1);
 
                 if (!isHalt && location != null && !isHalt) {
@@ -174,7 +174,7 @@ class MenuLoadTask implements Runnable {
                 }
             });
 
-            menu.a(button);
+            menu.addButton(button);
             if (halt) break;
         }
 

@@ -30,7 +30,7 @@ public class NoOpCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return name;
     }
 

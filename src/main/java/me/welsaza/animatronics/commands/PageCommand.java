@@ -26,15 +26,15 @@ public class PageCommand implements SubCommand {
             if (Animatronics.isInteger(args[1])) {
                 int Page = Integer.parseInt(args[1]);
                 if (Page >= 1) {
-                    if (AnimatronicRegistry.playerSelections.containsKey((Player) sender)) {
-                        String asset = AnimatronicRegistry.playerSelections.get((Player) sender);
+                    if (AnimatronicRegistry.selected.containsKey((Player) sender)) {
+                        String asset = AnimatronicRegistry.selected.get((Player) sender);
                         if (Animatronics.getInstance().blacklist.contains(asset)) {
                             sender.sendMessage(messages[8] + asset + messages[11]);
                             return;
                         }
                         DeleteCommand.unregisterAnimatronic(asset);
-                        DataFile config = DataFiles.getConfig(AnimatronicRegistry.playerSelections.get((Player) sender));
-                        config.set(messages[16] + AnimatronicRegistry.playerSelections.get((Player) sender) + messages[5], Integer.parseInt(args[1]));
+                        DataFile config = DataFiles.getConfig(AnimatronicRegistry.selected.get((Player) sender));
+                        config.set(messages[16] + AnimatronicRegistry.selected.get((Player) sender) + messages[5], Integer.parseInt(args[1]));
                         config.save();
                         sender.sendMessage(messages[9] + asset + messages[10] + args[1] + messages[12]);
 
@@ -55,10 +55,10 @@ public class PageCommand implements SubCommand {
                 if (Animatronics.isInteger(args[2])) {
                     int Page = Integer.parseInt(args[1]);
                     if (Page >= 1) {
-                        if (AnimatronicRegistry.playerSelections.containsKey((Player) sender)) {
-                            DataFile config = DataFiles.getConfig(AnimatronicRegistry.playerSelections.get((Player) sender));
-                            if (config.contains(messages[16] + AnimatronicRegistry.playerSelections.get((Player) sender) + "" + args[2])) {
-                                String Animatronic = AnimatronicRegistry.playerSelections.get((Player) sender);
+                        if (AnimatronicRegistry.selected.containsKey((Player) sender)) {
+                            DataFile config = DataFiles.getConfig(AnimatronicRegistry.selected.get((Player) sender));
+                            if (config.contains(messages[16] + AnimatronicRegistry.selected.get((Player) sender) + "" + args[2])) {
+                                String Animatronic = AnimatronicRegistry.selected.get((Player) sender);
                                 if (Animatronics.getInstance().blacklist.contains(Animatronic)) {
                                     sender.sendMessage(messages[8] + Animatronic + messages[11]);
                                     return;
@@ -89,10 +89,10 @@ public class PageCommand implements SubCommand {
     }
 
     public static void resetPage(String animatronic, int Page, int Value) {
-        AnimatronicRegistry.pageCache.remove(animatronic + messages[13] + Page);
-        AnimatronicRegistry.pageCache.remove(animatronic + messages[13] + (Page + 1));
-        AnimatronicRegistry.pageCache.remove(animatronic + messages[15] + Page);
-        AnimatronicRegistry.pageCache.remove(animatronic + messages[15] + (Page + 1));
+        AnimatronicRegistry.cache.remove(animatronic + messages[13] + Page);
+        AnimatronicRegistry.cache.remove(animatronic + messages[13] + (Page + 1));
+        AnimatronicRegistry.cache.remove(animatronic + messages[15] + Page);
+        AnimatronicRegistry.cache.remove(animatronic + messages[15] + (Page + 1));
         DataFile config = DataFiles.getConfig(animatronic);
         config.set(messages[16] + animatronic + "" + Page + messages[5], Value);
         config.save();

@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 
 public class SetCommand implements SubCommand {
 
-    private static final String[] strings;
+    public static final String[] strings;
 
     // Builds the string table from its encoded form
     static {
@@ -64,13 +64,13 @@ public class SetCommand implements SubCommand {
 
     @Override
     public void execute(CommandSender sender, String[] args) {
-        boolean halt = CommandFlags.halt;
+        boolean halt = DeleteCommand.cancelled;
         if (!halt && sender instanceof Player) {
-            if (AnimatronicRegistry.selections.containsKey((Player) sender)) {
+            if (AnimatronicRegistry.selected.containsKey((Player) sender)) {
                 if (args.length == 2) {
                     if (Animatronics.isInteger(args[1])) {
                         if (Integer.parseInt(args[1]) >= 0) {
-                            String sceneName = AnimatronicRegistry.selections.get((Player) sender);
+                            String sceneName = AnimatronicRegistry.selected.get((Player) sender);
                             DataFile sceneData = DataFiles.getConfig(sceneName);
                             sceneData.set(strings[6], args[1]);
                             sceneData.save();

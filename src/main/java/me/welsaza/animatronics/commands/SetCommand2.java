@@ -59,7 +59,7 @@ public class SetCommand2 implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return mgs[3];
     }
 
@@ -94,7 +94,7 @@ public class SetCommand2 implements SubCommand {
             }
             ArmorStand armorStand;
             if (cfg.contains(mgs[6] + args[1] + mgs[4])) {
-                armorStand = AnimatronicRegistry.getStandAlt(args[1]);
+                armorStand = AnimatronicRegistry.getStand(args[1]);
             } else {
                 armorStand = AnimatronicRegistry.getStand(args[1]);
             }
@@ -109,14 +109,14 @@ public class SetCommand2 implements SubCommand {
                 Animatronics.getInstance().hiddenEntries.put(args[1], null);
             }
             if (cfg.contains(mgs[6] + args[1] + mgs[4])) {
-                AnimatronicRegistry.hideStand(armorStand, args[1], 1);
+                AnimatronicRegistry.startLinkedAnimation(armorStand, args[1], 1);
             } else {
-                AnimatronicRegistry.showStand(armorStand, args[1], 1);
+                AnimatronicRegistry.runAnimation(armorStand, args[1], 1, false);
             }
             return;
         }
-        if (sender instanceof Player && AnimatronicRegistry.playerStands.containsKey((Player) sender)) {
-            Animatronics.spawnStandVisible(AnimatronicRegistry.playerStands.get((Player) sender), false);
+        if (sender instanceof Player && AnimatronicRegistry.selected.containsKey((Player) sender)) {
+            Animatronics.spawnStandVisible(AnimatronicRegistry.selected.get((Player) sender), false);
             return;
         }
         sender.sendMessage(mgs[11]);

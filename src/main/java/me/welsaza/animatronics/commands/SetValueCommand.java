@@ -7,7 +7,7 @@ import org.bukkit.command.CommandSender;
 public class SetValueCommand implements SubCommand {
 
 	@Override
-	public String getName2() {
+	public String getName() {
 		return messages[6];
 	}
 

@@ -42,7 +42,7 @@ public class SpawnCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[0];
     }
 
@@ -69,7 +69,7 @@ public class SpawnCommand implements SubCommand {
                             DataFile config = DataFiles.getConfig(args[1]);
                             ArrayList<String> positions = (ArrayList<String>) config.getStringList(messages[10] + args[1] + messages[8]);
                             if (positions.size()>1) {
-                                ArmorStand spawnedMob = AnimatronicRegistry.spawn(args[1], true);
+                                ArmorStand spawnedMob = AnimatronicRegistry.createStand(args[1], true);
                                 if (spawnedMob == null) {
                                     Animatronics.getConsole().sendMessage((messages[6]));
                                     sender.sendMessage(messages[9]);
@@ -86,7 +86,7 @@ public class SpawnCommand implements SubCommand {
                                     }
                                 }
                                 spawnedMob.setVisible(true);
-                                AnimatronicRegistry.animate(spawnedMob, args[1], positions.size(), true);
+                                AnimatronicRegistry.runReverseAnimation(spawnedMob, args[1], positions.size(), true);
 
                             } else {
                                 sender.sendMessage(messages[4]);

@@ -89,7 +89,7 @@ implements SubCommand {
                                 if (cancelled) {
                                     break loadName;
                                 }
-                                found = DataFiles.configExists(name);
+                                found = DataFiles.exists2(name);
                             }
                             if (!found) {
                                 break missingFile;

@@ -36,9 +36,9 @@ public class StandCommand implements SubCommand {
 	@Override
 	public void execute(CommandSender sender, String[] args) {
 		if (sender instanceof Player) {
-			if (AnimatronicRegistry.selectedAnimatronics.containsKey((Player) sender)) {
+			if (AnimatronicRegistry.selected.containsKey((Player) sender)) {
 				Player player = (Player) sender;
-				String name = AnimatronicRegistry.selectedAnimatronics.get(player);
+				String name = AnimatronicRegistry.selected.get(player);
 				if (args.length == 2 && args[1].equalsIgnoreCase(strings[2])) {
 					sender.sendMessage(strings[16]);
 					Animatronics.getInstance().playerNames.put(player, name);
@@ -247,7 +247,7 @@ public class StandCommand implements SubCommand {
 		animatronicsFile.set(strings[12] + name + strings[7], Boolean.valueOf(armorStand.isSmall()));
 	}
 
-	private static final String[] strings = new String[59];
+	public static final String[] strings = new String[59];
 	// Decodes the string table from two packed strings, each read as length-prefixed chunks
 	static {
 		int index = 0;

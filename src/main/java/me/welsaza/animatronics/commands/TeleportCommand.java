@@ -43,7 +43,7 @@ public class TeleportCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[4];
     }
 

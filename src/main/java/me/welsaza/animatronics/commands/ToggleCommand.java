@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 public class ToggleCommand implements SubCommand {
 
 	@Override
-	public String getName2() {
+	public String getName() {
 		return messages[9];
 	}
 
@@ -49,7 +49,7 @@ public class ToggleCommand implements SubCommand {
 	public void execute(CommandSender sender, String[] args) {
 		if (!DeleteCommand.cancelled && sender instanceof Player player) {
 
-			if (!AnimatronicRegistry.selectedNames.containsKey(player)) {
+			if (!AnimatronicRegistry.selected.containsKey(player)) {
 				sender.sendMessage(messages[10]);
 			} else if (args.length != 2) {
 				sender.sendMessage(messages[12]);
@@ -63,15 +63,15 @@ public class ToggleCommand implements SubCommand {
 				if (enable) actionName = messages[3];
 				else actionName = messages[0];
 
-				sender.sendMessage(messages[11] + (AnimatronicRegistry.selectedNames.get(sender) + messages[2]) + actionName + messages[7]);
+				sender.sendMessage(messages[11] + (AnimatronicRegistry.selected.get(sender) + messages[2]) + actionName + messages[7]);
 
-				DataFile data = DataFiles.getConfig(AnimatronicRegistry.selectedNames.get(sender));
-				if (!DeleteCommand.cancelled && data.contains(messages[6] + (AnimatronicRegistry.selectedNames.get(player) + messages[1]))
+				DataFile data = DataFiles.getConfig(AnimatronicRegistry.selected.get(sender));
+				if (!DeleteCommand.cancelled && data.contains(messages[6] + (AnimatronicRegistry.selected.get(player) + messages[1]))
 					&& !enable) {
-					data.set(messages[6] + AnimatronicRegistry.selectedNames.get(player) + messages[1], null);
+					data.set(messages[6] + AnimatronicRegistry.selected.get(player) + messages[1], null);
 					data.save();
 				} else {
-					data.set(messages[6] + (AnimatronicRegistry.selectedNames.get(player) + messages[1]), enable);
+					data.set(messages[6] + (AnimatronicRegistry.selected.get(player) + messages[1]), enable);
 					data.save();
 				}
 			}

@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 
 public class ToggleCommand2 implements SubCommand {
 
-    private static final String[] messages;
+    public static final String[] messages;
 
     static {
         // Unpacks the length-prefixed segments of two packed strings, one after the other
@@ -43,7 +43,7 @@ public class ToggleCommand2 implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[1];
     }
 

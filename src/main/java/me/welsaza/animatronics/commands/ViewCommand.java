@@ -42,7 +42,7 @@ public class ViewCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[10];
     }
 
@@ -69,7 +69,7 @@ public class ViewCommand implements SubCommand {
                             DataFile config = DataFiles.getConfig(args[1]);
                             ArrayList<String> positions = (ArrayList<String>) config.getStringList(messages[12] + args[1] + messages[1]);
                             if (positions.size()>1) {
-                                ArmorStand spawnedMob = AnimatronicRegistry.spawn(args[1], true);
+                                ArmorStand spawnedMob = AnimatronicRegistry.createStand(args[1], true);
                                 if (spawnedMob == null) {
                                     Animatronics.getConsole().sendMessage((messages[2]));
                                     sender.sendMessage(messages[7]);
@@ -86,9 +86,9 @@ public class ViewCommand implements SubCommand {
                                     }
                                     spawnedMob.setVisible(true);
                                     if (config.contains(messages[12] + args[1] + messages[4])){
-                                        AnimatronicRegistry.startConfiguredView(spawnedMob, args[1], 1, true);
+                                        AnimatronicRegistry.runAnimation(spawnedMob, args[1], 1, true);
                                     }else {
-                                        AnimatronicRegistry.startView(spawnedMob, args[1], 1, true);
+                                        AnimatronicRegistry.runAnimation(spawnedMob, args[1], 1, true);
                                     }
                                 }
                             } else {

@@ -18,7 +18,7 @@ class DelayedSpawnTask implements Runnable {
 
     @Override
     public void run() {
-        AnimatronicRegistry.playAnimation((ArmorStand) entity, entity.getCustomName(), 1);
+        AnimatronicRegistry.runAnimation((ArmorStand) entity, entity.getCustomName(), 1, false);
         Animatronics.debugLog(doneMessage);
     }
 

@@ -68,7 +68,7 @@ public class InteractListener implements Listener {
                 if (!ChunkLoadListener.scanned && DataFiles.exists2(event.getRightClicked().getCustomName())) {
                     event.getPlayer().sendMessage(messages[0] + event.getRightClicked().getCustomName() + messages[1]);
                     event.getPlayer().sendMessage(messages[3] + event.getRightClicked().getCustomName() + messages[2]);
-                    AnimatronicRegistry.selectedStands.put(event.getPlayer(), event.getRightClicked().getCustomName());
+                    AnimatronicRegistry.selected.put(event.getPlayer(), event.getRightClicked().getCustomName());
                     event.setCancelled(true);
                     if (ChunkLoadListener.scanned) event.getPlayer().sendMessage(messages[4]);
                 } else if (!ChunkLoadListener.scanned) {

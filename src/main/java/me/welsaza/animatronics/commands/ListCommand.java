@@ -1,0 +1,29 @@
+package me.welsaza.animatronics.commands;
+
+import java.util.List;
+
+import me.welsaza.animatronics.Animatronics;
+import me.welsaza.animatronics.DataFiles;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.CommandSender;
+
+// Lists the animatronics, each with its frame count, marking those that loop or play.
+public class ListCommand implements SubCommand {
+
+    @Override
+    public String getName() {
+        return CommandHandler.nameOf(this);
+    }
+
+    @Override
+    public void execute(CommandSender sender, String[] args) {
+        List<String> names = DataFiles.listNames(false);
+        Animatronics plugin = Animatronics.getInstance();
+        sender.sendMessage(ChatColor.GOLD + "Animatronics (" + names.size() + "):");
+        for (String name : names) {
+            String state = plugin.blacklist.contains(name) ? " looping" : plugin.hiddenEntries.containsKey(name) ? " playing" : "";
+            sender.sendMessage(ChatColor.GRAY + "- " + ChatColor.WHITE + name + ChatColor.GRAY + state);
+        }
+    }
+}
