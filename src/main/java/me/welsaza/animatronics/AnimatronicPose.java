@@ -63,8 +63,8 @@ public class AnimatronicPose {
     static {
         String[] decoded = new String[20];
         int count = 0;
-        String encoded = "";
-        int length = "".length();
+        String encoded = "\u0017MFr\u0004\u0017SFs\u0004\u0017SKr\u0004\u0017WNr\u0004\u0017MFs\u0004\u0017]Nr\u0004\u0017SKs\u0004\u0017]Nq\u0004\u0017SKq\u0004\u0017SFq\u0004\u0017MFq\u0004\u0017MKq\u0004\u0017SFr\u0004\u0017MKs\u0004\u0017MKr\u0004\u0017]Ns";
+        int length = "\u0017MFr\u0004\u0017SFs\u0004\u0017SKr\u0004\u0017WNr\u0004\u0017MFs\u0004\u0017]Nr\u0004\u0017SKs\u0004\u0017]Nq\u0004\u0017SKq\u0004\u0017SFq\u0004\u0017MFq\u0004\u0017MKq\u0004\u0017SFr\u0004\u0017MKs\u0004\u0017MKr\u0004\u0017]Ns".length();
         char chunk = 4;
         int pos = -1;
         outer: while (true) {
@@ -88,8 +88,8 @@ public class AnimatronicPose {
                             continue outer;
                         }
                         // switch to the second encoded block
-                        encoded = "";
-                        length = "".length();
+                        encoded = "\u001aY\t\fXQCfxdMVQCh7\u0004\u0017WNq\u0004\u0017WNs";
+                        length = "\u001aY\t\fXQCfxdMVQCh7\u0004\u0017WNq\u0004\u0017WNs".length();
                         chunk = 3;
                         pos = -1;
                         break;

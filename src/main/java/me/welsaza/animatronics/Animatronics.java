@@ -103,7 +103,7 @@ public class Animatronics extends JavaPlugin implements Listener {
     {
         String[] decoded = new String[128];
         int i = 0;
-        String encoded = "";
+        String encoded = "z&\u0013`RgW\u007f\u0004=:\u0006}\u0007a-\u0011`RzS\u0006= \u0002dDP\u0014<)\tlMhBa'\tlCz\u001bq)\u0004nUy\u0006=*\baYS\u0002:f\tr=\u0013jRlEv<\u0004\u007f!\u0014q\u001cRh\t`W)@v:\u0014lOg\u0016z;GdVh_\u007f)\u0005iE3\u0016\u0007e-\u0015vIfX\u0004e!\u0002r\u0004=*\u0003}\u0006a-\u000bjAm\u001f@)\u0011lNn\u0016g \u0002%LfYc!\tb\u0000hXz%\u0006qRfXz+\u0014\u0004{-\u0006a\u0006a-\tdMl\u0017A-\u0014qA{Bz&\u0000%TaS3$\bjP)Yuh\u0019]'GdRdYah\u0014qAgR3.\bpNm\u0016u'\u0015%";
         int length = encoded.length();
         char chunkLength = '\b';
         int index = -1;
@@ -132,7 +132,7 @@ public class Animatronics extends JavaPlugin implements Listener {
                             chunkLength = encoded.charAt(index);
                             continue l0;
                         }
-                        encoded = "";
+                        encoded = "r,\u0003cRh[v\rp \u0002fK$Cc,\u0006qEz\u0004=:\u000b|\n=:\u000ebH}wa%?\fr&\u000ehA}D|&\u000ef\u000e\t=$\u0002cTHD~\u0012\u0004=:\u0006|\t~-\u0013d\r}Oc-#A-\u0014qA{Bz&\u0000%TaS3$\bjP`Xth\u0006kIdWg:\bkIjE\u0004c!\u0004n\u0005z<\u0002hS\u0006=*\baYP\u0013r&\u000ehA}D|&\u000efS'Cc,\u0006qE\u0006=*\baYQ-=h `T)_gh\u0001wOd\u0016g \u0002%PeCte\u000ek\u0007z\u0016~)\u0015nE}F\u007f)\u0004`\u0000yWt-I\u0004t'\u0013j\u001dR:\njR)Eg)\ta\u0000zCc8\bwT)_`h\u0015`AmO=\u0013`#\u0012iL$Rr<\u0006(M`Qa)\u0013`D\u0004=$\u000b|\u0004~-\u0013d\u0011r&\u000ehA}D|&\u000ef\u007fjYf&\u0013\u0007\u007f'\buIgQ\u0004{-\u000bu\u0007t:\bpPz\u0018\n=:\u000ebH}zv/=\u0004c$\u0006|\u0004=$\u0006}\b=!\taIjS`Y\u00b4+3mE)Wa%\bw\u0000zBr&\u0003%Oo\u0016r&GdN`[r<\u0015jN`U3+\bpLm\u0016}'\u0013%Bl\u0016u'\u0012kD2\u0016r,\u0003%A)Pa)\n`\u0000hQr!\t%Tf\u0016t!\u0011`\u0000`B3'\t`\u000e&\u00b4)>jU)Wa-GwUgXz&\u0000%TaS3$\u0006qEzB3>\u0002wS`Y}hO\u0006= \u0002dDS\u0004\u007f'\bu\tW!\u0014dBe_}/\u0005t:\bpP\u0017G \u0002%UyRr<\u0002%CaSp#GcA`Zv,\u0004=$\u000b\u007f\u0004=$\u0006\u007f\u001c\u00b4-&k\u0000|Fw)\u0013`\u0000`E3)\u0011dIeWq$\u0002?\u0000\u00aeU\u001c^!\u0000wA}_}/GqHl\u0016`#\u0012iL)Rr<\u0006%Oo\u0016\u000bC:\bqOjY\u007f\u0004\u000eg\u0005z<\u0002hS\u0006a-\u0010lNm\n=:\u000ebH}wa%>\u0004=*\u0003|\u0006z&\u000fdNm\u0004=$\u0006|\u00043eY%\u0006`-\u000b`C}\t=$\u0002cTESt\u0011\t\u007f'\buPhC`-\t=$\u0002cTESt\u0010\b\u00b4-G(\u001e)\u0091r\u0006=+\u000fdIg\rx-\u001ev\rd_t:\u0006qEm\u0004= \u0003}\np'\tcIn\u0018j%\u000b8^'\u0011lNn\u0016g \u0002%Ag_~)\u0013wOg_p;GjF)U|&\u0001lG'O~$GqO)B{-\u000ew\u0000fA}h\u0001lLlE\u0004=:\u0006\u007f\u0004= \u0003|\u0007^'\u0011lNn\u0016\u0004=*\u0003\u007f\u000be!\u0002rRl@v:\u0014`\u0014P \u0002fK`Xth\u0001jR)Cc,\u0006qEz\u0004=:\u000b}\u0006u:\u0006hEz\u0004\u007f!\tn\u0012_'\u0006aIgQ3+\bkF`Q=1\ni\u0004=:\u000b\u007f\u0006}-\u0010`S}\u0004`<\bu\n=:\u000ebH}zv/?\fr&\u000ehA}D|&\u000efS>\u00b4+3mE)Wa%\bw\u0000zBr&\u0003%Oo\u0016rh\u000bjOy_}/GdN`[r<\u0015jN`U3+\bpLm\u0016}'\u0013%Bl\u0016u'\u0012kD'\u0004~-\tp\u0006w-\u000b`Tl\u0007c:\u0002iOhR\b`-\u0013cRh[v\r@)\u0011lNn\u0016\u007f'\bu\u001a)\u000ba-\njVlPa)\n`\u0005w-\u0005pG\u000br&\u000ehA}D|&\u000ef\t=$\u0002cTESt\u0012!G-\u000biIgQ3)GuLhOv:GdBfCgh\u0013mE)Cc,\u0006qE>Q)\u0004nIgQ3=\u0017%TaS3,\u0006qA)Pz$\u0002v\u0000kSu'\u0015`\u0000}^vh\biD)F|;\u0002%KlO`h\u0006wE)Dv&\u0006hEm\u0015W-\u0005pG)[v;\u0014dGlE3)\u0015`\u0000fX\u0013P:\u0002dT`Xth\u0004jNo_tf\u001ehL\u0007c:\u0002sIlA\u0006= \u0002dDQ\u001bG \u0002%SbC\u007f$GaA}W3!\u0014%M`Qa)\u0013`D'\u0005@\u00032Il\n=:\u000ebH}wa%=\u0006=!\u0013`Mz\u001eA-\tdM`Xth\u0013mE)Y\u007f,GuOzS3#\u0002|S)Yuh\u0005p \u0006lN\u0004=$\u000b}8{<\u0013u\u001a&\u0019r8\u000e+Sy_t'\u0013hC'Ya/HiEnWp1HpPmWg-IuHy\ta-\u0014jU{UvuP0\u00130\u0003\t=$\u0002cTHD~\u0011\u001cP'\u0012iD)X|<GfHlUxh\u0001jR)Cc,\u0006qEz\u0018\t=$\u0002cTHD~\u0010\n=:\u000ebH}zv/>\f<)\tlMhBz'\tv\u000f\u0004p'\u0017|\u0004}'\bu\u001f\u00b4-5`LfWw!\tb\u0000}^vh\u0006kIdWg:\bkIjE=fI\u0004= \u0003\u007f%\u00b4-I%glB3!\u0013%F{Y~h\u0013mE)[r:\f`TyZr+\u0002%PhQvf\u000f^=\u000bqI\u007fSa;\u0002(cfDv\u0005w-\u000bdY\u0013G \u0002%BhUx=\u0017%Iz\u0016w'\t`\u000e";
                         length = encoded.length();
                         chunkLength = '\b';
                         index = -1;
@@ -263,7 +263,7 @@ public class Animatronics extends JavaPlugin implements Listener {
 
         if (needsMigration && !getConfig().contains(strings[36])) {
             String versionStr = EntityNbtHelper.serverVersion;
-            String[] parts = versionStr.split("");
+            String[] parts = versionStr.split("_");
             int x = (parts.length < 3 || !isInteger(parts[1])) ? 0 : Integer.parseInt(parts[1]);
             if (x >= 16) {
                 for (String name : DataFiles.listNames(false)) {

@@ -33,8 +33,8 @@ public class ArmorStandPose {
   static {
     String[] strings = new String[27];
     int count = 0;
-    String packed = "";
-    int packedLength = "".length();
+    String packed = "Vf2$\rT404I_\u0004\bx2(I\u0011";
+    int packedLength = "Vf2$\rT404I_\u0004\bx2(I\u0011".length();
     char chunkLength = '\u0004';
     int position = -1;
     outer:
@@ -59,8 +59,8 @@ public class ArmorStandPose {
               chunkLength = packed.charAt(position);
               continue outer;
             }
-            packed = "";
-            packedLength = "".length();
+            packed = "V|7%\u0004Vf2&\u000bT4?9KK\u0019\u0016s a\u0004Vf?&\nT4<:Jd\u0011\u0016pn\u0004Vx2%\u0004Vx?&\u0005T4'3\u0011\u0004V|7&\bT413CX\u0003E\u0004Vx2$\u0004Vv7&\tT4;9@A\u0015\f)\u0004Vf?$\u000bT4>=EB8\u0019z7a\u0004Vv7%\u0004V|7$\f\u0019z:1MX\u0002\u0017z:?\u0002\u0004Vv7$\u0004Vf2%\u0004Vx2&\u00149f>3^\u007f\u0004\u0019z7\fC_\u0015\u0003r!3A\u0011\u0004Vf?%\u0004Vx?%\u0004Vx?$";
+            packedLength = "V|7%\u0004Vf2&\u000bT4?9KK\u0019\u0016s a\u0004Vf?&\nT4<:Jd\u0011\u0016pn\u0004Vx2%\u0004Vx?&\u0005T4'3\u0011\u0004V|7&\bT413CX\u0003E\u0004Vx2$\u0004Vv7&\tT4;9@A\u0015\f)\u0004Vf?$\u000bT4>=EB8\u0019z7a\u0004Vv7%\u0004V|7$\f\u0019z:1MX\u0002\u0017z:?\u0002\u0004Vv7$\u0004Vf2%\u0004Vx2&\u00149f>3^\u007f\u0004\u0019z7\fC_\u0015\u0003r!3A\u0011\u0004Vf?%\u0004Vx?%\u0004Vx?$".length();
             chunkLength = '\u0004';
             position = -1;
             break;

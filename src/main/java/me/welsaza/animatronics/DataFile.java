@@ -47,7 +47,8 @@ public class DataFile extends YamlConfiguration {
         reload();
     }
 
-    public void moveKey(String from, String to) {
+    // moves the value of an old key to its new key, as migrateLegacyData renames them
+    public void moveKey(String to, String from) {
         if (!contains(from)) return;
         set(to, get(from));
         set(from, null);

@@ -104,8 +104,8 @@ public class DataFiles {
      static {
         String[] decoded = new String[4];
         int count = 0;
-        String encoded = "";
-        int length = "".length();
+        String encoded = "Zy\u0014E2\u0001~vbAM3MumsAHvEqmwAO?Mu\u00047o\fE\fxx\bD7Ubvx\bJx";
+        int length = "Zy\u0014E2\u0001~vbAM3MumsAHvEqmwAO?Mu\u00047o\fE\fxx\bD7Ubvx\bJx".length();
         char chunk = 28;
         int pos = -1;
         outer: while (true) {
@@ -129,8 +129,8 @@ public class DataFiles {
                             continue outer;
                         }
                         // switch to the second encoded block
-                        encoded = "";
-                        length = "".length();
+                        encoded = "6w\u000f@;@dpy\u000fZy";
+                        length = "6w\u000f@;@dpy\u000fZy".length();
                         chunk = 12;
                         pos = -1;
                         break;

@@ -104,7 +104,7 @@ public class EntityNbtHelper
 				//Second attempt with another method name
 				Class<?> entityArmorStandClass = entityArmorStand.getClass();
 				Class<?>[] teleportParams = {double.class, double.class, double.class, float.class, float.class};
-				teleportMethod = entityArmorStandClass.getMethod(ReflectionHelper.resolveMethodName("", entityArmorStandClass, teleportParams), teleportParams);
+				teleportMethod = entityArmorStandClass.getMethod(ReflectionHelper.resolveMethodName("setLocation", entityArmorStandClass, teleportParams), teleportParams);
 				teleportMethod.setAccessible(true);
 			}
 			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), as1::remove, 1L);
@@ -114,7 +114,7 @@ public class EntityNbtHelper
 			//Falling back to a teleport method of this class
 			try
 			{
-				fallbackTeleportMethod = EntityNbtHelper.class.getDeclaredMethod("", double.class, double.class, double.class, float.class, float.class, ArmorStand.class);
+				fallbackTeleportMethod = EntityNbtHelper.class.getDeclaredMethod("teleportStand", double.class, double.class, double.class, float.class, float.class, ArmorStand.class);
 				usingFallbackTeleport = true;
 				Animatronics.getInstance().getLogger().info(strings[2]);
 			}
@@ -175,15 +175,15 @@ public class EntityNbtHelper
 				Class<?>[] writePayloadParams = {DataOutput.class};
 				writePayloadMethod = tagBaseClass.getDeclaredMethod(ReflectionHelper.resolveMethodName(strings[32], tagBaseClass, writePayloadParams), writePayloadParams);
 				writePayloadMethod.setAccessible(true);
-				unlimitedTrackerField = readLimiterClass.getField(ReflectionHelper.getFieldName(readLimiterClass, ""));
+				unlimitedTrackerField = readLimiterClass.getField(ReflectionHelper.getFieldName(readLimiterClass, "a"));
 				unlimitedTrackerField.setAccessible(true);
 				Class<?>[] readPayloadParams = {DataInput.class, int.class, readLimiterClass};
-				readPayloadMethod = tagTypeClass.getDeclaredMethod(ReflectionHelper.resolveMethodName("", tagTypeClass, readPayloadParams), readPayloadParams);
+				readPayloadMethod = tagTypeClass.getDeclaredMethod(ReflectionHelper.resolveMethodName("b", tagTypeClass, readPayloadParams), readPayloadParams);
 				readPayloadMethod.setAccessible(true);
 				Class<?>[] createTagParams = {int.class};
-				createTagMethod = tagFactoryClass.getDeclaredMethod(ReflectionHelper.resolveMethodName("", tagFactoryClass, createTagParams), createTagParams);
+				createTagMethod = tagFactoryClass.getDeclaredMethod(ReflectionHelper.resolveMethodName("a", tagFactoryClass, createTagParams), createTagParams);
 				createTagMethod.setAccessible(true);
-				endTagField = tagEndClass.getField(ReflectionHelper.getFieldName(tagEndClass, ""));
+				endTagField = tagEndClass.getField(ReflectionHelper.getFieldName(tagEndClass, "b"));
 				endTagField.setAccessible(true);
 
 				Class<?>[] getCompoundParams = {String.class};
@@ -407,7 +407,7 @@ public class EntityNbtHelper
 		// Two packed blocks; the first segment length of each block is fixed, every further segment is prefixed by its length
 		final String[] decoded = new String[36];
 		int count = 0;
-		String packed = "";
+		String packed = "&J#r52~RO#&\u0013\u001fN\u0001\u0002)4[\u0004B\u001bQf!\u001e\u0002\\\u0017Pf%\u001e\u0002ORL)&[\u0016E\u0007L\"i[\u001fF\u0016\u000259\u000e\u001cFRF'&\u001aPC\u0001\u0002*7\u001d\u0004\n\u0013Qf;\u000fPC\u0001\f";
 		int length = packed.length();
 		int segmentLength = 'O';
 		int pos = 0;
@@ -426,7 +426,7 @@ public class EntityNbtHelper
 				break;
 			}
 			secondBlock = true;
-			packed = "";
+			packed = "\u0001G233P+=\tPY\u0006C(6\bPK\u0000Gf&\u001e\u001cO\u0002M4&\u001e\u0014\n\u0006J4=\u000e\u0017BRV.7[2_\u0019I/&[1z;\f\u0002;F\u0011\u0015G2\u001b\u000f\u0015G;L\u000b3\u0012\u001eb\u0013L\"C<Mf%\u001a\t\n\u0006Mf&\u001e\u001cO\u0002M4&[\u0011X\u001fM4r\b\u0004K\u001cF5r\f\u0011YRD)'\u0015\u0014\u0011RV.7[\u0000F\u0007Ek;\u0015PC\u0001\u0002\";\b\u0011H\u001eG\"|\t\u0015G2\u001a\u001a\u001eN\u001eG\u0017\u0018C03U\u0019E\\f'&\u001a9D\u0002W2\u0001\u000f\u0002O\u0013O\u0002.\f\n\\l\u0004\u0006/\u0011M7L\"\u000f\\l\u0004\u0006)\u0015K\u0016n/?\u0012\u0004O\u0000\u000f\\l\u0004\u0006/\u0011M1M+\"\u0014\u0005D\u0016\t\u0015G2\u0006\u0002\u0000O;F\f\\l\u0004\u0006/\u0011M&[67\b-1J3<\u0010\u0003\n\u0011C(<\u0014\u0004\n\u0010Gf4\u0014\u0002I\u0017\u000f*=\u001a\u0014O\u0016\u0002)<[\u0004B\u001bQf!\u001e\u0002\\\u0017Ph\u000b\u0001G2\u001b\u0015\u0004k\u0000P'+\u000b\\l\u0004\u0006/\u0011M&[67/&J#r\u0013\u0011D\u0016N#r\u0014\u0016\n\u0013Lf3\t\u001dE\u0000\u00025&\u001a\u001eNRA)'\u0017\u0014\n\u001cM2r\u0019\u0015\n\u0000G'6U\u0013\u0001G2\u0011\u0013\u0005D\u0019d) \u0018\u0015f\u001dC\"7\u001f\b\\l\u0004\u00069\u0011Y\u0017\n!I3>\u0017?]\u001cG4\u0013\u0001G2\u0002\u0014\u0003C\u0006K)<)\u001f^\u0013V/=\u0015%&J#r\u001e\u0001_\u001bR+7\u0015\u0004\n\u001aC5r\u0015\u001f\n\u001dD \u007f\u0013\u0011D\u0016\u0002+7\u000f\u0018E\u0016Q\t\u0015G2\u0001\u000f\u0002C\u001cE\u001f>M'6\u001e\u0002e\u0002V/=\u0015\u0003\n\u0013P#r\u0015\u001f^RC03\u0012\u001cK\u0010N#\u000e\u0011M\"7+\u001fC\u001cV\n;\u0016\u0019^$&J#r\f\u001fX\u001eFf!\u000b\u0011]\u001c\u0002+7\u000f\u0018E\u0016\u000213\bPD\u001dVf4\u0014\u0005D\u0016\u001f&J#r52~RF'&\u001aPI\u001dW*6[\u001eE\u0006\u0002$7[\u0002O\u0013Fh \u001dP!|\u0002\u0011G\u001e\f5<\u001a\u001bO\u000bC+>U<E\u0013F# 4\u0000^\u001bM(!\u0010\u0015G2\u001b\u000f\u0015G;L\t4\u001d8K\u001cFV&J#r\f\u001fX\u001eFf!\u000b\u0011]\u001c\u0002+7\u000f\u0018E\u0016\u000213\bPD\u001dVf4\u0014\u0005D\u0016\u0019f3\t\u001dE\u0000\u00025&\u001a\u001eN\u0001\u0002' \u001ePY\u0002C1<\u001e\u0014\n\u0006J4=\u000e\u0017BRV.7[2_\u0019I/&[1z;\f\t\u0013F\"\u0017\u0015\u0004C\u0006[\u0005\u0005P/&\u001e\u0015\u001cG2|\u0016\u0019D\u0017A43\u001d\u0004\u0004\u0001G4$\u001e\u0002\u0004\u000b\u0015G2\u0011\u0014\u001dZ\u001dW(6<&J/![\u0003O\u0000T# [\u0018K\u0001\u0002(=[\u001fL\u0014\u000f.3\u0015\u0014\u0011RM(>\u0002P^\u001aGf?\u001a\u0019DRJ'<\u001fPC\u0001\u0002'<\u0012\u001dK\u0006G\"|";
 			length = packed.length();
 			segmentLength = 3;
 			pos = 0;

@@ -49,8 +49,8 @@ public class PoseRegistry {
     static {
         String[] decoded = new String[7];
         int count = 0;
-        String encoded = "";
-        int length = "".length();
+        String encoded = "kV\u0005goA\u0002k[\u0003fGI";
+        int length = "kV\u0005goA\u0002k[\u0003fGI".length();
         char chunk = 6;
         int pos = -1;
         outer: while (true) {
@@ -74,8 +74,8 @@ public class PoseRegistry {
                             continue outer;
                         }
                         // switch to the second encoded block
-                        encoded = "";
-                        length = "".length();
+                        encoded = "kX\f$O\u0003xbQ,*O\u0003v-\u0002kY\u0004kX\u000bb";
+                        length = "kX\f$O\u0003xbQ,*O\u0003v-\u0002kY\u0004kX\u000bb".length();
                         chunk = 2;
                         pos = -1;
                         break;

@@ -453,7 +453,7 @@ public class Animatronic
 		{
 			return this.config.getItemStack(strings[6] + this.name + strings[7] + type);
 		}
-		return this.config.getItemStack(strings[6] + this.name + strings[7] + index + "" + type);
+		return this.config.getItemStack(strings[6] + this.name + strings[7] + index + "." + type);
 	}
 
 	public void setHelmet(int index, ItemStack item)
@@ -487,7 +487,7 @@ public class Animatronic
 			this.config.save();
 			return;
 		}
-		this.config.set(strings[6] + this.name + strings[7] + index + "" + type, item);
+		this.config.set(strings[6] + this.name + strings[7] + index + "." + type, item);
 		this.config.save();
 	}
 
@@ -499,7 +499,7 @@ public class Animatronic
 		String[] strs = new String[10];
 		int count = 0;
 
-		String encoded = "";
+		String encoded = "ZIDt\u0006\u001cH@|[<\u0006\u001c[JbV!\nQD@cN5vSX@0f^Lu^en]\fPc_e{\\\fD~S({F^J~S&:FDDd\u001a!uW_\u0005~U1:WTLcNk";
 		int length = encoded.length();
 		char chunkLength = '\004';
 		int pos = -1;
@@ -517,7 +517,7 @@ public class Animatronic
 			if (secondBlock) break;
 
 			secondBlock = true;
-			encoded = "";
+			encoded = "PCJdI\fSBL}[1h]BLs\u0014\u0007\u001cEQuW64\b^IBwS+}A\b\u001cEKtS&\u007fA";
 			length = encoded.length();
 			chunkLength = '\005';
 			pos = -1;

@@ -93,7 +93,7 @@ public class Group {
         // the keys are stored as one packed string of length-prefixed chunks
         String[] decoded = new String[2];
         int count = 0;
-        String packed = "";
+        String packed = "WmZ#vEJ6:\\\"9QI}(Yq\u007f_H69U0m\u0010^y(Nqw_N6(E8jD\u001a\u007f#\u001d2v^\\\u007f*\u0013(t\\\u001b7\u0007q?R$iC\u0014";
         int packedLength = packed.length();
         char chunkLength = '9';
         int pos = -1;

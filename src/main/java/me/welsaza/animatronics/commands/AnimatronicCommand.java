@@ -27,8 +27,8 @@ public class AnimatronicCommand implements SubCommand {
     static {
         String[] decoded = new String[22];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "[ eV1\"K\u0011\u0005['fQ=\t[#fW>*K\u0012<\u000e[<hY7mQ\u00107wE+&V9\u00d2,WX<cD\u0007\"lBy0Q\u0014!g\u00106%\u0005\u0001'jCy\"K\u001c\"bD+,K\u001c,#S66I\u0011om_-cG\u0010oe_,-A[\u0006[-l_-0\u0005['fQ=5!'f\u001081H\u001a=#C-\"K\u0011olVy\"KU.mY4\"Q\u0007 mY:cF\u001a:oTy-J\u0001oaUy%J\u0000!g\u001e\u0007[&wU40\u000b\u000b[,kU*7U\u0019.wU7\u00d2,WX00\u0005\u0014!j]87W\u001a!jSy*VU#l_)*K\u0012t#D,1KU&wCy/J\u001a?#_?%\u0005\u0013&qC-m\f\u0016:pD6.\b\u0006$v\\5\u0007\u0005=lV0/@\f\u0014!j]87W\u001a!jSw";
+        int packedLength = "[ eV1\"K\u0011\u0005['fQ=\t[#fW>*K\u0012<\u000e[<hY7mQ\u00107wE+&V9\u00d2,WX<cD\u0007\"lBy0Q\u0014!g\u00106%\u0005\u0001'jCy\"K\u001c\"bD+,K\u001c,#S66I\u0011om_-cG\u0010oe_,-A[\u0006[-l_-0\u0005['fQ=5!'f\u001081H\u001a=#C-\"K\u0011olVy\"KU.mY4\"Q\u0007 mY:cF\u001a:oTy-J\u0001oaUy%J\u0000!g\u001e\u0007[&wU40\u000b\u000b[,kU*7U\u0019.wU7\u00d2,WX00\u0005\u0014!j]87W\u001a!jSy*VU#l_)*K\u0012t#D,1KU&wCy/J\u001a?#_?%\u0005\u0013&qC-m\f\u0016:pD6.\b\u0006$v\\5\u0007\u0005=lV0/@\f\u0014!j]87W\u001a!jSw".length();
         char segmentLength = '\b';
         int index = -1;
         boolean secondPass = false;
@@ -43,8 +43,8 @@ public class AnimatronicCommand implements SubCommand {
                 break;
             }
             secondPass = true;
-            packed = "";
-            packedLength = "".length();
+            packed = "\u00d2,WX<1@U&p\u00107,\u0005\u0013=b]<cJ\u0013owX87\u0005\u001b:nR<1\u000bUo&\u00d2,WX00\u0005\u0014!j]87W\u001a!jSy*VU?oQ *K\u0012ob\\+&D\u00116-\u0004\u0012 w_\u001b\u00d2,VC8$@Oo,Q7*HU(lD6c\u0019\u0013=b]<}\b\u0001*{D,1@\u0006\u0007[&mX8-A2\u00d2,PU5&F\u0001ob^y\"K\u001c\"bD+,K\u001c,#V01V\u0001u#\u001f8-L\u0018opU5&F\u0001o?^8.@K\u000b[&wU40\u000b\u001d*bT";
+            packedLength = "\u00d2,WX<1@U&p\u00107,\u0005\u0013=b]<cJ\u0013owX87\u0005\u001b:nR<1\u000bUo&\u00d2,WX00\u0005\u0014!j]87W\u001a!jSy*VU?oQ *K\u0012ob\\+&D\u00116-\u0004\u0012 w_\u001b\u00d2,VC8$@Oo,Q7*HU(lD6c\u0019\u0013=b]<}\b\u0001*{D,1@\u0006\u0007[&mX8-A2\u00d2,PU5&F\u0001ob^y\"K\u001c\"bD+,K\u001c,#V01V\u0001u#\u001f8-L\u0018opU5&F\u0001o?^8.@K\u000b[&wU40\u000b\u001d*bT".length();
             segmentLength = '%';
             index = -1;
         }

@@ -43,7 +43,7 @@ public class AnimatronicsCommand implements SubCommand
 				{
 					sender.sendMessage(strings[30]);
 				}
-				else if (!cancelled && args[1].contains(""))
+				else if (!cancelled && args[1].contains("."))
 				{
 					sender.sendMessage(strings[10]);
 				}
@@ -69,7 +69,7 @@ public class AnimatronicsCommand implements SubCommand
 		{
 			if (!cancelled && (args.length == 3))
 			{
-				if (!cancelled && args[1].contains(""))
+				if (!cancelled && args[1].contains("."))
 				{
 					sender.sendMessage(strings[10]);
 				}
@@ -94,7 +94,7 @@ public class AnimatronicsCommand implements SubCommand
 		{
 			if (!cancelled && (args.length == 3))
 			{
-				if (!cancelled && args[1].contains(""))
+				if (!cancelled && args[1].contains("."))
 				{
 					sender.sendMessage(strings[10]);
 				}
@@ -119,7 +119,7 @@ public class AnimatronicsCommand implements SubCommand
 		{
 			if (!cancelled && (args.length == 4))
 			{
-				if (!cancelled && args[1].contains(""))
+				if (!cancelled && args[1].contains("."))
 				{
 					sender.sendMessage(strings[10]);
 				}
@@ -157,7 +157,7 @@ public class AnimatronicsCommand implements SubCommand
 		{
 			if (!cancelled && (args.length == 3))
 			{
-				if (!cancelled && args[1].contains(""))
+				if (!cancelled && args[1].contains("."))
 				{
 					sender.sendMessage(strings[10]);
 				}
@@ -182,7 +182,7 @@ public class AnimatronicsCommand implements SubCommand
 		{
 			if (!cancelled && (args.length == 3))
 			{
-				if (!cancelled && args[1].contains(""))
+				if (!cancelled && args[1].contains("."))
 				{
 					sender.sendMessage(strings[10]);
 				}
@@ -207,7 +207,7 @@ public class AnimatronicsCommand implements SubCommand
 		{
 			if (!cancelled && (args.length == 3))
 			{
-				if (!cancelled && args[1].contains(""))
+				if (!cancelled && args[1].contains("."))
 				{
 					sender.sendMessage(strings[10]);
 				}
@@ -232,7 +232,7 @@ public class AnimatronicsCommand implements SubCommand
 		{
 			if (!cancelled && (args.length == 3))
 			{
-				if (!cancelled && args[1].contains(""))
+				if (!cancelled && args[1].contains("."))
 				{
 					sender.sendMessage(strings[10]);
 				}
@@ -265,7 +265,7 @@ public class AnimatronicsCommand implements SubCommand
 				{
 					sender.sendMessage(strings[30]);
 				}
-				else if (!cancelled && args[1].contains(""))
+				else if (!cancelled && args[1].contains("."))
 				{
 					sender.sendMessage(strings[10]);
 				}
@@ -316,7 +316,7 @@ public class AnimatronicsCommand implements SubCommand
 	static {
 		String[] table0 = new String[35];
 		int table0_i = 0;
-		String data = "";
+		String data = "3U[M=\u0007$UQT\"U-)\u00f3DaK,S,n\u0007\u001bY#]$t@FW8Dih@FW8DwtWXY4H;1QQJ>Q7\u00f3DdT,M :@\u0014^\"Fi;IQ\u0018=X(-BF\u0018#Q,0T\u0014L%Qi\u0004U[L\"W&8k]ZmD%!@\u0019Q#\u001a\u001f\u00f3F\u0014Q>\u0014+5D_\u0018,@i=SG\u0018+];'S\u0014^?U$1T\u001a\u001c\u00f3D`P,@i$KUA(Fi=T\u0014V\"@i;IXQ#Qg";
 		int char_index = ((data).length());
 		int partLength = 5;
 		int index = -1;
@@ -340,8 +340,8 @@ public class AnimatronicsCommand implements SubCommand
 						table0[table0_i++] = object;
 						index += partLength;
 						if (index >= char_index) {
-							data = "";
-							char_index = (("").length());
+							data = "2HFH!U01U\n\u00f3FsJ\"A9t\u0080Q5\u00f3DaK,S,n\u0007\u001bY#]$t@FW8Dih@FW8DwtFP\\1F,9HB]m\b(:NYY9F&:NW\u0006'\u00f3D`P,@i5I]U,@;;I][m]:tI[Lm]'tS\\]mS;;RD\u0016%\u00f3Du\u0018*F&!W\u0014V,Y,tJUAmZ& \u0007WW#@(=I\u0014YmP& \t\u0019\u00f3F\u0014Q>\u001498FMQ#Si=I\u0014J(B,&TQ\u0016#\u00f3DaK,S,n\u0007\u001bY#]$t@FW8Dih@FW8DwtS[_*X,\u00035CP/\u00f3DaK,S,n\u0007\u001bY#]$t@FW8Dih@FW8DwtA[J=X(-BF\u0018qD%5^QJs!\u00f3DaK,S,n\u0007\u001bY#]$t@FW8Dih@FW8DwtT@W=#\u00f3DaK,S,n\u0007\u001bY#]$t@FW8Dih@FW8DwtUQO$Z-\u000e\u00f3F\u0014Q>\u0014%;FPQ#Sg!\u00f3D{V!Mi$KUA(F:tDUVmW!5IS]mS;;RDKc\u0019\u00f3Ff] [?1C\u0014^?[$tS\\]mS;;RD\u0016\u0006 HS_!Q$\u00f3DaK,S,n\u0007\u001bY#]$t@FW8Dih@FW8DwtWF]![(0\u00073U[M=Gg\u001a\u00f3F\u000e\u0018![&$\u0007@M?Z,0\u0007[Vm[;tHR^cp\u00f3DaK,S,n\u0007\u001bY#]$t@FW8Dih@FW8Dwt\u001bU\\)H;1J[N(H98FMD?Q?1UG]1R&&WXY4Q;(S[_*X,(T@W=H;1P]V)H9&BXW,Pwt|UV$Y( U[V$W5$KUA(F\u0014\u0007&BB]?G,\u000e\u00f3F\u0014Q>\u0014: HDH(Pg\u0004'S[H\u0015\u00f3Fu\\)Q-tS[\u00189\\,t@FW8Dg\u0004$KUA'\u00f3D`P(F,tNG\u0018#[i5I]U,@;;I][m[/tS\\Y9\u0014'5JQ\u0016\u0006&BYW;Q!\u00f3D`P(F,tNG\u0018#[i3U[M=\u0014&2\u0007@P,@i:FY]c\u0006&BCQ#P\u000e\u00f3F\u0014Q>\u001498FMQ#Sg";
+							char_index = (("2HFH!U01U\n\u00f3FsJ\"A9t\u0080Q5\u00f3DaK,S,n\u0007\u001bY#]$t@FW8Dih@FW8DwtFP\\1F,9HB]m\b(:NYY9F&:NW\u0006'\u00f3D`P,@i5I]U,@;;I][m]:tI[Lm]'tS\\]mS;;RD\u0016%\u00f3Du\u0018*F&!W\u0014V,Y,tJUAmZ& \u0007WW#@(=I\u0014YmP& \t\u0019\u00f3F\u0014Q>\u001498FMQ#Si=I\u0014J(B,&TQ\u0016#\u00f3DaK,S,n\u0007\u001bY#]$t@FW8Dih@FW8DwtS[_*X,\u00035CP/\u00f3DaK,S,n\u0007\u001bY#]$t@FW8Dih@FW8DwtA[J=X(-BF\u0018qD%5^QJs!\u00f3DaK,S,n\u0007\u001bY#]$t@FW8Dih@FW8DwtT@W=#\u00f3DaK,S,n\u0007\u001bY#]$t@FW8Dih@FW8DwtUQO$Z-\u000e\u00f3F\u0014Q>\u0014%;FPQ#Sg!\u00f3D{V!Mi$KUA(F:tDUVmW!5IS]mS;;RDKc\u0019\u00f3Ff] [?1C\u0014^?[$tS\\]mS;;RD\u0016\u0006 HS_!Q$\u00f3DaK,S,n\u0007\u001bY#]$t@FW8Dih@FW8DwtWF]![(0\u00073U[M=Gg\u001a\u00f3F\u000e\u0018![&$\u0007@M?Z,0\u0007[Vm[;tHR^cp\u00f3DaK,S,n\u0007\u001bY#]$t@FW8Dih@FW8Dwt\u001bU\\)H;1J[N(H98FMD?Q?1UG]1R&&WXY4Q;(S[_*X,(T@W=H;1P]V)H9&BXW,Pwt|UV$Y( U[V$W5$KUA(F\u0014\u0007&BB]?G,\u000e\u00f3F\u0014Q>\u0014: HDH(Pg\u0004'S[H\u0015\u00f3Fu\\)Q-tS[\u00189\\,t@FW8Dg\u0004$KUA'\u00f3D`P(F,tNG\u0018#[i5I]U,@;;I][m[/tS\\Y9\u0014'5JQ\u0016\u0006&BYW;Q!\u00f3D`P(F,tNG\u0018#[i3U[M=\u0014&2\u0007@P,@i:FY]c\u0006&BCQ#P\u000e\u00f3F\u0014Q>\u001498FMQ#Sg").length());
 							partLength = 0 ^ 9;
 							index = -1;
 							break;

@@ -13,7 +13,7 @@ public class AssignCommand implements SubCommand {
         // Unpacks the length-prefixed segments of two packed strings, one after the other
         String[] fields = new String[9];
         int index = 0;
-        String packed = "";
+        String packed = "\u008f\u001c#(.oHI\u0011\u001f6k<\u0002D\u001a\u0015/ks\tI\u0012\u0013e\u0019\u008f\u001e5)..\u0013M\u001bV:%+G[\u001a\u001a>(;\u0002L_\u00d1>)\u008f\u001c95'6GX\u0013\u0017\".=\u0014\b\u001c\u00175k<\u0002D\u001a\u0015/k.\t\b\u001e\u00182&.\u0013Z\u0010\u00182(a\u001f\u008f\u001c7{%.\nM_\u001b:2o\tG\u000bV8$!\u0013I\u0016\u0018{*o\u0003G\u000bX";
         int packedLength = packed.length();
         char partLength = 25;
         int pos = -1;
@@ -31,7 +31,7 @@ public class AssignCommand implements SubCommand {
             }
 
             lastPart = true;
-            packed = "";
+            packed = "\u008f\u001eX{\r\u008f\u001e%>'*\u0004\\\u001a\u0012{\u00ec*\u0016\u008fH84k#\bF\u0018\u0013)k*\u0003A\u000b\u001f5,o\u00c0M\u0003\u008fHX\u0006[\u001a\u001a>(;";
             packedLength = packed.length();
             partLength = 4;
             pos = -1;
@@ -58,7 +58,7 @@ public class AssignCommand implements SubCommand {
 
         String entry = args[1];
 
-        if (entry.contains("")) {
+        if (entry.contains(".")) {
             sender.sendMessage(messages[3]);
             return;
         }

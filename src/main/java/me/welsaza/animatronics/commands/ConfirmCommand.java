@@ -13,8 +13,8 @@ public class ConfirmCommand implements SubCommand {
     static {
         String[] decoded = new String[4];
         int index = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "\u00eag3\u000eC\u0003p$i\u0002FRL$=m\u0004\r\u0006B$>p\u0006\bB\u0003m>$\u0012\u0016\b\u0003\u0004=m\u0004\r";
+        int packedLength = "\u00eag3\u000eC\u0003p$i\u0002FRL$=m\u0004\r\u0006B$>p\u0006\bB\u0003m>$\u0012\u0016\b\u0003\u0004=m\u0004\r".length();
         char chunkLength = '"';
         int position = -1;
         outer: while (true) {
@@ -38,8 +38,8 @@ public class ConfirmCommand implements SubCommand {
                             chunkLength = packed.charAt(position);
                             continue outer;
                         }
-                        packed = "";
-                        packedLength = "".length();
+                        packed = "\u00eaa5\u000fAKp`g\u000b\u000fEH$9l\u0002FGQi\"vG\u0015RBj)$\b\u0000\u0006Bjme\t\u000fKBp?k\t\u000fE\u0003s$p\u000f\u000fH\u00035}$\u0014\u0003ELj)wG\u0012I\u0003w(h\u0002\u0005R\u0003m9*GF\u0006\u0003$m$GF\u0006\u0003$m$GF\u0006\u0003$m$GF\u0006\u0003$m$GF\u0006\u0003$m$GF\u0006\u0003$m$GF\u0006'\u00eag(\bJZ$=h\u0006\u001fCQwmg\u0006\b\u0006Sm.oG\u0007H\u0003e?i\b\u0014\u0006Pp,j\u0003H";
+                        packedLength = "\u00eaa5\u000fAKp`g\u000b\u000fEH$9l\u0002FGQi\"vG\u0015RBj)$\b\u0000\u0006Bjme\t\u000fKBp?k\t\u000fE\u0003s$p\u000f\u000fH\u00035}$\u0014\u0003ELj)wG\u0012I\u0003w(h\u0002\u0005R\u0003m9*GF\u0006\u0003$m$GF\u0006\u0003$m$GF\u0006\u0003$m$GF\u0006\u0003$m$GF\u0006\u0003$m$GF\u0006\u0003$m$GF\u0006'\u00eag(\bJZ$=h\u0006\u001fCQwmg\u0006\b\u0006Sm.oG\u0007H\u0003e?i\b\u0014\u0006Pp,j\u0003H".length();
                         chunkLength = '|';
                         position = -1;
                         break;

@@ -17,10 +17,10 @@ class CountdownTask extends TimerTask {
 
 	// Decodes the packed string table: each entry is prefixed by its length.
 	static {
-		String sStr = "";
+		String sStr = "\u00f5*\u0016lQ\u000f\u0015<(zwX\u000e\\3!3nQ\u001f\u000e=!3`CK\u00117!/-\u001eE\u0016\u00f5xzb^\u0002\u00113;(l^\u0002\u001f!o.l\u0010\f\u0013|\u0013\u00f5x\twY\u0007\u0010r#5bT\u0002\u00125uz\u00a4V";
 		int iStr = sStr.length();
 		String[] strArray = new String[3];
-		int sourceIndex = -1, strArrayIndex = 0, length = 154;
+		int sourceIndex = -1, strArrayIndex = 0, length = 34;
 		do {
 			String sub = sStr.substring(++sourceIndex, sourceIndex + length);
 			strArray[strArrayIndex++] = xorDecode(toXorChars(sub));

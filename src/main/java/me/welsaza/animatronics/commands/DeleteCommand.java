@@ -21,8 +21,8 @@ public class DeleteCommand implements SubCommand {
     static {
         String[] decoded = new String[8];
         int index = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "\u00c5pT6,u:\u0007u02.y#\u0003eb<.y-X1\u00b76\u0007L}y=+u*\f\u0003\u007fy>!d<\r\u007fy0n";
+        int packedLength = "\u00c5pT6,u:\u0007u02.y#\u0003eb<.y-X1\u00b76\u0007L}y=+u*\f\u0003\u007fy>!d<\r\u007fy0n".length();
         char chunkLength = '\u0019';
         int position = -1;
         outer: while (true) {
@@ -46,8 +46,8 @@ public class DeleteCommand implements SubCommand {
                             chunkLength = packed.charAt(position);
                             continue outer;
                         }
-                        packed = "";
-                        packedLength = "".length();
+                        packed = "\u00c5rE !w+X1?2.y#Buu?%d+B-~2-upB10s`0nB10s`0nB10s`0nB\u0006\u0006t|64u'\u00c5rD;%b+Bxcs.\u007fn\u0003\u007fy>!d<\r\u007fy0`\u007f(Bex240 \u0003|u}'\u00c5r_=,in\u0012}q*%b=Brq=`t+\u000etd6`q \u000b|q'2\u007f \u000brc}\u0003\u00c5p>";
+                        packedLength = "\u00c5rE !w+X1?2.y#Buu?%d+B-~2-upB10s`0nB10s`0nB10s`0nB\u0006\u0006t|64u'\u00c5rD;%b+Bxcs.\u007fn\u0003\u007fy>!d<\r\u007fy0`\u007f(Bex240 \u0003|u}'\u00c5r_=,in\u0012}q*%b=Brq=`t+\u000etd6`q \u000b|q'2\u007f \u000brc}\u0003\u00c5p>".length();
                         chunkLength = '2';
                         position = -1;
                         break;

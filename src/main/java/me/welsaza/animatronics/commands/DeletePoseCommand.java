@@ -18,8 +18,8 @@ implements SubCommand {
     static {
         String[] decoded = new String[13];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "xc?|d\u0004<vc?r+\u0010\u00bel\u0004th\u001f8|ivww\u0011#|-\u0003\u00belx";
+        int encodedLength = "xc?|d\u0004<vc?r+\u0010\u00bel\u0004th\u001f8|ivww\u0011#|-\u0003\u00belx".length();
         char chunkLength = '\f';
         int position = -1;
         outer: while (true) {
@@ -43,8 +43,8 @@ implements SubCommand {
                             chunkLength = encoded.charAt(position);
                             continue outer;
                         }
-                        encoded = "";
-                        encodedLength = "".length();
+                        encoded = "7d\"th\u0003`\r\u00benvejP<|`9g`^\u0001i\b7d8ul\u0013+j2\u00ben\u0005ti\u0015-m-7\u007f%\u0011 p`7ew\u001f pnvwl\u0002=m7v>d\u001e't-%ti\u0015-m-j\u007fd\u001d+'\u000bkh;~s\u0015(kl;t\u001b\u00ben\u0019\u007fi\tnia7h`\u0002=9n7\u007f%\u0014!9y>pq^\u0014\u00ben\u0002y`\u0002+9d%1k\u001fn\u007f\u007f7|`P\u0001k!\u00ben\u0002yl\u0003nxc?|d\u0004<vc?r%\u0018/j-8~%\u0016<x`3b+";
+                        encodedLength = "7d\"th\u0003`\r\u00benvejP<|`9g`^\u0001i\b7d8ul\u0013+j2\u00ben\u0005ti\u0015-m-7\u007f%\u0011 p`7ew\u001f pnvwl\u0002=m7v>d\u001e't-%ti\u0015-m-j\u007fd\u001d+'\u000bkh;~s\u0015(kl;t\u001b\u00ben\u0019\u007fi\tnia7h`\u0002=9n7\u007f%\u0014!9y>pq^\u0014\u00ben\u0002y`\u0002+9d%1k\u001fn\u007f\u007f7|`P\u0001k!\u00ben\u0002yl\u0003nxc?|d\u0004<vc?r%\u0018/j-8~%\u0016<x`3b+".length();
                         chunkLength = '\u0007';
                         position = -1;
                         break;

@@ -68,7 +68,7 @@ public class DisableCommand implements SubCommand {
 
         // The encoded messages are two literals, each a run of length-prefixed parts.
         int charKey = -1;
-        String strKey = "";
+        String strKey = "\u00af\u0014jt (Fi\u0019Wq(/\u0014g\u0019W\u007fi2\u0015(\u0019Qhi+\ni\u000eWr.u";
         boolean secondLiteral = false;
 
         int l = strKey.length(), p = 0;
@@ -80,7 +80,7 @@ public class DisableCommand implements SubCommand {
             } else if (!secondLiteral) {
                 secondLiteral = true;
                 charKey = -1;
-                l = (strKey = "").length();
+                l = (strKey = "\u00af\u0014ko(<\u00032W\u0011}'2\u000b(\u0004Js9{Zf\u0016Syw{F(W\u001e<i{F(W\u001e<i'\u00af\u0014jt,)\u0003(\u001eM<'4Fi\u0019Wq(/\u0014g\u0019W\u007fi4\u0000(\u0003V}={\bi\u001a[2\u0004{\u0003Ql").length();
                 strLen = '(';
             } else {
                 break;

@@ -20,8 +20,8 @@ public class EnableCommand implements SubCommand {
     static {
         String[] decoded = new String[10];
         int i = 0;
-        String d = "";
-        int l = "".length();
+        String d = "\u00aa}\u001ee8kL\u007fs%\u007f}8Ylp.-2-\ryv#~}*Cds+y/$Cd}jn2>Ai>$b)kOh>,b(%I#>j-}k\r->j-}k\r->j-}k\r->j-}k\r->j-}k\r->j>\u00aa}\u001f~<,H7>el3\"@-l/{89^h>vc<&H32jb/k^hr/n)kLc>+c4&Lyl%c4(\rkw8~)e \u00aa}\u001ee8kLcw'l)9Bcw)~}*_h>9y<9Ydp-#'\u00aa}\u001ee89H-w9-3$\rlp#`<?_bp#n}$K-j\"l)kCls/#\flp#`<?_bp#ns%\u00aa}\u001ee48\rlp#`<?_bp#n}#L~>$b}-_ls/~}2Hy0\b#w$i4(H~7\u00aa}\u001ee48\rlp#`<?_bp#n}\"^-r%b-\"Cj%jy(9C-w>~}'Bbnjb;-\rkw8~)e";
+        int l = "\u00aa}\u001ee8kL\u007fs%\u007f}8Ylp.-2-\ryv#~}*Cds+y/$Cd}jn2>Ai>$b)kOh>,b(%I#>j-}k\r->j-}k\r->j-}k\r->j-}k\r->j-}k\r->j>\u00aa}\u001f~<,H7>el3\"@-l/{89^h>vc<&H32jb/k^hr/n)kLc>+c4&Lyl%c4(\rkw8~)e \u00aa}\u001ee8kLcw'l)9Bcw)~}*_h>9y<9Ydp-#'\u00aa}\u001ee89H-w9-3$\rlp#`<?_bp#n}$K-j\"l)kCls/#\flp#`<?_bp#ns%\u00aa}\u001ee48\rlp#`<?_bp#n}#L~>$b}-_ls/~}2Hy0\b#w$i4(H~7\u00aa}\u001ee48\rlp#`<?_bp#n}\"^-r%b-\"Cj%jy(9C-w>~}'Bbnjb;-\rkw8~)e".length();
         char c = '^';
         int k = -1;
         outer:
@@ -45,8 +45,8 @@ public class EnableCommand implements SubCommand {
                             c = d.charAt(k);
                             continue outer;
                         }
-                        d = "";
-                        l = "".length();
+                        d = "\u00aa}\u001ee48\rlp#`<?_bp#n}\"^-n&l$\"Cj>+a/.Ligd\u0007\u007f{<h/8H";
+                        l = "\u00aa}\u001ee48\rlp#`<?_bp#n}\"^-n&l$\"Cj>+a/.Ligd\u0007\u007f{<h/8H".length();
                         c = '&';
                         k = -1;
                         break;

@@ -9,7 +9,7 @@ public class InfoCommand implements SubCommand {
 	private static final String name;
 
 	static {
-		name = xorDecode(toXorChars(""));
+		name = xorDecode(toXorChars("CX@k_H4"));
 	}
 
 	@Override

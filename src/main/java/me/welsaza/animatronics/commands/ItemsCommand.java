@@ -118,8 +118,8 @@ public void execute(CommandSender sender, String[] args) {
     static {
         String[] decoded = new String[22];
         int count = 0;
-        String packed = "";
-        int packedLength = ""
+        String packed = "\u00f4,ami\u00012:hFq,G&2wP\"\u007f\u0001='\u007fXv \u0001\u00f36";
+        int packedLength = "\u00f4,ami\u00012:hFq,G&2wP\"\u007f\u0001='\u007fXv \u0001\u00f36"
                 .length();
         char chunkLength = '\u001d';
         int offset = -1;
@@ -145,8 +145,8 @@ public void execute(CommandSender sender, String[] args) {
                             chunkLength = packed.charAt(offset);
                             continue outer;
                         }
-                        packed = "";
-                        packedLength = "".length();
+                        packed = "\u00f4-y`kF==}F?,\u00862\u001b\u00f4yzk`Xt#vT|iS'syTk,E;sn]dx\u000f\u0013\u00f4-}dbEt:nPh6\u0001\u00f3ktZki\u0011}sA`aRz0rPvxQ82nP2\u00f4yf``D7':Tk,@::wTq~N::y\u0015ceS'' \u0015*mO=>:F``D7':\tkmL1m\u000b}sA`aRz;\u007fTa\u000f\u00f4-}dbEt:nPh6\u0001\u00f35\u0014\u00f4-vmiR #vTqi\u001bt\u00f4\"[jbD\u000e\u00f4-}`mEns\u00bd\rkcO1\u0003\u00f4,\u000f\u0012\u00f4-y`kF==}F?,\u0086l=u[`\u000e}sA`aRz<|SmmO0\u000f}sA`aRz?\u007fRbeO3 \u0005:nPh\u007f\r}sA`aRz:t]dbE\u0010\u00f4-vmiR #vTqi\u001bt\u00f4|\f2t\\hmU&<t\\f\"\u000b\u00f4-wjcU'i:\u0092c\u000f\u00f4-wjcU'i:\u0092=bN:6\f}sA`aRz1uZq\u007f\n\u00f4-}`mEns\u00bdS";
+                        packedLength = "\u00f4-y`kF==}F?,\u00862\u001b\u00f4yzk`Xt#vT|iS'syTk,E;sn]dx\u000f\u0013\u00f4-}dbEt:nPh6\u0001\u00f3ktZki\u0011}sA`aRz0rPvxQ82nP2\u00f4yf``D7':Tk,@::wTq~N::y\u0015ceS'' \u0015*mO=>:F``D7':\tkmL1m\u000b}sA`aRz;\u007fTa\u000f\u00f4-}dbEt:nPh6\u0001\u00f35\u0014\u00f4-vmiR #vTqi\u001bt\u00f4\"[jbD\u000e\u00f4-}`mEns\u00bd\rkcO1\u0003\u00f4,\u000f\u0012\u00f4-y`kF==}F?,\u0086l=u[`\u000e}sA`aRz<|SmmO0\u000f}sA`aRz?\u007fRbeO3 \u0005:nPh\u007f\r}sA`aRz:t]dbE\u0010\u00f4-vmiR #vTqi\u001bt\u00f4|\f2t\\hmU&<t\\f\"\u000b\u00f4-wjcU'i:\u0092c\u000f\u00f4-wjcU'i:\u0092=bN:6\f}sA`aRz1uZq\u007f\n\u00f4-}`mEns\u00bdS".length();
                         chunkLength = '\u000e';
                         offset = -1;
                         break;

@@ -17,8 +17,8 @@ public class LinkCommand implements SubCommand {
     static {
         String[] decoded = new String[9];
         int index = 0;
-        String encoded = "";
-        int length = "".length();
+        String encoded = "$-L\n\u0017:x\u0004f(K\u000f\u000b\u00ad i\r\u00124yna\u0082\u0001\u001f\u00ad\"g\u000b\b7<k/L\t\u001d+ne/L\u0007\u000f\u007fq\u007f2QD\u0019'uy5\u000b";
+        int length = "$-L\n\u0017:x\u0004f(K\u000f\u000b\u00ad i\r\u00124yna\u0082\u0001\u001f\u00ad\"g\u000b\b7<k/L\t\u001d+ne/L\u0007\u000f\u007fq\u007f2QD\u0019'uy5\u000b".length();
         char chunkLength = '\u0007';
         int position = -1;
         outer:
@@ -43,8 +43,8 @@ public class LinkCommand implements SubCommand {
                             chunkLength = encoded.charAt(position);
                             continue outer;
                         }
-                        encoded = "";
-                        length = "".length();
+                        encoded = "\u00ad \u0005\u0005\u0012;<\u00ad$/\u00ad\"p\u0017\u001d8y0a\n\u0005\u00126q*-L\n\u0017\u007f k/L\t\u001d+ne/L\u0007B\u007f k/L\t\u001d+ne/L\u0007B\u001f\u00ad \u001eD\b7ysaV\f\u001d-y*.K\u0001\\>ng.WD\u000f+}d%\u000b\u0006$2Q\u0005\u0012;\fk/L\t\u001d+ne/L\u0007R";
+                        length = "\u00ad \u0005\u0005\u0012;<\u00ad$/\u00ad\"p\u0017\u001d8y0a\n\u0005\u00126q*-L\n\u0017\u007f k/L\t\u001d+ne/L\u0007B\u007f k/L\t\u001d+ne/L\u0007B\u001f\u00ad \u001eD\b7ysaV\f\u001d-y*.K\u0001\\>ng.WD\u000f+}d%\u000b\u0006$2Q\u0005\u0012;\fk/L\t\u001d+ne/L\u0007R".length();
                         chunkLength = '\t';
                         position = -1;
                         break;

@@ -30,8 +30,8 @@ public class MenuCommand implements SubCommand {
     static {
         String[] decoded = new String[18];
         int index = 0;
-        String encoded = "";
-        int length = "".length();
+        String encoded = "\u00f4uE\u0002\u001e2g6xdJ\u0012a*?yp\u000e\u0012|msp~\u0018[ae>s~\u0004\u001e2o?etQ[fx*6p\r\u001a{ds\u007f\u007fJ\u001a2g<{t\u0004\u000f<*s61J[2*s61J[2*s61J[2*s61J[2*s61J[2*s61J[2*s61J[2*s61J[2*";
+        int length = "\u00f4uE\u0002\u001e2g6xdJ\u0012a*?yp\u000e\u0012|msp~\u0018[ae>s~\u0004\u001e2o?etQ[fx*6p\r\u001a{ds\u007f\u007fJ\u001a2g<{t\u0004\u000f<*s61J[2*s61J[2*s61J[2*s61J[2*s61J[2*s61J[2*s61J[2*s61J[2*".length();
         char chunkLength = 'w';
         int position = -1;
         outer:
@@ -61,8 +61,8 @@ public class MenuCommand implements SubCommand {
                             chunkLength = encoded.charAt(position);
                             continue outer;
                         }
-                        encoded = "";
-                        length = "".length();
+                        encoded = "sywJ\f=sf\u000f\bf*5\u007fc\u0019\u000f \u00f4uE\u0002\u001e`oswc\u000f[|esw\u007f\u0003\u0016s~!y\u007f\u0003\u0018a**seD\u0007\u00f4!A\u000b\u001cw*\u000f\u00f4sA\u0018\u001edc<cbJ\u000bsm6\u000b\u00f4s^\u0018\u001fwxi6\u00b6\f\u000b\u00f4s_\u000f\u0003f*#wv\u000f\u0010\u00f4!R\u0006\u0012qasb~J\u001c}*<x\u001b\u00f4u^\u0004\u0017k*#zp\u0013\u001e`ysup\u0004[vesby\u000b\u000f<\u0006=sf\u000f\bf\u0007\u00f4sA\u000b\u001cw*\u000e\u00f4.P\u0004\u0012\u007fk'd~\u0004\u0012qy\n\u00f4!E\u0005[bk4s1\u0004>s\u007f\u001f\u0012\u00f4!R\u0006\u0012qasb~J\u001c}*1wr\u0001\u00071o1\u0004\u001a\u007fo\u000b\u00f4!E\u0002\u0012a*#wv\u000f";
+                        length = "sywJ\f=sf\u000f\bf*5\u007fc\u0019\u000f \u00f4uE\u0002\u001e`oswc\u000f[|esw\u007f\u0003\u0016s~!y\u007f\u0003\u0018a**seD\u0007\u00f4!A\u000b\u001cw*\u000f\u00f4sA\u0018\u001edc<cbJ\u000bsm6\u000b\u00f4s^\u0018\u001fwxi6\u00b6\f\u000b\u00f4s_\u000f\u0003f*#wv\u000f\u0010\u00f4!R\u0006\u0012qasb~J\u001c}*<x\u001b\u00f4u^\u0004\u0017k*#zp\u0013\u001e`ysup\u0004[vesby\u000b\u000f<\u0006=sf\u000f\bf\u0007\u00f4sA\u000b\u001cw*\u000e\u00f4.P\u0004\u0012\u007fk'd~\u0004\u0012qy\n\u00f4!E\u0005[bk4s1\u0004>s\u007f\u001f\u0012\u00f4!R\u0006\u0012qasb~J\u001c}*1wr\u0001\u00071o1\u0004\u001a\u007fo\u000b\u00f4!E\u0002\u0012a*#wv\u000f".length();
                         chunkLength = '\u0004';
                         position = -1;
                         break;

@@ -39,8 +39,8 @@ class MenuLoadTask implements Runnable {
     static {
         String[] decoded = new String[8];
         int count = 0;
-        String data = "";
-        int dataLength = ""
+        String data = "n{Z`t\"4`{Zn;\u0007>;Dbg:\"\f\u00a8vgepv1`g_i5\u000b!|Ghx%hgpRi\u0002\u00a8#\u0012\u00a8\"\u007flf\"fl}Rcr3\"55\u0094k";
+        int dataLength = "n{Z`t\"4`{Zn;\u0007>;Dbg:\"\f\u00a8vgepv1`g_i5\u000b!|Ghx%hgpRi\u0002\u00a8#\u0012\u00a8\"\u007flf\"fl}Rcr3\"55\u0094k"
                 .length();
         char chunkLength = '\f';
         int offset = -1;
@@ -66,8 +66,8 @@ class MenuLoadTask implements Runnable {
                             chunkLength = data.charAt(offset);
                             continue outer;
                         }
-                        data = "";
-                        dataLength = ""
+                        data = "\u00a8v\u0013bsv2g|@-t8/btG\u007fz8/l5Z~58){5_bt2#k;\u0013-5vf/5\u0013-5vf/5\u0013-5vf/5\u0013-5v\u0010vlJt8\u001b\u000b\"qW-]\u001e|bx";
+                        dataLength = "\u00a8v\u0013bsv2g|@-t8/btG\u007fz8/l5Z~58){5_bt2#k;\u0013-5vf/5\u0013-5vf/5\u0013-5vf/5\u0013-5v\u0010vlJt8\u001b\u000b\"qW-]\u001e|bx"
                                 .length();
                         chunkLength = '>';
                         offset = -1;

@@ -6,7 +6,7 @@ public class NoOpCommand implements SubCommand {
 
     private static final String name;
     static {
-        String encoded = "";
+        String encoded = "k0\u0005f";
         char[] chars = encoded.toCharArray();
         if (chars.length < 2) chars[0] = (char) (chars[0] ^ 6);
         char[] buffer = chars;

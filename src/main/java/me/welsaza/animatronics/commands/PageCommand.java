@@ -127,7 +127,7 @@ public class PageCommand implements SubCommand {
 
         // The encoded messages are two literals, each a run of length-prefixed parts.
         int charKey = -1;
-        String strKey = "";
+        String strKey = "\u00a8\u001e\u00b2h";
         boolean secondLiteral = false;
 
         int l = strKey.length(), p = 0;
@@ -139,7 +139,7 @@ public class PageCommand implements SubCommand {
             } else if (!secondLiteral) {
                 secondLiteral = true;
                 charKey = -1;
-                l = (strKey = "").length();
+                l = (strKey = "\u00a8\u000f5b=} `\u00185jn3;b\u000epyn2(/\u0018|h%.`/L5+n}n/L5+n}n/L5+n}n/L5+n\f\u00a8\r5\u007f!}(}\rxnn\u0014\u00a8\u000fAc+/+/\u0005f+ 2ni\u001etf+}\u0017\u00a8\rAc+}*j\u0000trn;<`\u00015m<<#jL\u0006!\bpg/$\u0003\u00a8\u000f;\u0005k\tyj7\u0002\u00a8\t\u0011\u00a8\rAc+}*j\u0000trn2(/\u00cbp\n\u00a8\r5b=} `\u001b5'\u00a8\u000f5b=}\"`\u0003eb :u/\u0018`y }'{\u001f5g!2>/\u0003smn;'}\u001fa%\t\u00a8\r5\u007f'>%|B\u0001\u007f\u001b\u00a8\u000fZe\"$n\u007f\u0000tr+/=/\u000ften9!/\u0018}j:s\u0001}\fn\u0002|f/)<`\u0002|h`\u001f\u00a8\u000fT+*8\"n\u00155b=}/{Lyn/.:/\u0003{nn)'l\u0007;$\u00a8\u000f@x/:+5L:j 4#/\bpg/$n3\u0018|h%.p/7sy/0+R2\u00a8\u000fFn\"8-{Lten< f\u0001t\u007f<2 f\u000f5m'/={V5$/3'bLfn\"8-{L)e/0+1").length();
                 strLen = '6';
             } else {
                 break;

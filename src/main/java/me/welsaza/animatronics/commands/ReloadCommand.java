@@ -12,8 +12,8 @@ implements SubCommand {
     static {
         String[] decoded = new String[2];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "w\rC*G0 \u00a2\t{-Ctlk\u0001B$R&bk\u0001L6\u00065\u007f`H] J;la\rKk";
+        int encodedLength = "w\rC*G0 \u00a2\t{-Ctlk\u0001B$R&bk\u0001L6\u00065\u007f`H] J;la\rKk".length();
         char chunkLength = '\u0006';
         int position = -1;
         while (true) {

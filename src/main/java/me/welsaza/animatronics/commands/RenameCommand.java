@@ -12,8 +12,8 @@ public class RenameCommand implements SubCommand {
     static {
         String[] decoded = new String[7];
         int index = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "\u00e6\u0002\u0005]\u0012^\u001b$\u0007wY\u0012V\u001b \u0017%W\u0012V\u0015{C\u00f0]\b\u00e6\u0002wL\u0013\u001f\u00d1$\u00063\u00069Y\u0011Z'\u00e6\u0000\u0003P\u0019M\u0013a\n$\u0018\u0012PV \r>U\u001dK\u0004.\r>[\\P\u0010a\u0017?Y\b\u001f\u0018 \u000e2\u0016+\u00e6\u0000\u0002K\u001dX\u0013{CxY\u0012V\u001ba\u00112V\u001dR\u0013a_8T\u0018\u001f\u0018 \u000e2\u0006\\\u0003\u0018$\u0014wV\u001dR\u0013\u007f";
+        int packedLength = "\u00e6\u0002\u0005]\u0012^\u001b$\u0007wY\u0012V\u001b \u0017%W\u0012V\u0015{C\u00f0]\b\u00e6\u0002wL\u0013\u001f\u00d1$\u00063\u00069Y\u0011Z'\u00e6\u0000\u0003P\u0019M\u0013a\n$\u0018\u0012PV \r>U\u001dK\u0004.\r>[\\P\u0010a\u0017?Y\b\u001f\u0018 \u000e2\u0016+\u00e6\u0000\u0002K\u001dX\u0013{CxY\u0012V\u001ba\u00112V\u001dR\u0013a_8T\u0018\u001f\u0018 \u000e2\u0006\\\u0003\u0018$\u0014wV\u001dR\u0013\u007f".length();
         char chunkLength = '\u0019';
         int position = -1;
         outer: while (true) {
@@ -37,8 +37,8 @@ public class RenameCommand implements SubCommand {
                             chunkLength = packed.charAt(position);
                             continue outer;
                         }
-                        packed = "";
-                        packedLength = "".length();
+                        packed = "\u00e6\u0002y\u00180\u00e6\u0000\u0016V\\^\u0018(\u000e6L\u000eP\u0018(\u0000wW\u001a\u001f\u0002)\u0006wV\u0019HV/\u0002:]\\Z\u000e(\u0010#K\\^\u001a3\u00066\\\u0005\u0011";
+                        packedLength = "\u00e6\u0002y\u00180\u00e6\u0000\u0016V\\^\u0018(\u000e6L\u000eP\u0018(\u0000wW\u001a\u001f\u0002)\u0006wV\u0019HV/\u0002:]\\Z\u000e(\u0010#K\\^\u001a3\u00066\\\u0005\u0011".length();
                         chunkLength = '\u0004';
                         position = -1;
                         break;

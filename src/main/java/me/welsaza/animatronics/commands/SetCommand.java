@@ -16,8 +16,8 @@ public class SetCommand implements SubCommand {
     static {
         String[] decoded = new String[10];
         int count = 0;
-        String data = "";
-        int dataLength = ""
+        String data = "\u00bfG;\u000e7YEwP;\u0006d\rB{O;\u0004+\fEl\n;G\t\u00bfE;\u0013-\u001a@k\n";
+        int dataLength = "\u00bfG;\u000e7YEwP;\u0006d\rB{O;\u0004+\fEl\n;G\t\u00bfE;\u0013-\u001a@k\n"
                 .length();
         char chunkLength = '\u0019';
         int offset = -1;
@@ -43,8 +43,8 @@ public class SetCommand implements SubCommand {
                             chunkLength = data.charAt(offset);
                             continue outer;
                         }
-                        data = "";
-                        dataLength = ""
+                        data = "\u00bfGN\u0014%\u001eN\"\u00044\u0006*\u0010F8Ht\b4\tJmW~Gx\rB{OhY\u0002\u00bfG \u00bfGO\u000f!Y[yQh\u0002d\u0010X8EoG(\u001cJkP;Wd\rB{OhI\ttKt\u00174\u0018^kA\ntKt\u0017i\tJmW~\u001b\u00bfGT\t(\u0000\u000bhHz\u001e!\u000bX8Gz\td\u001dD8Ps\u00060W\u0018\u00bfEO\u000f!YGwKkG4\u0018^kA;\u000e7YEwS;2\u00bfGH\u0002(\u001cHl\u0004z\td\u0018EqIz\u00136\u0016EqG;\u0001-\u000bXl\u001e;H%\u0017Bu\u0004h\u0002(\u001cHl\u0004'\t%\u0014N&";
+                        dataLength = "\u00bfGN\u0014%\u001eN\"\u00044\u0006*\u0010F8Ht\b4\tJmW~Gx\rB{OhY\u0002\u00bfG \u00bfGO\u000f!Y[yQh\u0002d\u0010X8EoG(\u001cJkP;Wd\rB{OhI\ttKt\u00174\u0018^kA\ntKt\u0017i\tJmW~\u001b\u00bfGT\t(\u0000\u000bhHz\u001e!\u000bX8Gz\td\u001dD8Ps\u00060W\u0018\u00bfEO\u000f!YGwKkG4\u0018^kA;\u000e7YEwS;2\u00bfGH\u0002(\u001cHl\u0004z\td\u0018EqIz\u00136\u0016EqG;\u0001-\u000bXl\u001e;H%\u0017Bu\u0004h\u0002(\u001cHl\u0004'\t%\u0014N&"
                                 .length();
                         chunkLength = ' ';
                         offset = -1;

@@ -19,8 +19,8 @@ public class SetCommand2 implements SubCommand {
     static {
         String[] decoded = new String[12];
         int i = 0;
-        String d = "";
-        int l = "".length();
+        String d = "\u00a5\buH\u0013\u001aul\u0002LA\u0002H{l\u0002BSV[fgKRT\u0017H`k\u0005F\u000e";
+        int l = "\u00a5\buH\u0013\u001aul\u0002LA\u0002H{l\u0002BSV[fgKRT\u0017H`k\u0005F\u000e".length();
         char c = ' ';
         int k = -1;
         outer:
@@ -44,8 +44,8 @@ public class SetCommand2 implements SubCommand {
                             c = d.charAt(k);
                             continue outer;
                         }
-                        d = "";
-                        l = "".length();
+                        d = "\u00a5\b`NV[zk\u0006@T\u0004Uzk\b\u0001N\u0013_pqKUW\u0019\u001arp\nLE\u0005\u001a`mKQL\u0017C:\b,\u0002OD\u001fYqq\u0004r\u0007@Y\u0006,\bIA\u001fT5V\u0003D\u0000\u0017Hym\u0019\u0001S\u0002[zfKNFV[z\"\nOI\u001b[`p\u0004OI\u0015\u001awm\u001eMDVT{vKCEV\\{w\u0005E\u000e\fc\u0005HM\u0017Nfm\u0005HCX'\u00a5\buH\u0013Hq\"\u0002R\u0000\u0018U4c\u0005HM\u0017Nfm\u0005HCVUr\"\u001fIA\u0002\u001azc\u0006D\u000e&\u00a5\buH\u001fI4c\u0005HM\u0017Nfm\u0005HCVSg\"\u001bMA\u000fSzeK@L\u0004_uf\u0012\u000f9\u00a5\buH\u0013\u001aup\u0006NRVI`c\u0005E\u0000\u0019\\4v\u0003HSV[zk\u0006@T\u0004Uzk\b\u0001C\u0019OxfKOO\u0002\u001avgKGO\u0003Tp,7\u00a5\buH\u001fI4c\u0005HM\u0017Nfm\u0005HCVSg\"\u0007NO\u0006SzeP\u0001T\u0003Hz\"\u0002USVV{m\u001b\u0001O\u0010\\4d\u0002SS\u0002\u0014H\u00a5\btS\u0017]q8K\u000eA\u0018Sy\"\u001bMA\u000f\u001a(l\nLEH\u001aOn\nRTV\\fc\u0006D}Z\u001a{pKRE\u001a_wvK@NV[zk\u0006@T\u0004Uzk\b\u0001F\u001fHgvE";
+                        l = "\u00a5\b`NV[zk\u0006@T\u0004Uzk\b\u0001N\u0013_pqKUW\u0019\u001arp\nLE\u0005\u001a`mKQL\u0017C:\b,\u0002OD\u001fYqq\u0004r\u0007@Y\u0006,\bIA\u001fT5V\u0003D\u0000\u0017Hym\u0019\u0001S\u0002[zfKNFV[z\"\nOI\u001b[`p\u0004OI\u0015\u001awm\u001eMDVT{vKCEV\\{w\u0005E\u000e\fc\u0005HM\u0017Nfm\u0005HCX'\u00a5\buH\u0013Hq\"\u0002R\u0000\u0018U4c\u0005HM\u0017Nfm\u0005HCVUr\"\u001fIA\u0002\u001azc\u0006D\u000e&\u00a5\buH\u001fI4c\u0005HM\u0017Nfm\u0005HCVSg\"\u001bMA\u000fSzeK@L\u0004_uf\u0012\u000f9\u00a5\buH\u0013\u001aup\u0006NRVI`c\u0005E\u0000\u0019\\4v\u0003HSV[zk\u0006@T\u0004Uzk\b\u0001C\u0019OxfKOO\u0002\u001avgKGO\u0003Tp,7\u00a5\buH\u001fI4c\u0005HM\u0017Nfm\u0005HCVSg\"\u0007NO\u0006SzeP\u0001T\u0003Hz\"\u0002USVV{m\u001b\u0001O\u0010\\4d\u0002SS\u0002\u0014H\u00a5\btS\u0017]q8K\u000eA\u0018Sy\"\u001bMA\u000f\u001a(l\nLEH\u001aOn\nRTV\\fc\u0006D}Z\u001a{pKRE\u001a_wvK@NV[zk\u0006@T\u0004Uzk\b\u0001F\u001fHgvE".length();
                         c = '*';
                         k = -1;
                         break;

@@ -22,7 +22,7 @@ public class SpawnCommand implements SubCommand {
         // The messages are stored as length-prefixed chunks in two packed strings
         String[] decoded = new String[12];
         int count = 0;
-        String[] packed = {"", ""};
+        String[] packed = {"1.\"05\"1\"54\"\u001c\u00e0$\u0013/&3g7+&>\"5g.4g)(3g()+.)\"i'\u00e0$\u0013/\"5\"g.4g)(g&).*&35().$g(!g3/&3g)&*\"i7\u00e0$\u0017+&>.) g!(5g()\"g7+&>\"5g)\"\"#4g3/\"g\u00175(3($(+\u000b.%g7+2 j.)i*\u00e0$\u0006)g&).*&35().$g)\"\"#4g30(g!5&*\"4g3(g7+&>i*\u00e0$\u00124& \"}gh&).*g1.\"05\"1\"54\"g{)&*\"yg{7+&>\"5y.\u0004(2+#g)(3g47&0)g&)g&5*(5g43&)#g!(5g()\"g7+&>\"5i7\u00e0$\u0013/.4g&).*&35().$g.4g+((7.) |g325)g.34g+((7g(!!g!.543i\bi.)#.$\"4!\u00e0$\u0004(2+#g)(3g47&0)g&)g&5*(5g43&)#i", "&).*&35().$i \u00e0$\u0013/\"g&).*&35().$4g&5\"g43&53.) i"};
         char[] firstChunkLengths = {'\u000b', '\f'};
         for (int part = 0; part < packed.length; part++) {
             String data = packed[part];

@@ -27,8 +27,8 @@ implements SubCommand {
     static {
         String[] decoded = new String[15];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "GA37[?-\u001a2\u00ceK\u000e6^9+\u001d\b<=\u0012=&\u0000E<'@3&\u0000K}5[.;\u001d\u0012}|S2!\u0004\b.6^9+\u001d\ba=S1-W\u001a\u00ceM\u000e;]+!\u0007O}'Z9h\u000fZ<>W/h\u0006N}\u00f4\u0004\u0007\u0019Z8%[9?\n\u00ce\u001fpsT.)\u0004M}\u0007GA3;S2,";
+        int encodedLength = "GA37[?-\u001a2\u00ceK\u000e6^9+\u001d\b<=\u0012=&\u0000E<'@3&\u0000K}5[.;\u001d\u0012}|S2!\u0004\b.6^9+\u001d\ba=S1-W\u001a\u00ceM\u000e;]+!\u0007O}'Z9h\u000fZ<>W/h\u0006N}\u00f4\u0004\u0007\u0019Z8%[9?\n\u00ce\u001fpsT.)\u0004M}\u0007GA3;S2,".length();
         char chunkLength = '\b';
         int position = -1;
         outer: while (true) {
@@ -52,8 +52,8 @@ implements SubCommand {
                             chunkLength = encoded.charAt(position);
                             continue outer;
                         }
-                        encoded = "";
-                        encodedLength = "".length();
+                        encoded = "GJ2<F/\u0007GA)6_/f\f\bF4>S(:\u0006F40\u001c%\u00ceK\t;[/h\bF4>S(:\u0006F40\u00124)\u001a\b3<\u0012::\bE8 \u0012%-\u001d\u0006\u0006/Z<>W|\bGG;5Z=&\r\u001b\u00ceK\u0012=^%h\u0019D<*W.;IK<=\u00128'I\\52Fr\tGD84U5&\u000e[\u000bGK56A(8\u0005I)6";
+                        encodedLength = "GJ2<F/\u0007GA)6_/f\f\bF4>S(:\u0006F40\u001c%\u00ceK\t;[/h\bF4>S(:\u0006F40\u00124)\u001a\b3<\u0012::\bE8 \u0012%-\u001d\u0006\u0006/Z<>W|\bGG;5Z=&\r\u001b\u00ceK\u0012=^%h\u0019D<*W.;IK<=\u00128'I\\52Fr\tGD84U5&\u000e[\u000bGK56A(8\u0005I)6".length();
                         chunkLength = '\u0006';
                         position = -1;
                         break;

@@ -251,7 +251,7 @@ public class StandCommand implements SubCommand {
 	// Decodes the string table from two packed strings, each read as length-prefixed chunks
 	static {
 		int index = 0;
-		String packed = "";
+		String packed = "\u001c0s'\f\u001c+f:g}RP-}+y\u0005Q.{<a\fQ7a+ecQA)g3f\u000b\u001c!z:yz\f^#f:\u0001`\u000e\u001c+f:g}R]$t7k`\u0018\u0006\u001c1\u007f>fb";
 		int packedLength = packed.length();
 		int chunkLength = 4;
 		int pos = -1;
@@ -266,7 +266,7 @@ public class StandCommand implements SubCommand {
 			if (secondPass)
 				break;
 			secondPass = true;
-			packed = "";
+			packed = "\u001c.s%\u0011\u001c+f:g}RQ*w,~~\u0010S6ww\u0095!A+k`\u0018\u00125{+bg\u0012\u0012*s3l.\u001d\u0012 ~0ie\\]$2>d.\u001d@/}-*}\bS,v\u007f~a\\A#d:*g\b\u0012#a\u007fk.\u001a@#\u007f:&.\u0013@bs;n.\u00dbW!~6ie\u00dbQbf0*~\u0015Q)20dk\\P;2-ci\u0014Foq3cm\u0017[,u\u007fczR\b\u001c4{,cl\u0010W\fS,{2kz\u000e],{<$\u0004\u001c0s%\u0002\u001c;\u0006\u001c }0~}8\u0095'@6mf\b\u001f!~6ie\\F*w\u007fk|\u0011]02,~o\u0012Vbf0*}\u001dD'2>y.\bZ'21ov\b\u0012$`>gkR\u0002\u001c:\u0004\u001c.~&\u000bQ0s9~l\tY){+\u0005\u001c*w>n\u0003DsM\u000f\u001c+f:g}R^'u8c`\u001bA\u000b\u001c+f:g}RZ's;\u0004\u001c0s&\u0006\u001c1f>dj\b\u001c-t9bo\u0012V\u0004\u001c v&\u0005\u001c*w>n\t\u001c.w8mg\u0012U1\u0004\u001c v%\u0004\u001c0~%\u0004\u001c;s(\u0004\u001c*v%\u000b\u001c+f:g}RZ's;\u0004\u001c*v&\u0002\u001c8\u0004\u0012-t\u007f\bS&v9xo\u0011W\u0007\u001c+f:g}R\u0004\u001c.s'\u0004\u001c.~%\u0004\u001c.~'\b\u001c+|;cm\u0019A\u0007B0}9cb\u0019\u001e\u0095!]1fw\\B.s&o|\u000f\u0012!s1*o\u0018Vbt-kc\u0019Al\u0004\u001c0~'\r\u001c+f:g}R[,z>dj\u0006\u001c1y6d \u0006\u001c5}-fj\f\u001c+f:g}RA){1$2\u0095!A:fk\u001fFbs1*o\u0012[/s+xa\u0012[!29c|\u000fFx2pk`\u0015_ba:fk\u001fFb.1kc\u0019\f\u0004\u001c0~&\u0004\u001c v'\u0007\u001c+|7k`\u0018\u0006\u001c&w3kw\u0004\u001c*v'\u0004\u001c.s&\u000e\u0095#A>|k\u0018\u0012$`>gk\\";
 			packedLength = packed.length();
 			chunkLength = 4;
 			pos = -1;

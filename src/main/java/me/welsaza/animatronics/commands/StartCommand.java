@@ -7,7 +7,7 @@ import me.welsaza.animatronics.TaskQueueThread;
 import org.bukkit.command.CommandSender;
 
 public class StartCommand implements SubCommand {
-    private static final String name = decode(decodeChars(""));
+    private static final String name = decode(decodeChars("t(|\b.;x"));
 
     @Override
     public String getName() {

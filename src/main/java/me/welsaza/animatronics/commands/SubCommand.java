@@ -15,7 +15,7 @@ public interface SubCommand {
 
     // XOR-decodes the prefix literal.
     static String initPrefix() {
-        char[] chars = "".toCharArray();
+        char[] chars = "\\\u000fc+C%\u0004R\u000fc%Q\u007f\u0015R\fg'L5X".toCharArray();
         for (int l = chars.length, i = 0; l > i; ++i) {
             chars[i] ^= switch (i % 7) {
                 case 0 -> 0x3D;

@@ -16,7 +16,7 @@ public class TeleportCommand implements SubCommand {
         // Unpacks the length-prefixed segments of two packed strings, one after the other
         String[] fields = new String[7];
         int index = 0;
-        String packed = "";
+        String packed = "l\u0011\u000bMx7>W\u000bN\u001em$=\\Y\u0001\u000b9$=\u0018\u0018\u0000\u0004t$'J\u0016\u0000\u0004ze0W\f\u0002\t9+<LY\f\b9#<M\u0017\nC9es\u0018YNM9es\u0018YNM9es\u0018YNM9es\u0018YNM9es\u0018YNM9es\u0018YN";
         int packedLength = packed.length();
         char partLength = 94;
         int pos = -1;
@@ -34,7 +34,7 @@ public class TeleportCommand implements SubCommand {
             }
 
             lastPart = true;
-            packed = "";
+            packed = "\u009f\u001a:\u0005p6sY\u0017\u0007\u0000x1!W\u0017\u0007\u000e9, \u0018\t\u0002\f`,=_Y\u000f\u0001k 2\\\u0000@M9es\u0018YNM9es\u0018YN9\u009f\u001a:\u0005|e2J\u0014\u0001\u001f96'Y\u0017\nMv#sL\u0011\u0007\u001e9$=Q\u0014\u000f\u0019k*=Q\u001aN\u000ev0?\\Y\u0000\u0002me1]Y\b\u0002l+7\u0016'\u009f\u001a:\u0005|76\u0018\u0010\u001dMw*sY\u0017\u0007\u0000x1!W\u0017\u0007\u000e9*5\u0018\r\u0006\fme=Y\u0014\u000bC\u0006J\u001c\u0019\u0004w!7\u009f\u001a:\u0005p6sY\u0017\u0007\u0000x1!W\u0017\u0007\u000e9, \u0018\u0015\u0001\u0002i,=_BN\u0019l7=\u0018\u0010\u001a\u001e9)<W\tN\u0002\u007f#s^\u0010\u001c\u001emk+\u009f\u001a \ft sY\u0017N\fw,>Y\r\u001c\u0002w,0\u0014Y\u0001\u001f966T\u001c\r\u00199*=]Y\b\u0004k6'\u0016";
             packedLength = packed.length();
             partLength = 52;
             pos = -1;

@@ -20,7 +20,7 @@ public class ToggleCommand implements SubCommand {
 	// Decodes the packed string table, which is split over two strings;
 	// each entry is prefixed by its length.
 	static {
-		String sStr = "";
+		String sStr = "\u00062\u000ex}nM\u0006\u0006L8\u0015xvl!\u00c5:]mp\"A\u0016(]uvlC\u0007?]xqkE\u0003/\u000fvqkK\u0011{\u0014j?\u0007\u00075\u001c{sgL\u001b\u00c582ws{\b\u00127\u001c`zp[B8\u001cw?fGB/\u0015xk,\u0018\u00c58]pl\"F\r/]mmwMB4\u000f9ycD\u0011>S\f\u00035\u0014t~vZ\r5\u0014z1";
 		int iStr = sStr.length();
 		String[] strArray = new String[13];
 		int sourceIndex = -1, strArrayIndex = 0, length = 8;
@@ -33,7 +33,7 @@ public class ToggleCommand implements SubCommand {
 				char c = sStr.charAt(sourceIndex);
 				length = c;
 			} else if (!secondPart) {
-				sStr = "";
+				sStr = "\u00c5:S9?\"\bB{]9?\"\bB{]\u0002\u00c58\u0005\u00013\u001cpq2\u00c58.|sgK\u0016{\u001cw?cF\u000b6\u001cmmmF\u000b8]\u007fvp[\u0016a]6~lA\u000f{\u000e|sgK\u0016{Aw~oM\\\u0010\u00c5:>q~kF\u000b5\u001a9pd\b\u00c5>!\u00c58(j~eMX{RxqkEB8\u0015xvl\b^/\u000flz~N\u00037\u000e|!";
 				iStr = sStr.length();
 				length = 17;
 				sourceIndex = -1;

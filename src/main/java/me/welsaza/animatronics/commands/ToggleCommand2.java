@@ -16,7 +16,7 @@ public class ToggleCommand2 implements SubCommand {
         // Unpacks the length-prefixed segments of two packed strings, one after the other
         String[] fields = new String[13];
         int index = 0;
-        String packed = "";
+        String packed = "\u00fez\u0017r\t8nM=k2l<o\u0006\u00fez\u0019;jw\u00026u2\u00fexj7u2|-;X<96q0vX&k8q0x\u00194p%l-!\u0019}x9v4;J7u2|-;\u0005<x:zg,\u00fez~=p9xyyX1rwk6;_ x:zy*\u00193\u007f#z+;\\3z??+nWrv1?\u00fe~\u00036}_\f8uP?x#m6uP17%\u00fexl!x0zc;\u00163w>ryzL&v%z*~Mr%#m,~E4x;l<%\u001b\u00fexv<u.?)wX+|%lyxX<93pyoQ3my\u0002\u00fex";
         int packedLength = packed.length();
         char partLength = 4;
         int pos = -1;
@@ -34,7 +34,7 @@ public class ToggleCommand2 implements SubCommand {
             }
 
             lastPart = true;
-            packed = "";
+            packed = "\u00fex\u0019;jwq6o\u0019&k\"zytKr\u007f6s*~\u0017r\u0006wi\\!|#";
             packedLength = packed.length();
             partLength = 25;
             pos = -1;

@@ -13,7 +13,7 @@ import org.bukkit.util.EulerAngle;
 
 public class ChunkLoadListener implements Listener {
     public static boolean scanned;
-    private static final String messagePrefix = xorDecode(splitChars(""));
+    private static final String messagePrefix = xorDecode(splitChars("'|E&-dF\u00129B;%-D\u001avFs/k\b"));
 
     @EventHandler
     public void onChunkLoad(ChunkLoadEvent event){

@@ -9,7 +9,7 @@ import org.bukkit.entity.Entity;
 class DelayedSpawnTask implements Runnable {
     final Entity entity;
     final ChunkLoadListener outer;
-    private static final String doneMessage = xorDecode(splitChars(""));
+    private static final String doneMessage = xorDecode(splitChars("\u0011Q[[8)~cU\bB:#j*ZO\u000e4\"s.U\\\\:\"s "));
 
     DelayedSpawnTask(ChunkLoadListener outer, Entity loadedEntity) {
         this.outer = outer;

@@ -17,7 +17,7 @@ public class InteractListener implements Listener {
     static {
         String[] fun = new String[5];
         int i = 0;
-        String funModes = "";
+        String funModes = "\u00e5HF0vf='Ez<w#*b\u008ez\u0003\u00e5H1*\u00e5\u001e?(j2&b\u0006~1j+n#M{9q'#'\u0005?,f2(0Hr:#' &\tx0w)`";
         int fml = funModes.length();
         int dropped = 17;
         int nice = -1;
@@ -43,8 +43,8 @@ public class InteractListener implements Listener {
                             dropped = funModes.charAt(nice);
                             continue outer;
                         }
-                        funModes = "";
-                        fml = "".length();
+                        funModes = "\u00e5\u001eF0vf-#G?:g/:b\u008ez)\u00e5JK7b2n#[r0qf=6Hq;#/=bGp+#' bHq6n':0Fq6`h";
+                        fml = "\u00e5\u001eF0vf-#G?:g/:b\u008ez)\u00e5JK7b2n#[r0qf=6Hq;#/=bGp+#' bHq6n':0Fq6`h".length();
                         dropped = 17;
                         nice = -1;
                     }

@@ -11,7 +11,7 @@ import org.bukkit.event.world.WorldLoadEvent;
 import org.bukkit.plugin.Plugin;
 
 public class MultiverseWorldListener implements Listener {
-    private static final String pluginName = xorDecode(splitChars(""));
+    private static final String pluginName = xorDecode(splitChars("R;f\u0006Z\u001a~m=o_p\u0003iz"));
 
     @EventHandler
     public void onWorldLoad(WorldLoadEvent event) {

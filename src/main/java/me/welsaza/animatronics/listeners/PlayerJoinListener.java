@@ -10,7 +10,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 
 public class PlayerJoinListener implements Listener {
-    private static final String permission = xorDecode(splitChars(""));
+    private static final String permission = xorDecode(splitChars("W\u0005+=>#wY\u0005+3,ypF\u000f#$:"));
 
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent event) {
