@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import org.bukkit.Bukkit;
+import org.bukkit.configuration.ConfigurationSection;
 
 public class DataFiles {
 
@@ -83,6 +84,7 @@ public class DataFiles {
         DataFile file = getConfig(newName);
         file.set(KEYS[2] + newName, file.getConfigurationSection(KEYS[2] + fileName));
         file.set(KEYS[2] + fileName, null);
+        moveFrames(file, fileName, newName);
         file.save();
     }
 
@@ -93,10 +95,22 @@ public class DataFiles {
         DataFile file = getConfig(newName);
         file.set(KEYS[2] + newName, file.getConfigurationSection(KEYS[2] + fileName));
         file.set(KEYS[2] + fileName, null);
+        moveFrames(file, fileName, newName);
         file.save();
     }
     
     
+    // the frames stand beside the animatronic's section, under its name and their number
+    private static void moveFrames(DataFile file, String fileName, String newName) {
+        ConfigurationSection root = file.getConfigurationSection(KEYS[2].substring(0, KEYS[2].length() - 1));
+        for (String key : root.getKeys(false)) {
+            if (key.startsWith(fileName) && key.substring(fileName.length()).matches("[0-9]+")) {
+                file.set(KEYS[2] + newName + key.substring(fileName.length()), root.get(key));
+                file.set(KEYS[2] + key, null);
+            }
+        }
+    }
+
      // string constants
      
      static final String[] KEYS;

@@ -16,7 +16,7 @@ public class SetValueCommand implements SubCommand {
 	// Decodes the packed string table, which is split over two strings;
 	// each entry is prefixed by its length.
 	static {
-		String sStr = "\u00b8\u0014Z\r%_E%W \u001f*QM?\u0014`\u000e=\u0018\u001cy\u0005`\u0013z\u0018\u001ck\u00181^d\u0018\u0000?W/^d\u0018\u0000?W\u000b\u00b8\u0016L\u00114QE{W\u00a8\u001b'\u00b8\u0014[\u0016!JE?\u001e|^*W\u0000~\u0019f\u0013%LRp\u0019f\u001ddWF?\u0003g\u001f0\u0018N~\u001ajP-\u00b8\u0014N\u0010dYNv\u001an\n6WNv\u0014/\u0011\"\u0018Tw\u0016{^*YMzWj\u0006-KTlWn\u00126]A{\u000e!\u0006\u00b8\u0016/\n+\u0018\u0003\u00b8\u0012!";
+		String sStr = "\u00b8\u0014Z\r%_E%W \u001f*QM?\u0014`\u000e=\u0018\u001cy\u0005`\u0013z\u0018\u001ck\u00181^d\u0018\u0000?W/^d\u0018\u0000?W\u000b\u00b8\u0016L\u00114QE{W\u00a8\u001b'\u00b8\u0014[\u0016!JE?\u001e|^*W\u0000~\u0019f\u0013%LRp\u0019f\u001ddWF?\u0003g\u001f0\u0018N~\u001ajP-\u00b8\u0014N\u0010dYNv\u001an\n6WNv\u0014/\u0011\"\u0018Tw\u0016{^*YMzWj\u0006-KTlWn\u00126]A{\u000e!\b\u00b8\u0016/\n+\u0018\u0087z\u0003\u00b8\u0016!";
 		int iStr = sStr.length();
 		String[] strArray = new String[7];
 		int sourceIndex = -1, strArrayIndex = 0, length = 44;

@@ -38,7 +38,7 @@ public class ItemStack implements ConfigurationSerializable, Cloneable {
         return meta == null ? CraftMetaItem.forMaterial(type) : meta.clone();
     }
 
-    public boolean hasItemMeta() { return meta != null && !meta.serialize().equals(CraftMetaItem.forMaterial(type).serialize()); }
+    public boolean hasItemMeta() { return meta != null && !((CraftMetaItem) meta).isEmpty(); }
 
     public boolean setItemMeta(ItemMeta meta) {
         this.meta = meta == null ? null : meta.clone();

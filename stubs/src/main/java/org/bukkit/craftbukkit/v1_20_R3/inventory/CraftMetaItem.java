@@ -41,6 +41,9 @@ public class CraftMetaItem implements ItemMeta {
 
     protected String metaType() { return "UNSPECIFIC"; }
 
+    /** Whether this meta holds nothing that a fresh one of its kind lacks. */
+    public boolean isEmpty() { return serialize().equals(getClass() == CraftMetaSkull.class ? new CraftMetaSkull().serialize() : new CraftMetaItem().serialize()); }
+
     @Override
     public Map<String, Object> serialize() {
         Map<String, Object> out = new LinkedHashMap<>();

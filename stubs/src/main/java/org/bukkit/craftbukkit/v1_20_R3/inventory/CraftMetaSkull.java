@@ -25,6 +25,9 @@ public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
     protected String metaType() { return "SKULL"; }
 
     @Override
+    public boolean isEmpty() { return super.isEmpty() && profile == null; }
+
+    @Override
     public Map<String, Object> serialize() {
         Map<String, Object> out = super.serialize();
         if (getOwner() != null) out.put("skull-owner", getOwner());
