@@ -37,7 +37,7 @@ public class AnimatronicRegistry {
     // animatronics whose runs are asked to stop
     public static final HashMap<String, Boolean> stopRequests = new HashMap<>();
     // the run that moves each stand, by the stand's UUID
-    public static final HashMap<String, BukkitTask> taskCache = new HashMap<>();
+    static final HashMap<String, Run> taskCache = new HashMap<>();
     // looping animatronics whose stand was found moved after its chunk loaded
     public static final HashMap<String, Boolean> movedStands = new HashMap<>();
 
@@ -167,104 +167,127 @@ public class AnimatronicRegistry {
 
     // plays the frames forward from a frame; a temporary stand is removed when its run ends
     public static void runAnimation(ArmorStand stand, String name, int from, boolean temporary) {
-        run(stand, name, from, 1, temporary);
+        new Run(stand, name, 1, temporary, List.of()).start(from);
     }
 
     // plays the frames backward from a frame down to the first
     public static void runReverseAnimation(ArmorStand stand, String name, int from, boolean temporary) {
-        run(stand, name, from, -1, temporary);
+        new Run(stand, name, -1, temporary, List.of()).start(from);
     }
 
-    // plays an animatronic whose stand is shared: the runs of the animatronics linked to it give the stand up first
+    // plays an animatronic, then on the stand they share each animatronic linked to it
     public static void startLinkedAnimation(ArmorStand stand, String name, int from) {
-        for (String linked : DataFiles.getConfig(name).getStringList(key(name, LinkCommand.messages[0]))) {
-            stopRequests.put(linked, true);
-        }
-        BukkitTask running = taskCache.remove(stand.getUniqueId().toString());
-        if (running != null) running.cancel();
-        runAnimation(stand, name, from, false);
+        new Run(stand, name, 1, false, DataFiles.getConfig(name).getStringList(key(name, LinkCommand.messages[0]))).start(from);
     }
 
-    private static void run(ArmorStand stand, String name, int from, int direction, boolean temporary) {
-        String standId = stand.getUniqueId().toString();
-        if (taskCache.containsKey(standId)) return;
-        stopRequests.remove(name);
-        Animatronics plugin = Animatronics.getInstance();
-        Runnable step = new Runnable() {
-            int frame = from;
-            int tick;
-            int wait;
+    // one stand playing one animatronic's frames, a step each tick
+    private static final class Run implements Runnable {
+        final ArmorStand stand;
+        final String name;
+        final int direction;
+        final boolean temporary;
+        final List<String> then;
+        final Animatronics plugin = Animatronics.getInstance();
+        BukkitTask task;
+        int frame;
+        int tick;
+        int wait;
 
-            @Override
-            public void run() {
-                DataFile data = DataFiles.getConfig(name);
-                List<String> frames = data.getStringList(key(name, StandCommand.strings[43]));
-                if (stopRequests.remove(name) != null || !stand.isValid() || frames.size() < 2) {
-                    end(false);
-                    return;
-                }
-                if (wait > 0) {
-                    wait--;
-                    return;
-                }
-                int next = frame + direction;
-                Integer last = plugin.hiddenEntries.get(name);
-                if (next < 1 || next > frames.size() || (last != null && frame == last)) {
-                    if (!plugin.blacklist.contains(name)) {
-                        end(true);
-                        return;
-                    }
-                    // a looping animatronic starts over, after the pause its file sets
-                    frame = direction > 0 ? 1 : frames.size();
-                    PoseRegistry.applyPose(stand, name, frame);
-                    stand.teleport(PoseRegistry.loadLocation(name, frame));
-                    equip(stand, name, frame);
-                    String pause = data.getString(SetCommand.strings[6]);
-                    wait = pause == null ? 0 : Integer.parseInt(pause);
-                    return;
-                }
-                ArmorStandPose pose = steps(stand, name, frame, next);
-                if (pose == null) {
-                    end(false);
-                    return;
-                }
-                if (tick == 0) PoseRegistry.applyPose(stand, name, frame);
-                tick++;
-                pose.applyPoses();
-                Location a = pose.getAnchor(), b = pose.getLocation();
-                if (a != null && a.getWorld() == b.getWorld()) {
-                    double t = (double) tick / pose.getPeriod();
-                    float yaw = a.getYaw() + (float) (Math.IEEEremainder(pose.getYaw() - a.getYaw(), 360) * t);
-                    stand.teleport(new Location(b.getWorld(), a.getX() + (b.getX() - a.getX()) * t, a.getY() + (b.getY() - a.getY()) * t, a.getZ() + (b.getZ() - a.getZ()) * t, yaw, 0));
-                }
-                if (tick >= pose.getPeriod()) {
-                    frame = next;
-                    tick = 0;
-                    stand.teleport(b);
-                    PoseRegistry.applyPose(stand, name, frame);
-                    equip(stand, name, frame);
-                }
-            }
+        Run(ArmorStand stand, String name, int direction, boolean temporary, List<String> then) {
+            this.stand = stand;
+            this.name = name;
+            this.direction = direction;
+            this.temporary = temporary;
+            this.then = then;
+        }
 
-            private void end(boolean finished) {
-                BukkitTask task = taskCache.remove(standId);
-                if (task != null) task.cancel();
-                plugin.hiddenEntries.remove(name);
-                if (temporary) {
-                    stand.remove();
-                    plugin.spawnedEntities.remove(stand);
-                } else if (finished && data().getBoolean(key(name, ToggleCommand2.messages[12]))) {
-                    // the animatronic goes back to its first frame when its run is over
-                    stand.teleport(PoseRegistry.getLocation(name));
-                    PoseRegistry.applyPose(stand, name, 1);
-                    equip(stand, name, 1);
-                }
-            }
+        // a stand plays one run: the same animatronic again is left to the run it has, another one takes the stand over
+        void start(int from) {
+            Run running = taskCache.get(stand.getUniqueId().toString());
+            if (running != null && running.name.equals(name)) return;
+            if (running != null) running.end(false);
+            stopRequests.remove(name);
+            frame = from;
+            equip(stand, name, from);
+            taskCache.put(stand.getUniqueId().toString(), this);
+            task = Bukkit.getScheduler().runTaskTimer(plugin, this, 1L, 1L);
+        }
 
-            private DataFile data() {
-                return DataFiles.getConfig(name);
+        @Override
+        public void run() {
+            DataFile data = DataFiles.getConfig(name);
+            List<String> frames = data.getStringList(key(name, StandCommand.strings[43]));
+            if (stopRequests.remove(name) != null || !stand.isValid() || frames.size() < 2) {
+                end(false);
+                return;
             }
-        };
-        taskCache.put(standId, Bukkit.getScheduler().runTaskTimer(plugin, step, 1L, 1L));
+            if (wait > 0) {
+                wait--;
+                return;
+            }
+            int next = frame + direction;
+            Integer last = plugin.hiddenEntries.get(name);
+            if (next < 1 || next > frames.size() || (last != null && frame == last)) {
+                if (!plugin.blacklist.contains(name)) {
+                    end(true);
+                    return;
+                }
+                // a looping animatronic starts over, after the pause its file sets
+                frame = direction > 0 ? 1 : frames.size();
+                snap(frame);
+                String pause = data.getString(SetCommand.strings[6]);
+                wait = pause == null ? 0 : Integer.parseInt(pause);
+                return;
+            }
+            ArmorStandPose pose = steps(stand, name, frame, next);
+            if (pose == null) {
+                end(false);
+                return;
+            }
+            if (tick == 0) PoseRegistry.applyPose(stand, name, frame);
+            tick++;
+            pose.applyPoses();
+            Location a = pose.getAnchor(), b = pose.getLocation();
+            if (a != null && a.getWorld() == b.getWorld()) {
+                double t = (double) tick / pose.getPeriod();
+                float yaw = a.getYaw() + (float) (Math.IEEEremainder(pose.getYaw() - a.getYaw(), 360) * t);
+                stand.teleport(new Location(b.getWorld(), a.getX() + (b.getX() - a.getX()) * t, a.getY() + (b.getY() - a.getY()) * t, a.getZ() + (b.getZ() - a.getZ()) * t, yaw, 0));
+            }
+            if (tick >= pose.getPeriod()) {
+                frame = next;
+                tick = 0;
+                snap(frame);
+            }
+        }
+
+        // the stand takes a frame's place, pose and items
+        private void snap(int index) {
+            Location at = PoseRegistry.loadLocation(name, index);
+            if (at != null) stand.teleport(at);
+            PoseRegistry.applyPose(stand, name, index);
+            equip(stand, name, index);
+        }
+
+        private void end(boolean finished) {
+            task.cancel();
+            taskCache.remove(stand.getUniqueId().toString(), this);
+            plugin.hiddenEntries.remove(name);
+            if (temporary) {
+                stand.remove();
+                plugin.spawnedEntities.remove(stand);
+                return;
+            }
+            if (!finished) return;
+            if (DataFiles.getConfig(name).getBoolean(key(name, ToggleCommand2.messages[12]))) {
+                // the animatronic goes back to its first frame when its run is over
+                snap(1);
+            }
+            for (int i = 0; i < then.size(); i++) {
+                if (!DataFiles.exists2(then.get(i))) continue;
+                plugin.hiddenEntries.put(then.get(i), null);
+                new Run(stand, then.get(i), 1, false, then.subList(i + 1, then.size())).start(1);
+                return;
+            }
+        }
     }
 }

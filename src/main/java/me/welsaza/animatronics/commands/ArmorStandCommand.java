@@ -157,6 +157,7 @@ public class ArmorStandCommand implements SubCommand {
         AnimatronicRegistry.cache.remove(name + strings[15] + (i - 1));
         AnimatronicRegistry.cache.remove(name + strings[34] + i);
         AnimatronicRegistry.cache.remove(name + strings[34] + (i - 1));
+        DeleteCommand.unregisterAnimatronic(name);
         frames.save();
     }
 
@@ -282,19 +283,19 @@ public class ArmorStandCommand implements SubCommand {
         if (EntityNbtHelper.getSupported()) {
             if (seat.getEquipment().getItemInMainHand().getType() != Material.AIR)
                 if (dataFile.contains(item = strings[24] + name + strings[57]))
-                    dataFile.set(strings[24] + name + strings[12] + (seats.size() + 1) + strings[8], seat.getEquipment().getItemInMainHand());
+                    dataFile.set(strings[24] + name + strings[12] + id + strings[8], seat.getEquipment().getItemInMainHand());
                 else
                     dataFile.set(item, seat.getEquipment().getItemInMainHand());
 
             if (seat.getEquipment().getItemInOffHand().getType() != Material.AIR)
                 if (dataFile.contains(item = strings[24] + name + strings[47]))
-                    dataFile.set(strings[24] + name + strings[12] + (seats.size() + 1) + strings[13], seat.getEquipment().getItemInOffHand());
+                    dataFile.set(strings[24] + name + strings[12] + id + strings[13], seat.getEquipment().getItemInOffHand());
                 else
                     dataFile.set(item, seat.getEquipment().getItemInOffHand());
 
         } else if (seat.getItemInHand().getType() != Material.AIR)
             if (dataFile.contains(item = strings[24] + name + strings[57]))
-                dataFile.set(strings[24] + name + strings[12] + (seats.size() + 1) + strings[8], seat.getItemInHand());
+                dataFile.set(strings[24] + name + strings[12] + id + strings[8], seat.getItemInHand());
             else
                 dataFile.set(item, seat.getItemInHand());
 

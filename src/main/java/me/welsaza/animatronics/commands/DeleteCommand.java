@@ -80,10 +80,10 @@ public class DeleteCommand implements SubCommand {
                         for (String n : file.getStringList(strings[2] + args[1] + strings[1])) {
                             DataFile c = DataFiles.getConfig(n);
                             if (a) break;
-                            if ((!a) && c.contains(strings[2] + args[1] + strings[1])) {
+                            if ((!a) && c.contains(strings[2] + n + strings[1])) {
                                 List<String> n_list = c.getStringList(strings[2] + n + strings[1]);
                                 n_list.remove(args[1]);
-                                c.set(strings[2] + args[1] + strings[1], n_list);
+                                c.set(strings[2] + n + strings[1], n_list);
                                 c.save();
                             }
                         }
@@ -109,7 +109,7 @@ public class DeleteCommand implements SubCommand {
 
     /**
      * Removes every registry entry belonging to an Animatronic.
-     * The Poses of that Animatronic are collected but stay registered.
+     * The Poses of that Animatronic are removed as well.
      * @param n the name of the Animatronic to be removed
      */
     static void unregisterAnimatronic(String n) {
@@ -131,6 +131,7 @@ public class DeleteCommand implements SubCommand {
             if (!z && PoseRegistry.poses.get(key).getName().equals(n)) c.add(key);
             if (z) break;
         }
+        for (String key : c) PoseRegistry.poses.remove(key);
     }
 
     private static char[] toChars(String s) {

@@ -127,6 +127,7 @@ implements SubCommand {
                         dataFile.save();
                         AnimatronicRegistry.cache.remove(string + strings[5] + n);
                         AnimatronicRegistry.cache.remove(string + strings[11] + n);
+                        DeleteCommand.unregisterAnimatronic(string);
                         commandSender.sendMessage(strings[1] + n + strings[2]);
                         if (!cancelled) {
                             return;

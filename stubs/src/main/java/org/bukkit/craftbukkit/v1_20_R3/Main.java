@@ -61,6 +61,8 @@ public final class Main {
         CraftServer server = new CraftServer(new File(plugins));
         Main main = new Main(server);
         main.world = server.loadWorld(worldName);
+        File save = new File(worldName, "stands.yml");
+        if (save.exists()) main.world.load(save);
         for (String optional : with.split(",")) {
             if (optional.equals("Multiverse-Core")) {
                 server.addPlugin(new MultiverseCore(), new PluginDescriptionFile("Multiverse-Core", "4.3.1", MultiverseCore.class.getName()), Main.class.getClassLoader());
@@ -90,6 +92,8 @@ public final class Main {
                 String line = lines.poll().trim();
                 if (line.equals("stop")) {
                     server.disablePlugins();
+                    save.getParentFile().mkdirs();
+                    main.world.save(save);
                     server.print("Server stopped.");
                     System.exit(0);
                 }
@@ -130,6 +134,7 @@ public final class Main {
             case "join" -> player = server.join(a[1], a.length > 2 && a[2].equals("op"), new Location(world, 0.5, 64, 0.5));
             case "tp" -> player.teleport(new Location(world, d(a[1]), d(a[2]), d(a[3]), a.length > 4 ? (float) d(a[4]) : 0, 0));
             case "summon" -> summon(a);
+            case "edit" -> edit(a);
             case "rightclick" -> rightClick();
             case "slot" -> clickSlot(Integer.parseInt(a[1]));
             case "inventory" -> printInventory();
@@ -154,7 +159,30 @@ public final class Main {
     private void summon(String[] a) {
         Location at = new Location(world, d(a[1]), d(a[2]), d(a[3]), a.length > 4 && !a[4].contains("=") ? (float) d(a[4]) : 0, 0);
         CraftArmorStand stand = (CraftArmorStand) world.spawnEntity(at, org.bukkit.entity.EntityType.ARMOR_STAND);
-        for (int i = 4; i < a.length; i++) {
+        set(stand, a, 4);
+        server.print("Summoned " + stand.describe());
+    }
+
+    /** Moves and re-poses the armor stand nearest to the player, as a player does with the game's tools. */
+    private void edit(String[] a) {
+        Entity nearest = nearestStand();
+        if (nearest == null) {
+            server.print("No armor stand within 5 blocks.");
+            return;
+        }
+        CraftArmorStand stand = (CraftArmorStand) nearest;
+        int from = 1;
+        if (a.length > 3 && !a[1].contains("=")) {
+            boolean yaw = a.length > 4 && !a[4].contains("=");
+            stand.teleport(new Location(world, d(a[1]), d(a[2]), d(a[3]), yaw ? (float) d(a[4]) : stand.getLocation().getYaw(), 0));
+            from = yaw ? 5 : 4;
+        }
+        set(stand, a, from);
+        server.print("Edited " + stand.describe());
+    }
+
+    private void set(CraftArmorStand stand, String[] a, int from) {
+        for (int i = from; i < a.length; i++) {
             String[] kv = a[i].split("=", 2);
             String v = kv.length > 1 ? kv[1] : "";
             switch (kv[0]) {
@@ -177,7 +205,6 @@ public final class Main {
                 default -> { }
             }
         }
-        server.print("Summoned " + stand.describe());
     }
 
     /** A player head whose profile carries a texture, as a head from the game's head databases does. */
@@ -197,9 +224,13 @@ public final class Main {
         return head;
     }
 
-    private void rightClick() {
-        Entity nearest = player.getNearbyEntities(5, 5, 5).stream().filter(e -> e instanceof CraftArmorStand)
+    private Entity nearestStand() {
+        return player.getNearbyEntities(5, 5, 5).stream().filter(e -> e instanceof CraftArmorStand)
                 .min(Comparator.comparingDouble(e -> e.getLocation().distance(player.getLocation()))).orElse(null);
+    }
+
+    private void rightClick() {
+        Entity nearest = nearestStand();
         if (nearest == null) {
             server.print("No armor stand within 5 blocks.");
             return;

@@ -12,7 +12,7 @@ import org.bukkit.entity.Entity;
 
 public abstract class CraftEntity implements Entity {
     protected final CraftServer server;
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     protected Location location;
     private String customName;
     private boolean customNameVisible;
@@ -24,6 +24,8 @@ public abstract class CraftEntity implements Entity {
     }
 
     @Override public UUID getUniqueId() { return uuid; }
+    /** For entities read back from the world's save. */
+    public void setUniqueId(UUID uuid) { this.uuid = uuid; }
     @Override public Location getLocation() { return location.clone(); }
     @Override public World getWorld() { return location.getWorld(); }
     @Override public String getCustomName() { return customName; }
