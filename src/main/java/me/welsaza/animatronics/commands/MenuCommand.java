@@ -97,6 +97,7 @@ public class MenuCommand implements SubCommand {
                     value = senderToggles.get(sender);
                 }
                 SGMenu invGui = Animatronics.getInstance().getGui().create(messages[12], 5);
+                invGui.setAutomaticPaginationEnabled(true);
                 SGToolbarBuilder button = createButton(value);
                 invGui.setToolbarBuilder(button);
                 if (DataFiles.listDataFiles().length > 0) {

@@ -145,6 +145,7 @@ public final class Main {
                 server.loadWorld(a[1]);
             }
             case "stands" -> printStands();
+            case "where" -> server.print(player.getName() + " is at " + player.getLocation());
             default -> server.dispatchCommand(server.getConsoleSender(), line);
         }
     }
