@@ -541,7 +541,9 @@ public class Animatronics extends JavaPlugin implements Listener {
         for(String animatronic: getConfig().getConfigurationSection(strings[99]).getKeys(false))
         {
             getLogger().info(strings[78] + animatronic);
-            DataFile data = new DataFile(animatronic);
+            // a frame's section goes into the file of the animatronic whose name it carries
+            String owner = animatronic.replaceAll("[0-9]+$", "");
+            DataFile data = DataFiles.getConfig(getConfig().contains(strings[23] + owner) || DataFiles.exists2(owner) ? owner : animatronic);
             data.set(strings[23] + animatronic, getConfig().getConfigurationSection(strings[23] + animatronic));
             getConfig().set(strings[23]+animatronic, null);
             data.save();
