@@ -8,7 +8,16 @@ public class CraftConsoleSender implements ConsoleCommandSender {
 
     CraftConsoleSender(CraftServer server) { this.server = server; }
 
-    @Override public void sendMessage(String message) { server.print("[console] " + message); }
+    private final java.util.List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Every message the console has been sent, oldest first. */
+    public java.util.List<String> getReceived() { return new java.util.ArrayList<>(received); }
+
+    @Override
+    public void sendMessage(String message) {
+        received.add(message);
+        server.print("[console] " + message);
+    }
     @Override public String getName() { return "CONSOLE"; }
     @Override public boolean hasPermission(String permission) { return true; }
     @Override public boolean isOp() { return true; }

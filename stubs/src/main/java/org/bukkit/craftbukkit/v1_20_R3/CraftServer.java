@@ -118,6 +118,12 @@ public class CraftServer implements Server {
         return plugin;
     }
 
+    /** An optional plug-in that the plug-ins look up: the Multiverse-Core stand-in, or by any other name an empty plug-in. */
+    public JavaPlugin addOptionalPlugin(String name) {
+        JavaPlugin plugin = name.equals("Multiverse-Core") ? new com.onarandombox.MultiverseCore.MultiverseCore() : new JavaPlugin() {};
+        return addPlugin(plugin, new PluginDescriptionFile(name, "stand-in", plugin.getClass().getName()), getClass().getClassLoader());
+    }
+
     /** Loads every jar of the plug-in folder by its plugin.yml. */
     public void loadPlugins() {
         File[] jars = pluginFolder.listFiles((d, n) -> n.endsWith(".jar"));

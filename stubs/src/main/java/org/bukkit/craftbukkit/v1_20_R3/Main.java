@@ -28,8 +28,6 @@ import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.plugin.PluginDescriptionFile;
-import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.util.EulerAngle;
 
 /**
@@ -63,13 +61,7 @@ public final class Main {
         main.world = server.loadWorld(worldName);
         File save = new File(worldName, "stands.yml");
         if (save.exists()) main.world.load(save);
-        for (String optional : with.split(",")) {
-            if (optional.equals("Multiverse-Core")) {
-                server.addPlugin(new MultiverseCore(), new PluginDescriptionFile("Multiverse-Core", "4.3.1", MultiverseCore.class.getName()), Main.class.getClassLoader());
-            } else if (!optional.isEmpty()) {
-                server.addPlugin(new JavaPlugin() {}, new PluginDescriptionFile(optional, "stand-in", "none"), Main.class.getClassLoader());
-            }
-        }
+        for (String optional : with.split(",")) if (!optional.isEmpty()) server.addOptionalPlugin(optional);
         server.loadPlugins();
         main.player = server.join(playerName, true, new Location(main.world, 0.5, 64, 0.5));
         server.enablePlugins();
