@@ -38,6 +38,7 @@ final class StandIn implements AutoCloseable {
         server = new CraftServer(dir.resolve("plugins").toFile());
         server.setQuiet(true);
         world = server.loadWorld("world");
+        if (Files.exists(dir.resolve("world/stands.yml"))) world.load(dir.resolve("world/stands.yml").toFile());
         for (String optional : optionalPlugins) server.addOptionalPlugin(optional);
         ClassLoader loader = new ChildFirst(new URL[] {Path.of("target/classes").toUri().toURL(), jarOf("com.samjakob.spigui.SpiGUI"),
                 jarOf("org.bstats.bukkit.Metrics"), jarOf("org.bstats.MetricsBase")}, getClass().getClassLoader());
@@ -144,7 +145,9 @@ final class StandIn implements AutoCloseable {
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
         server.disablePlugins();
+        Files.createDirectories(dir.resolve("world"));
+        world.save(dir.resolve("world/stands.yml").toFile());
     }
 }

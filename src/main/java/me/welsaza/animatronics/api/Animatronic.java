@@ -132,7 +132,7 @@ public class Animatronic
 		List list = this.config.getStringList(strings[6] + this.name + strings[9]);
 		ApiPose[] positions = new ApiPose[list.size()];
 		for (int i = 0; i < positions.length; i++)
-			positions[i] = new ApiPose(this.name, i);
+			positions[i] = new ApiPose(this.name, i + 1);
 		return positions;
 	}
 
@@ -240,7 +240,7 @@ public class Animatronic
 	 */
 	public boolean gotoStart()
 	{
-		return gotoPose(0);
+		return gotoPose(1);
 	}
 
 	/**

@@ -100,6 +100,8 @@ public class StandCommand implements SubCommand {
 		animatronicsFile.set(strings[12] + name + Integer.valueOf(poseIdList.size() + 1) + strings[31], Double.valueOf(rightLeg.getZ()));
 		if (!b && !animatronicsFile.contains(strings[12] + name + strings[55]))
 			animatronicsFile.set(strings[12] + name + strings[55], Integer.valueOf(20));
+		poseIdList.add(String.valueOf(poseIdList.size() + 1));
+		animatronicsFile.set(strings[12] + name + strings[43], poseIdList);
 		animatronicsFile.save();
 		if (b)
 			Animatronics.sessionId++;
