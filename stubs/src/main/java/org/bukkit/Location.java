@@ -18,10 +18,6 @@ public class Location implements Cloneable {
     public double getY() { return y; }
     public double getZ() { return z; }
     public float getYaw() { return yaw; }
-    public float getPitch() { return pitch; }
-    public void setYaw(float yaw) { this.yaw = yaw; }
-    public int getBlockX() { return (int) Math.floor(x); }
-    public int getBlockZ() { return (int) Math.floor(z); }
     public Chunk getChunk() { return world.getChunkAt(this); }
     public double distance(Location o) { return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z)); }
 

@@ -1,7 +1,6 @@
 // Stand-in of the Bukkit API for running the plug-in without a Minecraft server: only the members that are called.
 package org.bukkit.command;
 
-import java.util.List;
 import org.bukkit.plugin.Plugin;
 
 public final class PluginCommand extends Command {
@@ -9,7 +8,7 @@ public final class PluginCommand extends Command {
     private CommandExecutor executor;
     private String permissionMessage;
 
-    public PluginCommand(String name, List<String> aliases, Plugin owner) { super(name, aliases); this.owner = owner; }
+    public PluginCommand(String name, Plugin owner) { super(name); this.owner = owner; }
 
     public Plugin getPlugin() { return owner; }
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }

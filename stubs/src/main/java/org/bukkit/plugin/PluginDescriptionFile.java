@@ -32,10 +32,4 @@ public final class PluginDescriptionFile {
         Object c = map.get("commands");
         return c == null ? Collections.emptyMap() : (Map<String, Map<String, Object>>) c;
     }
-
-    @SuppressWarnings("unchecked")
-    public List<String> getSoftDepend() {
-        Object c = map.get("softdepend");
-        return c == null ? Collections.emptyList() : (List<String>) c;
-    }
 }

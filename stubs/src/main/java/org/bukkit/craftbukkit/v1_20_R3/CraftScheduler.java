@@ -75,10 +75,7 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     @Override public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) { return add(plugin, task, delay, 0).id; }
-    @Override public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) { return scheduleSyncDelayedTask(plugin, task, 0); }
-    @Override public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, delay, Math.max(1, period)).id; }
     @Override public BukkitTask runTask(Plugin plugin, Runnable task) { return add(plugin, task, 0, 0); }
-    @Override public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return add(plugin, task, delay, 0); }
     @Override public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, delay, Math.max(1, period)); }
 
     @Override
@@ -96,15 +93,8 @@ public class CraftScheduler implements BukkitScheduler {
         return t;
     }
 
-    @Override
-    public synchronized void cancelTask(int taskId) { for (Task t : tasks) if (t.id == taskId) t.cancelled = true; }
 
     @Override
     public synchronized void cancelTasks(Plugin plugin) { for (Task t : tasks) if (t.owner == plugin) t.cancelled = true; }
 
-    @Override
-    public synchronized boolean isQueued(int taskId) {
-        for (Task t : tasks) if (t.id == taskId && !t.cancelled) return true;
-        return false;
-    }
 }

@@ -109,7 +109,7 @@ public class CraftServer implements Server {
             Object a = props.get("aliases");
             if (a instanceof List<?> l) l.forEach(x -> aliases.add(String.valueOf(x)));
             else if (a != null) aliases.add(String.valueOf(a));
-            PluginCommand command = new PluginCommand(e.getKey(), aliases, plugin);
+            PluginCommand command = new PluginCommand(e.getKey(), plugin);
             command.setPermission((String) props.get("permission"));
             commands.put(e.getKey().toLowerCase(), command);
             for (String alias : aliases) commands.putIfAbsent(alias.toLowerCase(), command);

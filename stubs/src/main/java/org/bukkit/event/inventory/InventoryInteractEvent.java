@@ -12,7 +12,6 @@ public abstract class InventoryInteractEvent extends InventoryEvent implements C
 
     public HumanEntity getWhoClicked() { return transaction.getPlayer(); }
     public void setResult(Result result) { this.result = result; }
-    public Result getResult() { return result; }
     @Override public boolean isCancelled() { return result == Result.DENY; }
     @Override public void setCancelled(boolean cancel) { result = cancel ? Result.DENY : Result.DEFAULT; }
 }
