@@ -66,6 +66,7 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -625,6 +626,7 @@ public class Animatronics extends JavaPlugin implements Listener {
 
         DataFiles.cache.clear();
         PoseRegistry.poses.clear();
+        HandlerList.unregisterAll(instance);
         instance.onEnable(); //enable the plugin again
     }
     private void registerListeners() {

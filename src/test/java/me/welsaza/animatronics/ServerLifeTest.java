@@ -97,6 +97,13 @@ class ServerLifeTest {
             s.await(() -> s.player.getReceived().size() > before);
             assertEquals("An update is available: 3.0.0 -> 3.1.0. Get it from the marketplace page.", s.last());
             assertTrue(alex.getReceived().isEmpty(), "only permitted players are told");
+            int told = s.player.getReceived().size();
+            s.cmd("anim reload");
+            s.await(() -> s.player.getReceived().size() > told + 1);
+            CraftPlayer late = s.server.join("Late", true, s.player.getLocation());
+            s.await(() -> !late.getReceived().isEmpty());
+            Thread.sleep(300);
+            assertEquals(1, late.getReceived().size(), "a reload registers its listeners once");
         } finally {
             market.stop(0);
             if (host == null) System.clearProperty("http.proxyHost"); else System.setProperty("http.proxyHost", host);

@@ -44,6 +44,8 @@ public class CraftPluginManager implements PluginManager {
         handlers.sort(Comparator.comparing(h -> h.annotation().priority()));
     }
 
+    public synchronized void unregisterAll(Plugin plugin) { handlers.removeIf(h -> h.plugin() == plugin); }
+
     @Override
     public void callEvent(Event event) {
         List<Handler> copy;
@@ -84,6 +86,6 @@ public class CraftPluginManager implements PluginManager {
         }
         ((JavaPlugin) plugin).setEnabled(false);
         server.getScheduler().cancelTasks(plugin);
-        synchronized (this) { handlers.removeIf(h -> h.plugin() == plugin); }
+        unregisterAll(plugin);
     }
 }
