@@ -10,26 +10,13 @@ import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.EulerAngle;
 
-public class CraftArmorStand extends CraftEntity implements ArmorStand {
+/** An armor stand; it is its own equipment, as the slots of both are the same. */
+public class CraftArmorStand extends CraftEntity implements ArmorStand, EntityEquipment {
     private EulerAngle head = EulerAngle.ZERO, body = EulerAngle.ZERO, leftArm = new EulerAngle(Math.toRadians(-10), 0, Math.toRadians(-10)),
             rightArm = new EulerAngle(Math.toRadians(-15), 0, Math.toRadians(10)), leftLeg = new EulerAngle(Math.toRadians(-1), 0, Math.toRadians(-1)),
             rightLeg = new EulerAngle(Math.toRadians(1), 0, Math.toRadians(1));
     private final ItemStack[] items = new ItemStack[6];
     private boolean visible = true, small, gravity = true, arms;
-    private final EntityEquipment equipment = new EntityEquipment() {
-        @Override public ItemStack getHelmet() { return get(0); }
-        @Override public void setHelmet(ItemStack item) { set(0, item); }
-        @Override public ItemStack getChestplate() { return get(1); }
-        @Override public void setChestplate(ItemStack item) { set(1, item); }
-        @Override public ItemStack getLeggings() { return get(2); }
-        @Override public void setLeggings(ItemStack item) { set(2, item); }
-        @Override public ItemStack getBoots() { return get(3); }
-        @Override public void setBoots(ItemStack item) { set(3, item); }
-        @Override public ItemStack getItemInMainHand() { return get(4); }
-        @Override public void setItemInMainHand(ItemStack item) { set(4, item); }
-        @Override public ItemStack getItemInOffHand() { return get(5); }
-        @Override public void setItemInOffHand(ItemStack item) { set(5, item); }
-    };
 
     public CraftArmorStand(CraftServer server, Location location) { super(server, location); }
 
@@ -45,7 +32,7 @@ public class CraftArmorStand extends CraftEntity implements ArmorStand {
     }
 
     @Override public EntityType getType() { return EntityType.ARMOR_STAND; }
-    @Override public EntityEquipment getEquipment() { return equipment; }
+    @Override public EntityEquipment getEquipment() { return this; }
     @Override public EulerAngle getHeadPose() { return head; }
     @Override public void setHeadPose(EulerAngle pose) { head = pose; }
     @Override public EulerAngle getBodyPose() { return body; }
@@ -67,6 +54,10 @@ public class CraftArmorStand extends CraftEntity implements ArmorStand {
     @Override public ItemStack getBoots() { return get(3); }
     @Override public void setBoots(ItemStack item) { set(3, item); }
     @Override public ItemStack getItemInHand() { return get(4); }
+    @Override public ItemStack getItemInMainHand() { return get(4); }
+    @Override public void setItemInMainHand(ItemStack item) { set(4, item); }
+    @Override public ItemStack getItemInOffHand() { return get(5); }
+    @Override public void setItemInOffHand(ItemStack item) { set(5, item); }
     @Override public void setItemInHand(ItemStack item) { set(4, item); }
     @Override public boolean isVisible() { return visible; }
     @Override public void setVisible(boolean visible) { this.visible = visible; }
