@@ -114,14 +114,14 @@ public class AnimatronicRegistry {
         return head;
     }
 
-    // the item a frame stores for one slot: first-frame keys for frame 1, the frame's own keys after it
-    private static ItemStack item(DataFile data, String name, int frame, String first, String later) {
-        String path = frame == 1 ? key(name, first) : key(name, StandCommand.strings[39] + frame + later);
+    // the item a frame stores for one slot
+    private static ItemStack item(DataFile data, String name, int frame, String slot) {
+        String path = key(name, StandCommand.strings[39] + frame + slot);
         Object value = data.get(path);
         if (value instanceof ItemStack stack) return stack;
         if (!StandCommand.strings[3].equals(value)) return null;
         // a custom skull: the texture properties are stored beside the marker
-        String section = frame == 1 ? key(name, StandCommand.strings[50]) : key(name, StandCommand.strings[39] + frame + StandCommand.strings[48]);
+        String section = key(name, StandCommand.strings[39] + frame + StandCommand.strings[48]);
         ConfigurationSection properties = data.getConfigurationSection(section.substring(0, section.length() - 1));
         if (properties == null) return null;
         GameProfile profile = new GameProfile(UUID.randomUUID(), null);
@@ -135,12 +135,12 @@ public class AnimatronicRegistry {
         String[] s = StandCommand.strings;
         DataFile data = DataFiles.getConfig(name);
         ArmorStandPose items = new ArmorStandPose(stand, name, frame, frame, 1, stand.getLocation(), stand.getLocation().getYaw());
-        items.setHelmet(item(data, name, frame, s[23], s[20]));
-        items.setChestplate(item(data, name, frame, s[9], s[4]));
-        items.setLeggings(item(data, name, frame, s[22], s[29]));
-        items.setBoots(item(data, name, frame, s[1], s[15]));
-        items.setMainHand(item(data, name, frame, s[47], s[54]));
-        items.setOffHand(item(data, name, frame, s[6], s[26]));
+        items.setHelmet(item(data, name, frame, s[20]));
+        items.setChestplate(item(data, name, frame, s[4]));
+        items.setLeggings(item(data, name, frame, s[29]));
+        items.setBoots(item(data, name, frame, s[15]));
+        items.setMainHand(item(data, name, frame, s[54]));
+        items.setOffHand(item(data, name, frame, s[26]));
         items.syncEquipment();
     }
 

@@ -622,7 +622,7 @@ public class Animatronics extends JavaPlugin implements Listener {
         AnimatronicRegistry.taskCache.clear();
         AnimatronicRegistry.stopRequests.clear();
         AnimatronicRegistry.cache.clear();
-        AnimatronicRegistry.taskCache.clear();
+        instance.started = false;
 
         DataFiles.cache.clear();
         PoseRegistry.poses.clear();
@@ -910,8 +910,7 @@ public class Animatronics extends JavaPlugin implements Listener {
     {
         try
         {
-            Boolean.valueOf(string);
-            return true;
+            return Boolean.parseBoolean(string) || String.valueOf(false).equalsIgnoreCase(string);
         }
         catch(NumberFormatException exception)
         {

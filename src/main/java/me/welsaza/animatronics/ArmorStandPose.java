@@ -130,7 +130,7 @@ public class ArmorStandPose {
     if (this.helmet != null) {
       if (this.helmet.getItemMeta() != null && this.armorStand.getHelmet().getItemMeta() != null) {
         try {
-          if (!this.armorStand.getHelmet().getItemMeta().serialize().equals(this.helmet.getItemMeta().serialize())) {
+          if (!this.armorStand.getHelmet().getItemMeta().serialize().equals(this.helmet.getItemMeta().serialize()) || !this.helmet.isSimilar(this.armorStand.getHelmet())) {
             this.armorStand.setHelmet(this.helmet);
           }
         } catch (NullPointerException e) {

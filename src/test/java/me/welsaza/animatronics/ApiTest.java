@@ -88,6 +88,30 @@ class ApiTest {
     }
 
     @Test
+    void delaysSetThroughTheApiTakeEffectOnTheNextRun() throws Exception {
+        try (StandIn s = new StandIn(dir)) {
+            CraftArmorStand stand = s.build("bob", 0.5);
+            Object bob = make(s, "Animatronic", "bob");
+            assertNull(call(bob, "getDelay", 1), "frame 1 has no delay of its own");
+            call(bob, "start");
+            s.tick(21);
+            assertEquals(4.5, stand.getLocation().getX(), 0.01);
+            call(bob, "gotoStart");
+            call(bob, "setGlobalDelay", 4);
+            call(bob, "start");
+            s.tick(5);
+            assertEquals(4.5, stand.getLocation().getX(), 0.01);
+            call(bob, "gotoStart");
+            call(bob, "setDelay", 1, 8);
+            call(bob, "start");
+            s.tick(5);
+            assertTrue(stand.getLocation().getX() < 4.5);
+            s.tick(4);
+            assertEquals(4.5, stand.getLocation().getX(), 0.01);
+        }
+    }
+
+    @Test
     void aGroupPlaysItsMembers() throws Exception {
         try (StandIn s = new StandIn(dir)) {
             CraftArmorStand stand = s.build("bob", 0.5);

@@ -49,6 +49,11 @@ class BuildingTest {
             assertTrue(file.contains("head: custom-skull") && file.contains("textures: tex123"), file);
             assertTrue(file.contains("type: IRON_CHESTPLATE"), file);
             assertEquals("bob", stand.getCustomName());
+            stand.setBoots(new ItemStack(Material.IRON_BOOTS));
+            s.cmd("anim addframe").said();
+            List<String> items = s.cmd("anim items").said();
+            assertEquals("Head: PLAYER_HEAD", items.get(1));
+            assertEquals("Boots: none", items.get(4), "frame 2's boots stay frame 2's");
         }
     }
 
@@ -97,13 +102,19 @@ class BuildingTest {
             s.tp(20.5, 0.5);
             s.cmd("anim setframe 1");
             other.getEquipment().setItemInMainHand(new ItemStack(Material.STICK));
+            other.setBoots(new ItemStack(Material.IRON_BOOTS));
             assertEquals("Frame 2 of bob is overwritten.", s.cmd("anim setframe 2").last());
+            assertEquals("Boots: none", s.cmd("anim items").said().get(4), "frame 2's boots stay frame 2's");
             s.cmd("anim goto 2");
             assertEquals(20.5, stand.getLocation().getX());
             assertEquals(-20, StandIn.head(stand));
             assertEquals(Material.STICK, stand.getEquipment().getItemInMainHand().getType());
+            s.cmd("anim goto 1");
+            assertEquals(Material.DIAMOND_SWORD, stand.getEquipment().getItemInMainHand().getType(), "frame 1's items are read where setframe 1 wrote them");
             assertEquals("There is no frame of that number.", s.cmd("anim goto 7").last());
             assertEquals("x is not a frame number.", s.cmd("anim setframe x").last());
+            s.cmd("anim play bob");
+            assertEquals("This animatronic is playing already.", s.cmd("anim goto 1").last());
         }
     }
 
@@ -113,9 +124,11 @@ class BuildingTest {
             CraftArmorStand stand = s.build("bob", 0.5);
             stand.teleport(new Location(s.world, 9.5, 64, 0.5));
             stand.setHeadPose(new EulerAngle(Math.toRadians(80), 0, 0));
+            stand.setHelmet(null);
             s.tp(9.5, 0.5);
             s.cmd("anim addframe").cmd("anim removeframe 2");
             assertEquals("Removed frame 2.", s.last());
+            assertFalse(s.file("bob").contains("'2':"), "the new frame 2 has no items, as frame 3 had none");
             s.cmd("anim goto 2");
             assertEquals(9.5, stand.getLocation().getX());
             assertEquals(80, StandIn.head(stand));
@@ -147,12 +160,15 @@ class BuildingTest {
             assertEquals("A delay is at least one tick.", s.cmd("anim delay 0").last());
             assertEquals("There is no frame 4.", s.cmd("anim delay 9 4").last());
             assertEquals("x is not a number of ticks.", s.cmd("anim delay x").last());
-            s.cmd("anim chain true").cmd("anim autoreset true").cmd("anim looppause 5");
-            String file = s.file("bob");
-            assertTrue(file.contains("    delay: 6") && file.contains("  bob1:\n    delay: 9") || file.contains("delay: 9"), file);
-            assertTrue(file.contains("chain: true") && file.contains("reset: true") && file.contains("loop-pause: '5'"), file);
             s.cmd("anim chain false");
-            assertFalse(s.file("bob").contains("chain:"));
+            assertFalse(s.file("bob").contains("chain:"), "switching off stores nothing");
+            assertEquals("maybe is not true or false.", s.cmd("anim autoreset maybe").last());
+            s.cmd("anim chain true").cmd("anim autoreset TRUE").cmd("anim looppause 5");
+            var file = org.bukkit.configuration.file.YamlConfiguration.loadConfiguration(new java.io.StringReader(s.file("bob")));
+            assertEquals(6, file.getInt("animatronic.bob.delay"));
+            assertEquals(9, file.getInt("animatronic.bob1.delay"));
+            assertFalse(file.contains("animatronic.bob2.delay"));
+            assertTrue(file.getBoolean("animatronic.bob.chain") && file.getBoolean("animatronic.bob.reset") && "5".equals(file.getString("loop-pause")), s.file("bob"));
             assertEquals("The pause is at least 0 ticks.", s.cmd("anim looppause -1").last());
             List<String> items = s.cmd("anim items").said();
             assertEquals("Head: DIAMOND_HELMET", items.get(1));

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_20_R3.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_20_R3.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
@@ -71,6 +72,7 @@ class PlayingTest {
             s.tick(4);
             assertEquals(0.5, stand.getLocation().getX(), 0.01);
             assertEquals(0, StandIn.head(stand));
+            assertEquals(Material.DIAMOND_HELMET, stand.getHelmet().getType(), "frame 1's helmet replaces frame 2's");
         }
     }
 

@@ -46,6 +46,7 @@ class ServerLifeTest {
             s.tick(2);
             assertTrue(stand.getLocation().getX() != x, "it moves");
             assertEquals("The animatronics are reloaded.", s.cmd("anim reload").last());
+            assertEquals("The animatronics are still starting, try again in a moment.", s.cmd("anim loop bob").last());
             double stopped = stand.getLocation().getX();
             s.tick(5);
             assertEquals(stopped, stand.getLocation().getX(), "a reload stops the runs");

@@ -117,7 +117,7 @@ final class StandIn implements AutoCloseable {
         player.teleport(new Location(world, x, 64, z));
     }
 
-    // an animatronic of two frames built as a player builds it: one stand, posed and moved between the frames
+    // an animatronic of two frames built as a player builds it: one stand, posed, moved and given another helmet between the frames
     CraftArmorStand build(String name, double x) {
         cmd("anim select " + name);
         CraftArmorStand stand = summon(x, 0.5, 0);
@@ -126,6 +126,7 @@ final class StandIn implements AutoCloseable {
         cmd("anim addframe");
         stand.teleport(new Location(world, x + 4, 64, 0.5, 90, 0));
         stand.setHeadPose(new EulerAngle(Math.toRadians(40), 0, 0));
+        stand.setHelmet(new ItemStack(Material.LEATHER_HELMET));
         tp(x + 4, 0.5);
         cmd("anim addframe");
         said();

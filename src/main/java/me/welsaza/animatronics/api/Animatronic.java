@@ -11,6 +11,7 @@ import me.welsaza.animatronics.DataFiles;
 import me.welsaza.animatronics.PoseRegistry;
 import me.welsaza.animatronics.commands.ArmorStandCommand;
 import me.welsaza.animatronics.commands.PageCommand;
+import me.welsaza.animatronics.commands.DeleteCommand;
 import me.welsaza.animatronics.commands.DeletePoseCommand;
 import me.welsaza.animatronics.commands.StandCommand;
 
@@ -169,7 +170,7 @@ public class Animatronic
 		if (!pageExists) return null;
 		pageExists = DataFiles.getConfig(this.name).contains(strings[6] + this.name + "" + index);
 		if (!pageExists) return null;
-		return Integer.parseInt(DataFiles.getConfig(this.name).getString(strings[6] + this.name + "" + index + strings[1]));
+		return DataFiles.getConfig(this.name).contains(strings[6] + this.name + "" + index + strings[1]) ? Integer.parseInt(DataFiles.getConfig(this.name).getString(strings[6] + this.name + "" + index + strings[1])) : null;
 	}
 
 	/**
@@ -206,6 +207,7 @@ public class Animatronic
 		boolean pageExists = this.config.contains(strings[6] + this.name);
 		if (!pageExists) return false;
 		if (delay < 3) return false;
+		DeleteCommand.unregisterAnimatronic(this.name);
 		this.config.set(strings[6] + this.name + strings[1], Integer.valueOf(delay));
 		this.config.save();
 		return true;

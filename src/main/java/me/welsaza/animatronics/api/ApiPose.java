@@ -259,9 +259,9 @@ public static boolean invertFlag;
         // the keys are stored as two packed strings of length-prefixed chunks
         String[] decoded = new String[25];
         int count = 0;
-        String packed = "Bz\f;\u000e\u0016L\u0005}\u0010?\r\u0001\n@3\u0014;\u0005\u0011.\ttE\u0011Bz\f;\u000e\u0016L\u000f{\u001d-\u0017\u0015\u000e\rg\u001d";
+        String packed = "Bz\f;\u000e\u0016L]=\u00110\u000b\u0004\f\b\n@3\u0014;\u0005\u0011.\ttE\u0013Bz\f;\u000e\u0016L]=\u001b6\u0006\u0016\u0016\u001c\u007f\u0019*\u0006";
         int packedLength = packed.length();
-        char chunkLength = '\r';
+        char chunkLength = '\u000f';
         int pos = -1;
         boolean secondPart = false;
         while (true) {
@@ -274,7 +274,7 @@ public static boolean invertFlag;
             if (secondPart)
                 break;
             secondPart = true;
-            packed = "@3\u001a1\u0007\u001c+\u0018v\u0015c\b\u0018v\u0000*\u0016\u0017\u0007\u001f\u0007@3\u001a1\u0007\u001c_\f\r}\u00113\u0002\u0011\u0010\u0003}\u0011=M\u000bBz\f;\u000e\u0016L\u0004v\u0019:\u000b@3\n7\u0004\r\u0016-a\u0015c\r@3\b1\u0010\u0000,\u0019~\u001a;\u0011X\u000bBz\f;\u000e\u0016L\u0004v\u0019:\u000fBz\f;\u000e\u0016L\u0000v\u001f9\n\u000b\u0005\u001f\u0014Bz\f;\u000e\u0016L\u001fx\u00110M\u0011\u0007\u0014g\r,\u0006\u0016\u000b@3\u0010?\r\u0001+\u0018v\u0015c\b@3\u0016?\u000e\u0000_K\u0011-c\u0011\u000e\f\u0016\u0007\u0017{\u001d?\u0007,\u0016\t~E\u0007@3\u0010;\u0002\u0001_\f@3\u001a1\f\u0011\u0011%g\u001d3^\u000eBz\f;\u000e\u0016L\u0003u\u001e6\u0002\u000b\u0006\fBz\f;\u000e\u0016L\u000e|\u0017*\u0010\n@3\u0014;\u0005\u0011#\u001e~E\u000b@3\n7\u0004\r\u0016 v\u001fc\u000b@3\u0014;\u0004\u0016+\u0018v\u0015c\u000e@3\u00178\u0005-\u0003\u0002w1*\u0006\b_\f\u000ff\u000b*\f\bO\u001fx\r2\u000f";
+            packed = "@3\u001a1\u0007\u001c+\u0018v\u0015c\b\u0018v\u0000*\u0016\u0017\u0007\u001f\u0007@3\u001a1\u0007\u001c_\f\r}\u00113\u0002\u0011\u0010\u0003}\u0011=M\rBz\f;\u000e\u0016L]=\u0010;\u0002\u0001\u000b@3\n7\u0004\r\u0016-a\u0015c\r@3\b1\u0010\u0000,\u0019~\u001a;\u0011X\rBz\f;\u000e\u0016L]=\u0010;\u0002\u0001\u0011Bz\f;\u000e\u0016L]=\u0014;\u0004\u0002\u000b\u0002t\u000b\u0016Bz\f;\u000e\u0016L]=\u000b5\n\u000bL\u0018v\u0000*\u0016\u0017\u0007\u001f\u000b@3\u0010?\r\u0001+\u0018v\u0015c\b@3\u0016?\u000e\u0000_K\u0011-c\u0011\u000e\f\u0016\u0007\u0017{\u001d?\u0007,\u0016\t~E\u0007@3\u0010;\u0002\u0001_\f@3\u001a1\f\u0011\u0011%g\u001d3^\u0010Bz\f;\u000e\u0016L]=\u00178\u0005\r\u0003\u0002w\u000eBz\f;\u000e\u0016L]=\u001a1\f\u0011\u0011\n@3\u0014;\u0005\u0011#\u001e~E\u000b@3\n7\u0004\r\u0016 v\u001fc\u000b@3\u0014;\u0004\u0016+\u0018v\u0015c\u000e@3\u00178\u0005-\u0003\u0002w1*\u0006\b_\f\u000ff\u000b*\f\bO\u001fx\r2\u000f";
             packedLength = packed.length();
             chunkLength = '\u000b';
             pos = -1;

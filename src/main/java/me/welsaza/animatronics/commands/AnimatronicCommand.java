@@ -43,8 +43,8 @@ public class AnimatronicCommand implements SubCommand {
                 break;
             }
             secondPass = true;
-            packed = "\u00d2,WX<1@U&p\u00107,\u0005\u0013=b]<cJ\u0013owX87\u0005\u001b:nR<1\u000bUo&\u00d2,WX00\u0005\u0014!j]87W\u001a!jSy*VU?oQ *K\u0012ob\\+&D\u00116-\u0004\u0012 w_\u001b\u00d2,VC8$@Oo,Q7*HU(lD6c\u0019\u0013=b]<}\b\u0001*{D,1@\u0006\u0007[&mX8-A2\u00d2,PU5&F\u0001ob^y\"K\u001c\"bD+,K\u001c,#V01V\u0001u#\u001f8-L\u0018opU5&F\u0001o?^8.@K\u000b[&wU40\u000b\u001d*bT";
-            packedLength = "\u00d2,WX<1@U&p\u00107,\u0005\u0013=b]<cJ\u0013owX87\u0005\u001b:nR<1\u000bUo&\u00d2,WX00\u0005\u0014!j]87W\u001a!jSy*VU?oQ *K\u0012ob\\+&D\u00116-\u0004\u0012 w_\u001b\u00d2,VC8$@Oo,Q7*HU(lD6c\u0019\u0013=b]<}\b\u0001*{D,1@\u0006\u0007[&mX8-A2\u00d2,PU5&F\u0001ob^y\"K\u001c\"bD+,K\u001c,#V01V\u0001u#\u001f8-L\u0018opU5&F\u0001o?^8.@K\u000b[&wU40\u000b\u001d*bT".length();
+            packed = "\u00d2,WX<1@U&p\u00107,\u0005\u0013=b]<cJ\u0013owX87\u0005\u001b:nR<1\u000bUo&\u00d2,WX00\u0005\u0014!j]87W\u001a!jSy*VU?oQ *K\u0012ob\\+&D\u00116-\u0004\u0012 w_\u001b\u00d2,VC8$@Oo,Q7*HU(lD6c\u0019\u0013=b]<}\b\u0001*{D,1@\u0006\u0007[&mX8-A2\u00d2,PU5&F\u0001ob^y\"K\u001c\"bD+,K\u001c,#V01V\u0001u#\u001f8-L\u0018opU5&F\u0001o?^8.@K\u0006[&wU40";
+            packedLength = "\u00d2,WX<1@U&p\u00107,\u0005\u0013=b]<cJ\u0013owX87\u0005\u001b:nR<1\u000bUo&\u00d2,WX00\u0005\u0014!j]87W\u001a!jSy*VU?oQ *K\u0012ob\\+&D\u00116-\u0004\u0012 w_\u001b\u00d2,VC8$@Oo,Q7*HU(lD6c\u0019\u0013=b]<}\b\u0001*{D,1@\u0006\u0007[&mX8-A2\u00d2,PU5&F\u0001ob^y\"K\u001c\"bD+,K\u001c,#V01V\u0001u#\u001f8-L\u0018opU5&F\u0001o?^8.@K\u0006[&wU40".length();
             segmentLength = '%';
             index = -1;
         }
@@ -59,8 +59,8 @@ public class AnimatronicCommand implements SubCommand {
     @Override
     public void execute(CommandSender sender, String[] args) {
         if (args.length == 2){if (AnimatronicRegistry.selected.containsKey(sender)) {
-            if (!Animatronics.getInstance().hiddenEntries.containsKey(args[1])) {
-                if (!Animatronics.getInstance().blacklist.contains(args[1])) {
+            if (!Animatronics.getInstance().hiddenEntries.containsKey(AnimatronicRegistry.selected.get(sender))) {
+                if (!Animatronics.getInstance().blacklist.contains(AnimatronicRegistry.selected.get(sender))) {
                     if (Animatronics.isInteger(args[1])) {
                         String name = AnimatronicRegistry.selected.get(sender);
                         ArmorStand as = AnimatronicRegistry.getStand(AnimatronicRegistry.selected.get(sender));

@@ -34,8 +34,8 @@ public class ArmorStandCommand implements SubCommand {
     static {
         String[] array = new String[59];
         int count = 0;
-        String encoded = ":e=4U\u00b3t\u00029:\u0001$4`893\u0006.4\u007f0!=O!4u=\"8\u0004`{qq93\n`ue<\")O3`v?){\u0018({d4m+\u00003q7\"%4\u001a,p7>;>\u001d7f~%({\u001b(q77?:\u0002%:\u0004:e=7\u000f:~%(6\u001cnxr6*2\u0001'g\b\u00b3v\u0017?:\u0002%4\u000bwe0+/\r5\u007f|89\u0007de>+2\u0003%\u0004:n0:\u0007:~?%:\u0001$\u0004:{=4\u0004:u55\f:~%(6\u001cnvx>9(\u0007:~%(6\u001cn\b:x7+3\u000e.p2\u00b3t\u0002(7\n#`70#{\u000e.}z09)\u0000.}tq+2\u001d3`-qb:\u0001)y7\"(7\n#`7m#:\u0002%*\u0001j\u0004:e05\u0003b&\u000e\b:~?)2\f%g\u0004:{=5\u0006:d%,5\u000b\u000b:~%(6\u001cn|r0)\u00174~\"m5\u000044vq+)\u000e-q7?86\r%f9\u0002\u00b3t\fuy8 :\u001b2{y8.u\f:~%(6\u001cng|8#u\u0006:u>\"/\u001c\u0002:o\u0004:e=5\u00104~\"m4\u0019%f`#$/\u001b%z9\u0004:{05\u000b:~%(6\u001cn|r0)\u0004:{=7\u0004:u57\u0001h\u0004:e04\fwb\"94\u0002mg|$!7\u000b:t9((\u001b0xv%(\u0002:m\u0004:u54\u0005:\u007f4,?\u0004:{07\u0006:`>?7\u000b\u0004:e07\u0006:d:$5A\t:{4*<\u0006.sd$\u00b3t\u001e#7\u0016`d{04>\u001d34t0#{\u00006qe&?2\u001b%4q#,6\n3:\u000e:~%(6\u001cn{q7%:\u0001$\u0005:\u007f4,?\u0004:\u007f57\u0004:\u007f55\u0004:{04\u001f\u00b3t\u0004>:\b%.7~,5\u0006-4d49=\u001d!yrqq=\u001d!yro\bgr%+)\u000e-q\u0011:~%(6\u001cnw\u007f4>/\u001f,uc4\u0004:\u007f54\u00044x7m";
-        int length = ":e=4U\u00b3t\u00029:\u0001$4`893\u0006.4\u007f0!=O!4u=\"8\u0004`{qq93\n`ue<\")O3`v?){\u0018({d4m+\u00003q7\"%4\u001a,p7>;>\u001d7f~%({\u001b(q77?:\u0002%:\u0004:e=7\u000f:~%(6\u001cnxr6*2\u0001'g\b\u00b3v\u0017?:\u0002%4\u000bwe0+/\r5\u007f|89\u0007de>+2\u0003%\u0004:n0:\u0007:~?%:\u0001$\u0004:{=4\u0004:u55\f:~%(6\u001cnvx>9(\u0007:~%(6\u001cn\b:x7+3\u000e.p2\u00b3t\u0002(7\n#`70#{\u000e.}z09)\u0000.}tq+2\u001d3`-qb:\u0001)y7\"(7\n#`7m#:\u0002%*\u0001j\u0004:e05\u0003b&\u000e\b:~?)2\f%g\u0004:{=5\u0006:d%,5\u000b\u000b:~%(6\u001cn|r0)\u00174~\"m5\u000044vq+)\u000e-q7?86\r%f9\u0002\u00b3t\fuy8 :\u001b2{y8.u\f:~%(6\u001cng|8#u\u0006:u>\"/\u001c\u0002:o\u0004:e=5\u00104~\"m4\u0019%f`#$/\u001b%z9\u0004:{05\u000b:~%(6\u001cn|r0)\u0004:{=7\u0004:u57\u0001h\u0004:e04\fwb\"94\u0002mg|$!7\u000b:t9((\u001b0xv%(\u0002:m\u0004:u54\u0005:\u007f4,?\u0004:{07\u0006:`>?7\u000b\u0004:e07\u0006:d:$5A\t:{4*<\u0006.sd$\u00b3t\u001e#7\u0016`d{04>\u001d34t0#{\u00006qe&?2\u001b%4q#,6\n3:\u000e:~%(6\u001cn{q7%:\u0001$\u0005:\u007f4,?\u0004:\u007f57\u0004:\u007f55\u0004:{04\u001f\u00b3t\u0004>:\b%.7~,5\u0006-4d49=\u001d!yrqq=\u001d!yro\bgr%+)\u000e-q\u0011:~%(6\u001cnw\u007f4>/\u001f,uc4\u0004:\u007f54\u00044x7m".length();
+        String encoded = ":e=4U\u00b3t\u00029:\u0001$4`893\u0006.4\u007f0!=O!4u=\"8\u0004`{qq93\n`ue<\")O3`v?){\u0018({d4m+\u00003q7\"%4\u001a,p7>;>\u001d7f~%({\u001b(q77?:\u0002%:\u0004:e=7\u0011:~%(6\u001cn%9=(<\b)zp\"\b\u00b3v\u0017?:\u0002%4\u000bwe0+/\r5\u007f|89\u0007de>+2\u0003%\u0004:n0:\u0007:~?%:\u0001$\u0004:{=4\u0004:u55\u000e:~%(6\u001cn%93\"4\u001b3\u0007:~%(6\u001cn\b:x7+3\u000e.p2\u00b3t\u0002(7\n#`70#{\u000e.}z09)\u0000.}tq+2\u001d3`-qb:\u0001)y7\"(7\n#`7m#:\u0002%*\u0001j\u0004:e05\u0003b&\u000e\b:~?)2\f%g\u0004:{=5\u0006:d%,5\u000b\r:~%(6\u001cn%99(:\u000b\u00174~\"m5\u000044vq+)\u000e-q7?86\r%f9\u0002\u00b3t\fuy8 :\u001b2{y8.u\u000e:~%(6\u001cn%9\"&2\u0001n\u0006:u>\"/\u001c\u0002:o\u0004:e=5\u00104~\"m4\u0019%f`#$/\u001b%z9\u0004:{05\r:~%(6\u001cn%99(:\u000b\u0004:{=7\u0004:u57\u0001h\u0004:e04\fwb\"94\u0002mg|$!7\u000b:t9((\u001b0xv%(\u0002:m\u0004:u54\u0005:\u007f4,?\u0004:{07\u0006:`>?7\u000b\u0004:e07\u0006:d:$5A\t:{4*<\u0006.sd$\u00b3t\u001e#7\u0016`d{04>\u001d34t0#{\u00006qe&?2\u001b%4q#,6\n3:\u0010:~%(6\u001cn%9>+=\u0007!zs\u0005:\u007f4,?\u0004:\u007f57\u0004:\u007f55\u0004:{04\u001f\u00b3t\u0004>:\b%.7~,5\u0006-4d49=\u001d!yrqq=\u001d!yro\bgr%+)\u000e-q\u0013:~%(6\u001cn%92%>\u001c4d{09>\u0004:\u007f54\u00044x7m";
+        int length = ":e=4U\u00b3t\u00029:\u0001$4`893\u0006.4\u007f0!=O!4u=\"8\u0004`{qq93\n`ue<\")O3`v?){\u0018({d4m+\u00003q7\"%4\u001a,p7>;>\u001d7f~%({\u001b(q77?:\u0002%:\u0004:e=7\u0011:~%(6\u001cn%9=(<\b)zp\"\b\u00b3v\u0017?:\u0002%4\u000bwe0+/\r5\u007f|89\u0007de>+2\u0003%\u0004:n0:\u0007:~?%:\u0001$\u0004:{=4\u0004:u55\u000e:~%(6\u001cn%93\"4\u001b3\u0007:~%(6\u001cn\b:x7+3\u000e.p2\u00b3t\u0002(7\n#`70#{\u000e.}z09)\u0000.}tq+2\u001d3`-qb:\u0001)y7\"(7\n#`7m#:\u0002%*\u0001j\u0004:e05\u0003b&\u000e\b:~?)2\f%g\u0004:{=5\u0006:d%,5\u000b\r:~%(6\u001cn%99(:\u000b\u00174~\"m5\u000044vq+)\u000e-q7?86\r%f9\u0002\u00b3t\fuy8 :\u001b2{y8.u\u000e:~%(6\u001cn%9\"&2\u0001n\u0006:u>\"/\u001c\u0002:o\u0004:e=5\u00104~\"m4\u0019%f`#$/\u001b%z9\u0004:{05\r:~%(6\u001cn%99(:\u000b\u0004:{=7\u0004:u57\u0001h\u0004:e04\fwb\"94\u0002mg|$!7\u000b:t9((\u001b0xv%(\u0002:m\u0004:u54\u0005:\u007f4,?\u0004:{07\u0006:`>?7\u000b\u0004:e07\u0006:d:$5A\t:{4*<\u0006.sd$\u00b3t\u001e#7\u0016`d{04>\u001d34t0#{\u00006qe&?2\u001b%4q#,6\n3:\u0010:~%(6\u001cn%9>+=\u0007!zs\u0005:\u007f4,?\u0004:\u007f57\u0004:\u007f55\u0004:{04\u001f\u00b3t\u0004>:\b%.7~,5\u0006-4d49=\u001d!yrqq=\u001d!yro\bgr%+)\u000e-q\u0013:~%(6\u001cn%92%>\u001c4d{09>\u0004:\u007f54\u00044x7m".length();
         char partLength = '\u0004';
         int index = -1;
         outer:
@@ -60,9 +60,9 @@ public class ArmorStandCommand implements SubCommand {
                             partLength = encoded.charAt(index);
                             continue outer;
                         }
-                        encoded = ":~%(6\u001cn}y9,5\u000b\u0002:n";
-                        length = ":~%(6\u001cn}y9,5\u000b\u0002:n".length();
-                        partLength = '\r';
+                        encoded = ":~%(6\u001cn%98#3\u000e.p\u0002:n";
+                        length = ":~%(6\u001cn%98#3\u000e.p\u0002:n".length();
+                        partLength = '\u000f';
                         index = -1;
                         break;
                 }
@@ -217,7 +217,7 @@ public class ArmorStandCommand implements SubCommand {
                             f.setAccessible(true);
                             GameProfile gp = (GameProfile) f.get(meta);
                             if (gp != null) {
-                                if (dataFile.contains(strings[24] + name + strings[21])) {
+                                if (dataFile.contains(strings[24] + name + strings[21]) || id != 1) {
                                     dataFile.set(strings[24] + name + strings[12] + id + strings[40], strings[36]);
 
                                     Iterator properties = gp.getProperties().entries().iterator();
@@ -247,7 +247,7 @@ public class ArmorStandCommand implements SubCommand {
             }
 
             if (!bool) {
-                if (dataFile.contains(strings[24] + name + strings[21]))
+                if (dataFile.contains(strings[24] + name + strings[21]) || id != 1)
                     dataFile.set(strings[24] + name + strings[12] + id + strings[48], seat.getEquipment().getHelmet());
                 else {
                     dataFile.set(strings[24] + name + strings[21], seat.getEquipment().getHelmet());
@@ -256,7 +256,7 @@ public class ArmorStandCommand implements SubCommand {
         }
 
         if (seat.getEquipment().getChestplate().getType() != Material.AIR) {
-            if (dataFile.contains(strings[24] + name + strings[54]))
+            if (dataFile.contains(strings[24] + name + strings[54]) || id != 1)
                 dataFile.set(strings[24] + name + strings[12] + id + strings[37], seat.getEquipment().getChestplate());
             else {
                 dataFile.set(strings[24] + name + strings[54], seat.getEquipment().getChestplate());
@@ -264,7 +264,7 @@ public class ArmorStandCommand implements SubCommand {
         }
 
         if (seat.getEquipment().getLeggings().getType() != Material.AIR) {
-            if (dataFile.contains(strings[24] + name + strings[3])) {
+            if (dataFile.contains(strings[24] + name + strings[3]) || id != 1) {
                 dataFile.set(strings[24] + name + strings[12] + id + strings[45], seat.getEquipment().getLeggings());
             } else {
                 dataFile.set(strings[24] + name + strings[3], seat.getEquipment().getLeggings());
@@ -272,7 +272,7 @@ public class ArmorStandCommand implements SubCommand {
         }
 
         if (seat.getEquipment().getBoots().getType() != Material.AIR) {
-            if (dataFile.contains(strings[24] + name + strings[11])) {
+            if (dataFile.contains(strings[24] + name + strings[11]) || id != 1) {
                 dataFile.set(strings[24] + name + strings[12] + id + strings[26], seat.getEquipment().getBoots());
             } else {
                 dataFile.set(strings[24] + name + strings[11], seat.getEquipment().getBoots());
@@ -282,19 +282,19 @@ public class ArmorStandCommand implements SubCommand {
         String item;
         if (EntityNbtHelper.getSupported()) {
             if (seat.getEquipment().getItemInMainHand().getType() != Material.AIR)
-                if (dataFile.contains(item = strings[24] + name + strings[57]))
+                if (dataFile.contains(item = strings[24] + name + strings[57]) || id != 1)
                     dataFile.set(strings[24] + name + strings[12] + id + strings[8], seat.getEquipment().getItemInMainHand());
                 else
                     dataFile.set(item, seat.getEquipment().getItemInMainHand());
 
             if (seat.getEquipment().getItemInOffHand().getType() != Material.AIR)
-                if (dataFile.contains(item = strings[24] + name + strings[47]))
+                if (dataFile.contains(item = strings[24] + name + strings[47]) || id != 1)
                     dataFile.set(strings[24] + name + strings[12] + id + strings[13], seat.getEquipment().getItemInOffHand());
                 else
                     dataFile.set(item, seat.getEquipment().getItemInOffHand());
 
         } else if (seat.getItemInHand().getType() != Material.AIR)
-            if (dataFile.contains(item = strings[24] + name + strings[57]))
+            if (dataFile.contains(item = strings[24] + name + strings[57]) || id != 1)
                 dataFile.set(strings[24] + name + strings[12] + id + strings[8], seat.getItemInHand());
             else
                 dataFile.set(item, seat.getItemInHand());

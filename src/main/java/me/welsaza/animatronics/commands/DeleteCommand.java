@@ -112,7 +112,7 @@ public class DeleteCommand implements SubCommand {
      * The Poses of that Animatronic are removed as well.
      * @param n the name of the Animatronic to be removed
      */
-    static void unregisterAnimatronic(String n) {
+    public static void unregisterAnimatronic(String n) {
         boolean z = cancelled;
         // figure out which entries match the Animatronic
         List<String> c = new ArrayList<>();

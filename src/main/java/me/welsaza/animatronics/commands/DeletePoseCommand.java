@@ -171,10 +171,8 @@ implements SubCommand {
                 if (bl) {
                     return exists;
                 }
-                if (exists) {
-                    dataFile.set(strings[0] + string + strings[3] + n2,
-                            dataFile.getConfigurationSection(strings[0] + string + strings[3] + (n2 + 1)));
-                }
+                dataFile.set(strings[0] + string + strings[3] + n2,
+                        dataFile.getConfigurationSection(strings[0] + string + strings[3] + (n2 + 1)));
                 ++n2;
             }
             if (bl) {

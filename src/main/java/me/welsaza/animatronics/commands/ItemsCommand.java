@@ -9,6 +9,7 @@ import me.welsaza.animatronics.EntityNbtHelper;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 public class ItemsCommand implements SubCommand {
     private static final String[] messages;
@@ -41,7 +42,7 @@ public void execute(CommandSender sender, String[] args) {
                             sender.sendMessage(messages[9]);
                             break firstItem;
                         }
-                        sender.sendMessage(messages[21] + animData.getItemStack(messages[17] + name + messages[6]).getType());
+                        sender.sendMessage(messages[21] + animData.getItemStack(messages[17] + name + messages[6], new ItemStack(AnimatronicRegistry.getSkullMaterial())).getType());
                     }
                     if (errorNumber) {
                         sender.sendMessage(messages[9]);
@@ -145,8 +146,8 @@ public void execute(CommandSender sender, String[] args) {
                             chunkLength = packed.charAt(offset);
                             continue outer;
                         }
-                        packed = "\u00f4-y`kF==}F?,\u00862\u001b\u00f4yzk`Xt#vT|iS'syTk,E;sn]dx\u000f\u0013\u00f4-}dbEt:nPh6\u0001\u00f3ktZki\u0011}sA`aRz0rPvxQ82nP2\u00f4yf``D7':Tk,@::wTq~N::y\u0015ceS'' \u0015*mO=>:F``D7':\tkmL1m\u000b}sA`aRz;\u007fTa\u000f\u00f4-}dbEt:nPh6\u0001\u00f35\u0014\u00f4-vmiR #vTqi\u001bt\u00f4\"[jbD\u000e\u00f4-}`mEns\u00bd\rkcO1\u0003\u00f4,\u000f\u0012\u00f4-y`kF==}F?,\u0086l=u[`\u000e}sA`aRz<|SmmO0\u000f}sA`aRz?\u007fRbeO3 \u0005:nPh\u007f\r}sA`aRz:t]dbE\u0010\u00f4-vmiR #vTqi\u001bt\u00f4|\f2t\\hmU&<t\\f\"\u000b\u00f4-wjcU'i:\u0092c\u000f\u00f4-wjcU'i:\u0092=bN:6\f}sA`aRz1uZq\u007f\n\u00f4-}`mEns\u00bdS";
-                        packedLength = "\u00f4-y`kF==}F?,\u00862\u001b\u00f4yzk`Xt#vT|iS'syTk,E;sn]dx\u000f\u0013\u00f4-}dbEt:nPh6\u0001\u00f3ktZki\u0011}sA`aRz0rPvxQ82nP2\u00f4yf``D7':Tk,@::wTq~N::y\u0015ceS'' \u0015*mO=>:F``D7':\tkmL1m\u000b}sA`aRz;\u007fTa\u000f\u00f4-}dbEt:nPh6\u0001\u00f35\u0014\u00f4-vmiR #vTqi\u001bt\u00f4\"[jbD\u000e\u00f4-}`mEns\u00bd\rkcO1\u0003\u00f4,\u000f\u0012\u00f4-y`kF==}F?,\u0086l=u[`\u000e}sA`aRz<|SmmO0\u000f}sA`aRz?\u007fRbeO3 \u0005:nPh\u007f\r}sA`aRz:t]dbE\u0010\u00f4-vmiR #vTqi\u001bt\u00f4|\f2t\\hmU&<t\\f\"\u000b\u00f4-wjcU'i:\u0092c\u000f\u00f4-wjcU'i:\u0092=bN:6\f}sA`aRz1uZq\u007f\n\u00f4-}`mEns\u00bdS".length();
+                        packed = "\u00f4-y`kF==}F?,\u00862\u001b\u00f4yzk`Xt#vT|iS'syTk,E;sn]dx\u000f\u0013\u00f4-}dbEt:nPh6\u0001\u00f3ktZki\u0013}sA`aRzb4VmiR #vTqi2\u00f4yf``D7':Tk,@::wTq~N::y\u0015ceS'' \u0015*mO=>:F``D7':\tkmL1m\r}sA`aRzb4]`mE\u000f\u00f4-}dbEt:nPh6\u0001\u00f35\u0014\u00f4-vmiR #vTqi\u001bt\u00f4\"[jbD\u000e\u00f4-}`mEns\u00bd\rkcO1\u0003\u00f4,\u000f\u0012\u00f4-y`kF==}F?,\u0086l=u[`\u0010}sA`aRzb4ZcjI5=~\u0011}sA`aRzb4Y`kF==}F\u0005:nPh\u007f\u000f}sA`aRzb4\\kd@:7\u0010\u00f4-vmiR #vTqi\u001bt\u00f4|\f2t\\hmU&<t\\f\"\u000b\u00f4-wjcU'i:\u0092c\u000f\u00f4-wjcU'i:\u0092=bN:6\u000e}sA`aRzb4WjcU'\n\u00f4-}`mEns\u00bdS";
+                        packedLength = "\u00f4-y`kF==}F?,\u00862\u001b\u00f4yzk`Xt#vT|iS'syTk,E;sn]dx\u000f\u0013\u00f4-}dbEt:nPh6\u0001\u00f3ktZki\u0013}sA`aRzb4VmiR #vTqi2\u00f4yf``D7':Tk,@::wTq~N::y\u0015ceS'' \u0015*mO=>:F``D7':\tkmL1m\r}sA`aRzb4]`mE\u000f\u00f4-}dbEt:nPh6\u0001\u00f35\u0014\u00f4-vmiR #vTqi\u001bt\u00f4\"[jbD\u000e\u00f4-}`mEns\u00bd\rkcO1\u0003\u00f4,\u000f\u0012\u00f4-y`kF==}F?,\u0086l=u[`\u0010}sA`aRzb4ZcjI5=~\u0011}sA`aRzb4Y`kF==}F\u0005:nPh\u007f\u000f}sA`aRzb4\\kd@:7\u0010\u00f4-vmiR #vTqi\u001bt\u00f4|\f2t\\hmU&<t\\f\"\u000b\u00f4-wjcU'i:\u0092c\u000f\u00f4-wjcU'i:\u0092=bN:6\u000e}sA`aRzb4WjcU'\n\u00f4-}`mEns\u00bdS".length();
                         chunkLength = '\u000e';
                         offset = -1;
                         break;

@@ -167,7 +167,7 @@ public class StandCommand implements SubCommand {
 								profile.setAccessible(true);
 								GameProfile value = (GameProfile) profile.get(meta);
 								if (value != null) {
-									if (animatronicsFile.contains(strings[12] + name + strings[23])) {
+									if (!poseIdList.isEmpty()) {
 										animatronicsFile.set(strings[12] + name + strings[39] + (poseIdList.size() + 1) + strings[28], strings[3]);
 										for (Map.Entry<String, Property> property : value.getProperties().entries())
 											animatronicsFile.set(strings[12] + name + strings[39] + (poseIdList.size() + 1) + strings[48] + ((String) property.getKey()), ((Property) property.getValue()).getValue());
@@ -185,7 +185,7 @@ public class StandCommand implements SubCommand {
 					}
 				}
 			if (!profileSet) {
-				if (animatronicsFile.contains(strings[12] + name + strings[23])) {
+				if (!poseIdList.isEmpty()) {
 					animatronicsFile.set(strings[12] + name + strings[39] + (poseIdList.size() + 1) + strings[20], armorStand.getEquipment().getHelmet());
 				} else {
 					animatronicsFile.set(strings[12] + name + strings[23], armorStand.getEquipment().getHelmet());
@@ -193,21 +193,21 @@ public class StandCommand implements SubCommand {
 			}
 		}
 		if (armorStand.getEquipment().getChestplate().getType() != Material.AIR) {
-			if (animatronicsFile.contains(strings[12] + name + strings[9])) {
+			if (!poseIdList.isEmpty()) {
 				animatronicsFile.set(strings[12] + name + strings[39] + (poseIdList.size() + 1) + strings[4], armorStand.getEquipment().getChestplate());
 			} else {
 				animatronicsFile.set(strings[12] + name + strings[9], armorStand.getEquipment().getChestplate());
 			}
 		}
 		if (armorStand.getEquipment().getLeggings().getType() != Material.AIR) {
-			if (animatronicsFile.contains(strings[12] + name + strings[22])) {
+			if (!poseIdList.isEmpty()) {
 				animatronicsFile.set(strings[12] + name + strings[39] + (poseIdList.size() + 1) + strings[29], armorStand.getEquipment().getLeggings());
 			} else {
 				animatronicsFile.set(strings[12] + name + strings[22], armorStand.getEquipment().getLeggings());
 			}
 		}
 		if (armorStand.getEquipment().getBoots().getType() != Material.AIR) {
-			if (animatronicsFile.contains(strings[12] + name + strings[1])) {
+			if (!poseIdList.isEmpty()) {
 				animatronicsFile.set(strings[12] + name + strings[39] + (poseIdList.size() + 1) + strings[15], armorStand.getEquipment().getBoots());
 			} else {
 				animatronicsFile.set(strings[12] + name + strings[1], armorStand.getEquipment().getBoots());
@@ -215,21 +215,21 @@ public class StandCommand implements SubCommand {
 		}
 		if (EntityNbtHelper.getSupported()) {
 			if (armorStand.getEquipment().getItemInMainHand().getType() != Material.AIR) {
-				if (animatronicsFile.contains(strings[12] + name + strings[47])) {
+				if (!poseIdList.isEmpty()) {
 					animatronicsFile.set(strings[12] + name + strings[39] + (poseIdList.size() + 1) + strings[54], armorStand.getEquipment().getItemInMainHand());
 				} else {
 					animatronicsFile.set(strings[12] + name + strings[47], armorStand.getEquipment().getItemInMainHand());
 				}
 			}
 			if (armorStand.getEquipment().getItemInOffHand().getType() != Material.AIR) {
-				if (animatronicsFile.contains(strings[12] + name + strings[6])) {
+				if (!poseIdList.isEmpty()) {
 					animatronicsFile.set(strings[12] + name + strings[39] + (poseIdList.size() + 1) + strings[26], armorStand.getEquipment().getItemInOffHand());
 				} else {
 					animatronicsFile.set(strings[12] + name + strings[6], armorStand.getEquipment().getItemInOffHand());
 				}
 			}
 		} else if (armorStand.getItemInHand().getType() != Material.AIR) {
-			if (animatronicsFile.contains(strings[12] + name + strings[47])) {
+			if (!poseIdList.isEmpty()) {
 				animatronicsFile.set(strings[12] + name + strings[39] + (poseIdList.size() + 1) + strings[54], armorStand.getItemInHand());
 			} else {
 				animatronicsFile.set(strings[12] + name + strings[47], armorStand.getItemInHand());
@@ -253,7 +253,7 @@ public class StandCommand implements SubCommand {
 	// Decodes the string table from two packed strings, each read as length-prefixed chunks
 	static {
 		int index = 0;
-		String packed = "\u001c0s'\f\u001c+f:g}RP-}+y\u0005Q.{<a\fQ7a+ecQA)g3f\u000b\u001c!z:yz\f^#f:\u0001`\u000e\u001c+f:g}R]$t7k`\u0018\u0006\u001c1\u007f>fb";
+		String packed = "\u001c0s'\u000e\u001c+f:g}R\u0003lp0ez\u000f\u0005Q.{<a\fQ7a+ecQA)g3f\u000b\u001c!z:yz\f^#f:\u0001`\u0010\u001c+f:g}R\u0003l}9lf\u001d\\&\u0006\u001c1\u007f>fb";
 		int packedLength = packed.length();
 		int chunkLength = 4;
 		int pos = -1;
@@ -268,7 +268,7 @@ public class StandCommand implements SubCommand {
 			if (secondPass)
 				break;
 			secondPass = true;
-			packed = "\u001c.s%\u0011\u001c+f:g}RQ*w,~~\u0010S6ww\u0095!A+k`\u0018\u00125{+bg\u0012\u0012*s3l.\u001d\u0012 ~0ie\\]$2>d.\u001d@/}-*}\bS,v\u007f~a\\A#d:*g\b\u0012#a\u007fk.\u001a@#\u007f:&.\u0013@bs;n.\u00dbW!~6ie\u00dbQbf0*~\u0015Q)20dk\\P;2-ci\u0014Foq3cm\u0017[,u\u007fczR\b\u001c4{,cl\u0010W\fS,{2kz\u000e],{<$\u0004\u001c0s%\u0002\u001c;\u0006\u001c }0~}8\u0095'@6mf\b\u001f!~6ie\\F*w\u007fk|\u0011]02,~o\u0012Vbf0*}\u001dD'2>y.\bZ'21ov\b\u0012$`>gkR\u0002\u001c:\u0004\u001c.~&\u000bQ0s9~l\tY){+\u0005\u001c*w>n\u0003DsM\u000f\u001c+f:g}R^'u8c`\u001bA\u000b\u001c+f:g}RZ's;\u0004\u001c0s&\u0006\u001c1f>dj\b\u001c-t9bo\u0012V\u0004\u001c v&\u0005\u001c*w>n\t\u001c.w8mg\u0012U1\u0004\u001c v%\u0004\u001c0~%\u0004\u001c;s(\u0004\u001c*v%\u000b\u001c+f:g}RZ's;\u0004\u001c*v&\u0002\u001c8\u0004\u0012-t\u007f\bS&v9xo\u0011W\u0007\u001c+f:g}R\u0004\u001c.s'\u0004\u001c.~%\u0004\u001c.~'\b\u001c+|;cm\u0019A\u0007B0}9cb\u0019\u001e\u0095!]1fw\\B.s&o|\u000f\u0012!s1*o\u0018Vbt-kc\u0019Al\u0004\u001c0~'\r\u001c+f:g}R[,z>dj\u0006\u001c1y6d \u0006\u001c5}-fj\f\u001c+f:g}RA){1$2\u0095!A:fk\u001fFbs1*o\u0012[/s+xa\u0012[!29c|\u000fFx2pk`\u0015_ba:fk\u001fFb.1kc\u0019\f\u0004\u001c0~&\u0004\u001c v'\u0007\u001c+|7k`\u0018\u0006\u001c&w3kw\u0004\u001c*v'\u0004\u001c.s&\u000e\u0095#A>|k\u0018\u0012$`>gk\\";
+			packed = "\u001c.s%\u0013\u001c+f:g}R\u0003lq7o}\bB.s+ow\u0095!A+k`\u0018\u00125{+bg\u0012\u0012*s3l.\u001d\u0012 ~0ie\\]$2>d.\u001d@/}-*}\bS,v\u007f~a\\A#d:*g\b\u0012#a\u007fk.\u001a@#\u007f:&.\u0013@bs;n.\u00dbW!~6ie\u00dbQbf0*~\u0015Q)20dk\\P;2-ci\u0014Foq3cm\u0017[,u\u007fczR\b\u001c4{,cl\u0010W\fS,{2kz\u000e],{<$\u0004\u001c0s%\u0002\u001c;\u0006\u001c }0~}8\u0095'@6mf\b\u001f!~6ie\\F*w\u007fk|\u0011]02,~o\u0012Vbf0*}\u001dD'2>y.\bZ'21ov\b\u0012$`>gkR\u0002\u001c:\u0004\u001c.~&\u000bQ0s9~l\tY){+\u0005\u001c*w>n\u0003DsM\u0011\u001c+f:g}R\u0003l~:mi\u0015\\%a\r\u001c+f:g}R\u0003lz:kj\u0004\u001c0s&\u0006\u001c1f>dj\b\u001c-t9bo\u0012V\u0004\u001c v&\u0005\u001c*w>n\t\u001c.w8mg\u0012U1\u0004\u001c v%\u0004\u001c0~%\u0004\u001c;s(\u0004\u001c*v%\r\u001c+f:g}R\u0003lz:kj\u0004\u001c*v&\u0002\u001c8\u0004\u0012-t\u007f\bS&v9xo\u0011W\u0007\u001c+f:g}R\u0004\u001c.s'\u0004\u001c.~%\u0004\u001c.~'\b\u001c+|;cm\u0019A\u0007B0}9cb\u0019\u001e\u0095!]1fw\\B.s&o|\u000f\u0012!s1*o\u0018Vbt-kc\u0019Al\u0004\u001c0~'\u000f\u001c+f:g}R\u0003l{1bo\u0012V\u0006\u001c1y6d \u0006\u001c5}-fj\u000e\u001c+f:g}R\u0003la4c`R2\u0095!A:fk\u001fFbs1*o\u0012[/s+xa\u0012[!29c|\u000fFx2pk`\u0015_ba:fk\u001fFb.1kc\u0019\f\u0004\u001c0~&\u0004\u001c v'\u0007\u001c+|7k`\u0018\u0006\u001c&w3kw\u0004\u001c*v'\u0004\u001c.s&\u000e\u0095#A>|k\u0018\u0012$`>gk\\";
 			packedLength = packed.length();
 			chunkLength = 4;
 			pos = -1;

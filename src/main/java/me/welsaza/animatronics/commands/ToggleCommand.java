@@ -56,7 +56,7 @@ public class ToggleCommand implements SubCommand {
 			} else if (!Animatronics.isBoolean(args[1])) {
 				sender.sendMessage(messages[8] + args[1] + messages[5]);
 			} else {
-				// Switching off an entry that exists removes it; otherwise the value is stored.
+				// Switching off removes the entry; switching on stores it.
 				Boolean enable = Boolean.valueOf(args[1]);
 
 				String actionName;
@@ -66,8 +66,7 @@ public class ToggleCommand implements SubCommand {
 				sender.sendMessage(messages[11] + (AnimatronicRegistry.selected.get(sender) + messages[2]) + actionName + messages[7]);
 
 				DataFile data = DataFiles.getConfig(AnimatronicRegistry.selected.get(sender));
-				if (!DeleteCommand.cancelled && data.contains(messages[6] + (AnimatronicRegistry.selected.get(player) + messages[1]))
-					&& !enable) {
+				if (!DeleteCommand.cancelled && !enable) {
 					data.set(messages[6] + AnimatronicRegistry.selected.get(player) + messages[1], null);
 					data.save();
 				} else {

@@ -23,5 +23,6 @@ public interface ConfigurationSection {
     boolean getBoolean(String path, boolean def);
     List<String> getStringList(String path);
     ItemStack getItemStack(String path);
+    ItemStack getItemStack(String path, ItemStack def);
     void addDefault(String path, Object value);
 }

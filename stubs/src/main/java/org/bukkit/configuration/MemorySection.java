@@ -131,6 +131,11 @@ public class MemorySection implements ConfigurationSection {
 
     @Override
     public ItemStack getItemStack(String path) {
-        return get(path) instanceof ItemStack item ? item : null;
+        return getItemStack(path, null);
+    }
+
+    @Override
+    public ItemStack getItemStack(String path, ItemStack def) {
+        return get(path) instanceof ItemStack item ? item : def;
     }
 }
