@@ -85,13 +85,15 @@ public class AnimatronicRegistry {
         return stand;
     }
 
-    // stores the UUID of the animatronic's stand, and with toLinks the same stand for every animatronic linked to it
+    // stores the UUID of the animatronic's stand, and with toLinks the same stand for every animatronic linked to it,
+    // directly or through others, each once
     public static void setStandUuid(DataFile data, String name, String uuid, Boolean toLinks) {
         data.set(key(name, StandCommand.strings[25]), uuid);
         data.save();
         if (!toLinks) return;
         for (String linked : data.getStringList(key(name, LinkCommand.messages[0]))) {
-            if (DataFiles.exists2(linked)) setStandUuid(DataFiles.getConfig(linked), linked, uuid, false);
+            if (DataFiles.exists2(linked) && !uuid.equals(DataFiles.getConfig(linked).getString(key(linked, StandCommand.strings[25]))))
+                setStandUuid(DataFiles.getConfig(linked), linked, uuid, true);
         }
     }
 

@@ -16,6 +16,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -542,9 +543,15 @@ public class Animatronics extends JavaPlugin implements Listener {
         for(String animatronic: getConfig().getConfigurationSection(strings[99]).getKeys(false))
         {
             getLogger().info(strings[78] + animatronic);
-            // a frame's section goes into the file of the animatronic whose name it carries
-            String owner = animatronic.replaceAll("[0-9]+$", "");
-            DataFile data = DataFiles.getConfig(getConfig().contains(strings[23] + owner) || DataFiles.exists2(owner) ? owner : animatronic);
+            // a frame's section goes into the file of the animatronic whose frame list holds the number at its end
+            String owner = animatronic;
+            for (int i = animatronic.length() - 1; owner.equals(animatronic) && i > 0 && Character.isDigit(animatronic.charAt(i)); i--) {
+                String name = animatronic.substring(0, i);
+                List<String> frames = getConfig().contains(strings[23] + name) ? getConfig().getStringList(strings[23] + name + strings[46])
+                        : DataFiles.exists2(name) ? DataFiles.getConfig(name).getStringList(strings[23] + name + strings[46]) : List.of();
+                if (frames.contains(animatronic.substring(i))) owner = name;
+            }
+            DataFile data = DataFiles.getConfig(owner);
             data.set(strings[23] + animatronic, getConfig().getConfigurationSection(strings[23] + animatronic));
             getConfig().set(strings[23]+animatronic, null);
             data.save();

@@ -61,10 +61,12 @@ public class DataFiles {
         File[] files = listDataFiles();
         if(arrange)
             Arrays.sort(files, new LastModifiedComparator());
+        else
+            Arrays.sort(files);
         ArrayList<String> tmp = list;
         for (File f: files) {
             if(wasBusy) break;
-            tmp.add(f.getName().replaceAll(KEYS[1], ""));
+            tmp.add(f.getName().replace(KEYS[1], ""));
         }
         return list;
     }
@@ -81,10 +83,12 @@ public class DataFiles {
         try {Files.copy(file1, file2);} catch (IOException e) {e.printStackTrace();}
         file1.delete();
         cache.remove(fileName);
+        cache.remove(newName);
         DataFile file = getConfig(newName);
-        file.set(KEYS[2] + newName, file.getConfigurationSection(KEYS[2] + fileName));
+        ConfigurationSection section = file.getConfigurationSection(KEYS[2] + fileName);
         file.set(KEYS[2] + fileName, null);
         moveFrames(file, fileName, newName);
+        file.set(KEYS[2] + newName, section);
         file.save();
     }
 
@@ -92,23 +96,27 @@ public class DataFiles {
         File file1 = new File(Animatronics.getInstance().getDataFolder() + KEYS[3], fileName+ KEYS[1]);
         File file2 = new File(Animatronics.getInstance().getDataFolder() + KEYS[3], newName+ KEYS[1]);
         try {Files.copy(file1, file2);} catch (IOException e) {e.printStackTrace();}
+        cache.remove(newName);
         DataFile file = getConfig(newName);
-        file.set(KEYS[2] + newName, file.getConfigurationSection(KEYS[2] + fileName));
+        ConfigurationSection section = file.getConfigurationSection(KEYS[2] + fileName);
         file.set(KEYS[2] + fileName, null);
         moveFrames(file, fileName, newName);
+        file.set(KEYS[2] + newName, section);
         file.save();
     }
     
     
-    // the frames stand beside the animatronic's section, under its name and their number
+    // the frames stand beside the animatronic's section, under its name and their number; all are taken out before any is put back
     private static void moveFrames(DataFile file, String fileName, String newName) {
         ConfigurationSection root = file.getConfigurationSection(KEYS[2].substring(0, KEYS[2].length() - 1));
+        HashMap<String, Object> frames = new HashMap<>();
         for (String key : root.getKeys(false)) {
             if (key.startsWith(fileName) && key.substring(fileName.length()).matches("[0-9]+")) {
-                file.set(KEYS[2] + newName + key.substring(fileName.length()), root.get(key));
+                frames.put(key.substring(fileName.length()), root.get(key));
                 file.set(KEYS[2] + key, null);
             }
         }
+        frames.forEach((number, frame) -> file.set(KEYS[2] + newName + number, frame));
     }
 
      // string constants

@@ -5,15 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
+import java.util.List;
 
+import org.bukkit.ChatColor;
 import org.bukkit.Material;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_20_R3.entity.CraftArmorStand;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -35,54 +41,68 @@ class ManagingTest {
         }
     }
 
+    // the new names hold the old ones plus digits, and the runs leave the names they played read behind
     @Test
     void renameAndCopyKeepTheFrames() throws Exception {
         try (StandIn s = new StandIn(dir)) {
-            CraftArmorStand stand = s.build("bob", 0.5);
-            assertEquals("Renamed animatronic: bob to ann.", s.cmd("anim rename bob ann").last());
-            assertEquals("Copied ann to cat.", s.cmd("anim copy ann cat").last());
-            assertTrue(s.file("ann").contains("  ann2:") && s.file("cat").contains("  cat2:"), s.file("cat"));
-            s.cmd("anim rewind ann");
-            assertEquals(0.5, stand.getLocation().getX());
-            assertEquals("An animatronic of the new name exists already.", s.cmd("anim rename ann cat").last());
-            assertEquals("An animatronic of that name exists already.", s.cmd("anim copy ann cat").last());
+            s.build("bob", 0.5);
+            s.cmd("anim play bob").tick(3);
+            assertEquals("Renamed animatronic: bob to bob2.", s.cmd("anim rename bob bob2").last());
+            s.tick(3).cmd("anim play bob2").tick(3);
+            assertEquals("Copied bob2 to bob.", s.cmd("anim copy bob2 bob").last());
+            s.tick(3).cmd("anim delete bob2").tick(3).cmd("anim rename bob bob2");
+            var file = YamlConfiguration.loadConfiguration(new StringReader(s.file("bob2")));
+            assertEquals(List.of("1", "2"), file.getStringList("animatronic.bob2.indices"), s.file("bob2"));
+            assertEquals(4.5, file.getDouble("animatronic.bob22.x"));
+            assertEquals("An animatronic of the new name exists already.", s.cmd("anim copy bob2 cat").cmd("anim rename bob2 cat").last());
+            assertEquals("An animatronic of that name exists already.", s.cmd("anim copy bob2 cat").last());
             assertEquals("There is no animatronic of that name.", s.cmd("anim rename zzz yyy").last());
         }
     }
 
     @Test
-    void listNamesEveryAnimatronic() throws Exception {
+    void listNamesEveryAnimatronicInTheOrderOfTheirNames() throws Exception {
         try (StandIn s = new StandIn(dir)) {
-            s.build("bob", 0.5);
-            s.build("ann", 20.5);
-            assertEquals(3, s.cmd("anim list").said().size());
+            s.build("gymleader", 0.5);
+            s.build("bob", 20.5);
+            assertEquals(List.of("Animatronics (2):", "- bob", "- gymleader"), s.cmd("anim list").said());
         }
     }
 
     @Test
-    void menuPagesSortsAndTeleportsToTheClickedAnimatronic() throws Exception {
+    void menuListsByNameInPagesAndTeleportsToTheClickedAnimatronic() throws Exception {
         try (StandIn s = new StandIn(dir)) {
-            for (int i = 1; i <= 47; i++) {
-                s.cmd("anim select a" + i);
-                s.summon(i * 3 + 0.5, 0.5, 0);
+            assertEquals("There are no animatronics yet.", s.cmd("anim menu").last());
+            for (int i = 47; i >= 1; i--) {
+                s.cmd("anim select a" + (i < 10 ? "0" + i : i));
+                s.summon(i * 3 + 0.5, 0.5, 0).setHelmet(new ItemStack(Material.DIAMOND_HELMET));
                 s.tp(i * 3 + 0.5, 0.5);
                 s.cmd("anim addframe");
             }
-            Files.setLastModifiedTime(dir.resolve("plugins/Animatronics/animations/a7.yml"), java.nio.file.attribute.FileTime.fromMillis(System.currentTimeMillis() + 60000));
             s.tp(0.5, 0.5);
             s.cmd("anim menu");
             s.await(() -> s.player.getOpenInventory() != null);
             Inventory menu = s.player.getOpenInventory().getTopInventory();
-            assertEquals(54, menu.getSize());
-            assertEquals(Material.ARROW, menu.getItem(50).getType());
-            click(s, 50);
-            assertEquals("Page 2 of 2", org.bukkit.ChatColor.stripColor(menu.getItem(49).getItemMeta().getDisplayName()));
-            click(s, 46);
-            s.await(() -> s.player.getOpenInventory() != null);
-            menu = s.player.getOpenInventory().getTopInventory();
-            assertEquals("a7", org.bukkit.ChatColor.stripColor(menu.getItem(0).getItemMeta().getDisplayName()));
+            assertEquals("a01", ChatColor.stripColor(menu.getItem(0).getItemMeta().getDisplayName()));
+            assertEquals(Material.DIAMOND_HELMET, menu.getItem(0).getType(), "the icon is frame 1's helmet");
+            assertEquals(Material.ARROW, menu.getItem(50).getType(), "a second page");
+            s.said();
+            click(s, 45);
+            assertEquals(List.of(), s.said(), "the toolbar's first slot is no entry");
             click(s, 0);
-            assertEquals(7 * 3 + 0.5, s.player.getLocation().getX());
+            assertEquals(3.5, s.player.getLocation().getX());
+        }
+    }
+
+    @Test
+    void newestOrdersTheMenuByTheLastChange() throws Exception {
+        try (StandIn s = new StandIn(dir)) {
+            s.build("ann", 0.5);
+            s.build("bob", 20.5);
+            Files.setLastModifiedTime(dir.resolve("plugins/Animatronics/animations/bob.yml"), FileTime.fromMillis(System.currentTimeMillis() + 60000));
+            s.cmd("anim NEWEST");
+            s.await(() -> s.player.getOpenInventory() != null);
+            assertEquals("bob", ChatColor.stripColor(s.player.getOpenInventory().getTopInventory().getItem(0).getItemMeta().getDisplayName()));
         }
     }
 

@@ -192,6 +192,9 @@ class PlayingTest {
             assertEquals(4.5, ann.getLocation().getX(), 0.01);
             assertEquals(4.5, bob.getLocation().getX(), 0.01);
             assertEquals("Both animatronics must exist.", s.cmd("anim link ann zzz").last());
+            CraftArmorStand cat = s.build("cat", 40.5);
+            s.cmd("anim link cat ann");
+            assertTrue(s.file("bob").contains("stand: " + cat.getUniqueId()), "bob is linked to cat through ann");
         }
     }
 }

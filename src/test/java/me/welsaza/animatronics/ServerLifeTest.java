@@ -62,13 +62,13 @@ class ServerLifeTest {
         for (String part : new String[] {"head", "body", "leftArm", "rightArm", "leftLeg", "rightLeg"}) {
             for (String axis : new String[] {"X", "Y", "Z"}) frame.append(", ").append(part).append(axis).append(": 0.25");
         }
-        Files.writeString(data.resolve("config.yml"), "animatronic:\n  old:\n    indices: ['1', '2']\n  old1: " + frame + "}\n  old2: " + frame + "}\n");
+        Files.writeString(data.resolve("config.yml"), "animatronic:\n  r2d2:\n    indices: ['1', '2']\n  r2d21: " + frame + "}\n  r2d22: " + frame + "}\n");
         try (StandIn s = new StandIn(dir)) {
-            String file = s.file("old");
-            assertTrue(file.contains("  old2:") && file.contains("hdx: 0.25") && !file.contains("headX"), file);
-            assertFalse(Files.exists(data.resolve("animations/old1.yml")));
-            assertTrue(Files.exists(data.resolve("animatronics-backup/old.yml")));
-            assertFalse(Files.readString(data.resolve("config.yml")).contains("old"));
+            String file = s.file("r2d2");
+            assertTrue(file.contains("  r2d22:") && file.contains("hdx: 0.25") && !file.contains("headX"), file);
+            assertFalse(Files.exists(data.resolve("animations/r2d21.yml")));
+            assertTrue(Files.exists(data.resolve("animatronics-backup/r2d2.yml")));
+            assertFalse(Files.readString(data.resolve("config.yml")).contains("r2d2"));
         }
     }
 

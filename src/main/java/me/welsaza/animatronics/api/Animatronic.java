@@ -450,11 +450,6 @@ public class Animatronic
 		if (this.config == null) return null;
 		boolean pageExists = this.config.contains(strings[6] + this.name);
 		if (!pageExists) return null;
-
-		if (index == 1)
-		{
-			return this.config.getItemStack(strings[6] + this.name + strings[7] + type);
-		}
 		return this.config.getItemStack(strings[6] + this.name + strings[7] + index + "." + type);
 	}
 
@@ -483,12 +478,6 @@ public class Animatronic
 		if (this.config == null) return;
 		boolean pageExists = this.config.contains(strings[6] + this.name);
 		if (!pageExists) return;
-		if (index == 1)
-		{
-			this.config.set(strings[6] + this.name + strings[7] + type, item);
-			this.config.save();
-			return;
-		}
 		this.config.set(strings[6] + this.name + strings[7] + index + "." + type, item);
 		this.config.save();
 	}

@@ -8,7 +8,7 @@ import me.welsaza.animatronics.DataFiles;
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
 
-// Lists the animatronics, each with its frame count, marking those that loop or play.
+// Lists the animatronics by name, marking those that loop or play.
 public class ListCommand implements SubCommand {
 
     @Override

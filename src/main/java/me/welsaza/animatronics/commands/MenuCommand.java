@@ -86,7 +86,7 @@ public class MenuCommand implements SubCommand {
                 sender.sendMessage(messages[0]);
             } else {
                 boolean value = false;
-                if (args[0] != null && args[0].equals(messages[10])) {
+                if (args[0] != null && args[0].equalsIgnoreCase(messages[10])) {
                     if (senderToggles.containsKey(sender)) {
                         senderToggles.put(sender, !senderToggles.get(sender));
                     } else {

@@ -39,8 +39,8 @@ class MenuLoadTask implements Runnable {
     static {
         String[] decoded = new String[8];
         int count = 0;
-        String data = "n{Z`t\"4`{Zn;\u0007>;Dbg:\"\f\u00a8vgepv1`g_i5\u000b!|Ghx%hgpRi\u0002\u00a8#\u0012\u00a8\"\u007flf\"fl}Rcr3\"55\u0094k";
-        int dataLength = "n{Z`t\"4`{Zn;\u0007>;Dbg:\"\f\u00a8vgepv1`g_i5\u000b!|Ghx%hgpRi\u0002\u00a8#\u0012\u00a8\"\u007flf\"fl}Rcr3\"55\u0094k"
+        String data = "n{Z`t\"4`{Zn;\u0007>;Dbg:\"\f\u00a8vgepv1`g_i5\r!|Ghx%h>;[ht2\u0002\u00a8#\u0012\u00a8\"\u007flf\"fl}Rcr3\"55\u0094k";
+        int dataLength = "n{Z`t\"4`{Zn;\u0007>;Dbg:\"\f\u00a8vgepv1`g_i5\r!|Ghx%h>;[ht2\u0002\u00a8#\u0012\u00a8\"\u007flf\"fl}Rcr3\"55\u0094k"
                 .length();
         char chunkLength = '\f';
         int offset = -1;
@@ -151,6 +151,8 @@ class MenuLoadTask implements Runnable {
 
             button.setListener((SGButtonListener) event -> {
                 event.setCancelled(true);
+                // SpiGUI hands the first toolbar slot to the entries too
+                if (event.getSlot() >= menu.getPageSize()) return;
                 String selected = ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()).replaceAll(" ", "");
 
                 boolean isHalt = DeleteCommand.cancelled;
