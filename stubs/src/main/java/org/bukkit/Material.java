@@ -4,13 +4,5 @@ package org.bukkit;
 public enum Material {
     AIR, STONE, ARMOR_STAND, ARROW, NAME_TAG, TRIPWIRE_HOOK, BARRIER, PLAYER_HEAD,
     LEATHER_HELMET, DIAMOND_HELMET, IRON_CHESTPLATE, DIAMOND_CHESTPLATE, LEATHER_LEGGINGS, IRON_LEGGINGS,
-    GOLDEN_BOOTS, IRON_BOOTS, DIAMOND_SWORD, STICK, SHIELD, TORCH;
-
-    public static Material getMaterial(String name) {
-        try {
-            return valueOf(name);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
+    GOLDEN_BOOTS, IRON_BOOTS, DIAMOND_SWORD, STICK, SHIELD, TORCH
 }

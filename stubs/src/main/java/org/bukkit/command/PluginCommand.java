@@ -6,14 +6,12 @@ import org.bukkit.plugin.Plugin;
 public final class PluginCommand extends Command {
     private final Plugin owner;
     private CommandExecutor executor;
-    private String permissionMessage;
 
     public PluginCommand(String name, Plugin owner) { super(name); this.owner = owner; }
 
     public Plugin getPlugin() { return owner; }
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
     public CommandExecutor getExecutor() { return executor; }
-    public void setPermissionMessage(String message) { this.permissionMessage = message; }
 
     @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
@@ -22,7 +20,7 @@ public final class PluginCommand extends Command {
             return false;
         }
         if (getPermission() != null && !sender.hasPermission(getPermission())) {
-            sender.sendMessage(permissionMessage != null ? permissionMessage : "I'm sorry, but you do not have permission to perform this command.");
+            sender.sendMessage("I'm sorry, but you do not have permission to perform this command.");
             return true;
         }
         if (executor == null) {

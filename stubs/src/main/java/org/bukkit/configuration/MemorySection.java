@@ -15,7 +15,6 @@ public class MemorySection implements ConfigurationSection {
     protected MemorySection defaults;
 
     public void setDefaults(MemorySection defaults) { this.defaults = defaults; }
-    public MemorySection getDefaults() { return defaults; }
 
     @Override
     public void addDefault(String path, Object value) {

@@ -28,6 +28,12 @@ public final class PluginDescriptionFile {
     public String getFullName() { return getName() + " v" + getVersion(); }
 
     @SuppressWarnings("unchecked")
+    public List<String> getDepend() {
+        Object d = map.get("depend");
+        return d == null ? Collections.emptyList() : (List<String>) d;
+    }
+
+    @SuppressWarnings("unchecked")
     public Map<String, Map<String, Object>> getCommands() {
         Object c = map.get("commands");
         return c == null ? Collections.emptyMap() : (Map<String, Map<String, Object>>) c;

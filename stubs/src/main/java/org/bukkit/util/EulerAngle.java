@@ -17,7 +17,4 @@ public class EulerAngle {
 
     @Override
     public int hashCode() { return java.util.Objects.hash(x, y, z); }
-
-    @Override
-    public String toString() { return String.format(java.util.Locale.ROOT, "(%.3f,%.3f,%.3f)", x, y, z); }
 }

@@ -124,22 +124,64 @@ public class CraftServer implements Server {
         return addPlugin(plugin, new PluginDescriptionFile(name, "stand-in", plugin.getClass().getName()), getClass().getClassLoader());
     }
 
-    /** Loads every jar of the plug-in folder by its plugin.yml. */
+    /** Loads every jar of the plug-in folder by its plugin.yml, each after the plug-ins that it depends on. */
     public void loadPlugins() {
         File[] jars = pluginFolder.listFiles((d, n) -> n.endsWith(".jar"));
         if (jars == null) return;
         Arrays.sort(jars);
+        Map<String, PluginDescriptionFile> found = new LinkedHashMap<>();
+        Map<String, PluginClassLoader> loaders = new LinkedHashMap<>();
         for (File jar : jars) {
             try {
-                URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader());
+                PluginClassLoader loader = new PluginClassLoader(jar.toURI().toURL(), getClass().getClassLoader());
                 try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
                     if (in == null) throw new IOException("no plugin.yml");
                     PluginDescriptionFile description = new PluginDescriptionFile(in);
-                    logger.info("Loading " + description.getFullName());
-                    loadPlugin(description, loader);
+                    found.put(description.getName(), description);
+                    loaders.put(description.getName(), loader);
                 }
-            } catch (IOException | ReflectiveOperationException | RuntimeException e) {
+            } catch (IOException | RuntimeException e) {
                 logger.log(Level.SEVERE, "Could not load '" + jar + "'", e);
+            }
+        }
+        for (String name : found.keySet()) load(name, found, loaders);
+    }
+
+    private void load(String name, Map<String, PluginDescriptionFile> found, Map<String, PluginClassLoader> loaders) {
+        if (pluginManager.getPlugin(name) != null) return;
+        PluginDescriptionFile description = found.get(name);
+        for (String dependency : description.getDepend()) {
+            if (!found.containsKey(dependency)) continue;
+            load(dependency, found, loaders);
+            loaders.get(name).dependencies.add(loaders.get(dependency));
+        }
+        try {
+            logger.info("Loading " + description.getFullName());
+            loadPlugin(description, loaders.get(name));
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            logger.log(Level.SEVERE, "Could not load '" + name + "'", e);
+        }
+    }
+
+    /** A plug-in jar's classes; a class that it lacks comes from the plug-ins that it depends on, as on a server. */
+    private static final class PluginClassLoader extends URLClassLoader {
+        private final List<ClassLoader> dependencies = new ArrayList<>();
+
+        PluginClassLoader(URL jar, ClassLoader server) { super(new URL[] {jar}, server); }
+
+        @Override
+        protected Class<?> findClass(String name) throws ClassNotFoundException {
+            try {
+                return super.findClass(name);
+            } catch (ClassNotFoundException e) {
+                for (ClassLoader dependency : dependencies) {
+                    try {
+                        return dependency.loadClass(name);
+                    } catch (ClassNotFoundException ignored) {
+                        // the next one may have it
+                    }
+                }
+                throw e;
             }
         }
     }

@@ -17,7 +17,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         this.action = action;
     }
 
-    public int getRawSlot() { return rawSlot; }
     public int getSlot() { return transaction.convertSlot(rawSlot); }
     public ClickType getClick() { return click; }
     public InventoryAction getAction() { return action; }

@@ -1,6 +1,7 @@
 // Stand-in of the host server (CraftBukkit), in memory, for running the plug-in without Minecraft.
 package org.bukkit.craftbukkit.v1_20_R3.entity;
 
+import java.util.Map;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_20_R3.CraftServer;
@@ -79,7 +80,13 @@ public class CraftArmorStand extends CraftEntity implements ArmorStand, EntityEq
                 getUniqueId().toString().substring(0, 8), getCustomName(), l.getWorld().getName(), l.getX(), l.getY(), l.getZ(), l.getYaw(),
                 deg(head), deg(body), deg(leftArm), deg(rightArm), deg(leftLeg), deg(rightLeg)));
         String[] slots = {"helmet", "chest", "legs", "boots", "hand", "offhand"};
-        for (int i = 0; i < 6; i++) if (items[i] != null && items[i].getType() != Material.AIR) sb.append(' ').append(slots[i]).append('=').append(items[i].getType());
+        for (int i = 0; i < 6; i++) {
+            if (items[i] == null || items[i].getType() == Material.AIR) continue;
+            sb.append(' ').append(slots[i]).append('=').append(items[i].getType());
+            // a skull's texture, as its serialized profile holds it
+            if (items[i].hasItemMeta() && items[i].getItemMeta().serialize().get("skull-owner") instanceof Map<?, ?> owner
+                    && owner.get("properties") instanceof Map<?, ?> properties) sb.append(properties.values());
+        }
         if (!visible) sb.append(" invisible");
         if (small) sb.append(" small");
         if (!isValid()) sb.append(isDead() ? " removed" : " in-unloaded-chunk");

@@ -2,13 +2,15 @@
 package org.bukkit.craftbukkit.v1_20_R3.inventory;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.properties.Property;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import org.bukkit.inventory.meta.SkullMeta;
 
-/** A player head's meta. Its profile (with the texture property) is read and set by reflection, as on a real server;
- *  like older servers, only the owner's name is serialized, not the texture. */
+/** A player head's meta. Its profile (with the texture property) is read and set by reflection, as on a real server,
+ *  and serialized with the item. */
 public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
     private GameProfile profile;
 
@@ -30,13 +32,24 @@ public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
     @Override
     public Map<String, Object> serialize() {
         Map<String, Object> out = super.serialize();
-        if (getOwner() != null) out.put("skull-owner", getOwner());
+        if (profile == null) return out;
+        Map<String, Object> owner = new LinkedHashMap<>();
+        owner.put("uniqueId", profile.getId().toString());
+        if (profile.getName() != null) owner.put("name", profile.getName());
+        Map<String, String> properties = new LinkedHashMap<>();
+        profile.getProperties().entries().forEach(e -> properties.put(e.getKey(), e.getValue().getValue()));
+        if (!properties.isEmpty()) owner.put("properties", properties);
+        out.put("skull-owner", owner);
         return out;
     }
 
     static CraftMetaSkull read(Map<String, Object> args) {
         CraftMetaSkull meta = new CraftMetaSkull();
-        if (args.get("skull-owner") instanceof String owner) meta.setOwner(owner);
+        if (!(args.get("skull-owner") instanceof Map<?, ?> owner)) return meta;
+        meta.profile = new GameProfile(UUID.fromString((String) owner.get("uniqueId")), (String) owner.get("name"));
+        if (owner.get("properties") instanceof Map<?, ?> properties) {
+            properties.forEach((name, value) -> meta.profile.getProperties().put((String) name, new Property((String) name, (String) value)));
+        }
         return meta;
     }
 }
