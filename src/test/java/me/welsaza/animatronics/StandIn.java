@@ -41,7 +41,7 @@ final class StandIn implements AutoCloseable {
         if (Files.exists(dir.resolve("world/stands.yml"))) world.load(dir.resolve("world/stands.yml").toFile());
         for (String optional : optionalPlugins) server.addOptionalPlugin(optional);
         ClassLoader loader = new ChildFirst(new URL[] {Path.of("target/classes").toUri().toURL(), jarOf("com.samjakob.spigui.SpiGUI"),
-                jarOf("org.bstats.bukkit.Metrics"), jarOf("org.bstats.MetricsBase")}, getClass().getClassLoader());
+                jarOf("org.bstats.bukkit.Metrics"), jarOf("org.bstats.MetricsBase"), Path.of("target/test-classes").toUri().toURL()}, getClass().getClassLoader());
         try (InputStream yml = loader.getResourceAsStream("plugin.yml")) {
             plugin = server.loadPlugin(new PluginDescriptionFile(yml), loader);
         }
@@ -60,7 +60,14 @@ final class StandIn implements AutoCloseable {
         return Class.forName(className).getProtectionDomain().getCodeSource().getLocation();
     }
 
-    // the plug-in's classes and the libraries it ships, loaded anew for each server
+    // another plug-in that depends on this one (AnotherPlugin), enabled after it; its classes see the plug-in's, as on a server
+    void loadAnotherPlugin() throws Exception {
+        try (InputStream yml = plugin.getClass().getClassLoader().getResourceAsStream("another.yml")) {
+            server.getPluginManager().enablePlugin(server.loadPlugin(new PluginDescriptionFile(yml), plugin.getClass().getClassLoader()));
+        }
+    }
+
+    // the plug-in's classes, the libraries it ships and the other plug-in, loaded anew for each server
     private static final class ChildFirst extends URLClassLoader {
         ChildFirst(URL[] urls, ClassLoader parent) { super(urls, parent); }
 
