@@ -1,5 +1,6 @@
 package me.welsaza.animatronics;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -92,19 +93,11 @@ class ServerLifeTest {
             s.await(() -> !s.player.getReceived().isEmpty());
             assertEquals("You are running the latest version (3.0.0).", s.last());
             latest[0] = "3.1.0";
-            int before = s.player.getReceived().size();
             CraftPlayer alex = s.server.join("Alex", false, s.player.getLocation());
-            s.server.join("Ops", true, s.player.getLocation());
-            s.await(() -> s.player.getReceived().size() > before);
+            CraftPlayer ops = s.server.join("Ops", true, s.player.getLocation());
+            s.await(() -> !ops.getReceived().isEmpty());
             assertEquals("An update is available: 3.0.0 -> 3.1.0. Get it from the marketplace page.", s.last());
             assertTrue(alex.getReceived().isEmpty(), "only permitted players are told");
-            int told = s.player.getReceived().size();
-            s.cmd("anim reload");
-            s.await(() -> s.player.getReceived().size() > told + 1);
-            CraftPlayer late = s.server.join("Late", true, s.player.getLocation());
-            s.await(() -> !late.getReceived().isEmpty());
-            Thread.sleep(300);
-            assertEquals(1, late.getReceived().size(), "a reload registers its listeners once");
         } finally {
             market.stop(0);
             if (host == null) System.clearProperty("http.proxyHost"); else System.setProperty("http.proxyHost", host);
@@ -121,6 +114,10 @@ class ServerLifeTest {
             mv.getManagedWorlds().add("nether");
             s.server.loadWorld("nether");
             assertEquals("Reloading the animatronics...", org.bukkit.ChatColor.stripColor(s.server.getConsoleSender().getReceived().get(0)));
+            s.started();
+            mv.getManagedWorlds().add("end");
+            s.server.loadWorld("end");
+            assertEquals(2, s.server.getConsoleSender().getReceived().size(), "a reload registers its listeners once");
         }
         try (StandIn s = new StandIn(dir.resolve("without"))) {
             s.server.loadWorld("nether");
@@ -133,7 +130,7 @@ class ServerLifeTest {
         try (StandIn s = new StandIn(dir); var files = Files.walk(Path.of("target/classes/me"))) {
             for (Path f : files.filter(f -> f.toString().endsWith(".class")).toList()) {
                 String name = Path.of("target/classes").relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
-                Class.forName(name, true, s.plugin.getClass().getClassLoader());
+                assertDoesNotThrow(() -> Class.forName(name, true, s.plugin.getClass().getClassLoader()), name + " and its string table");
             }
         }
     }
