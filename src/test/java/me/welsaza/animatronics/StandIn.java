@@ -50,10 +50,14 @@ final class StandIn implements AutoCloseable {
         started();
     }
 
-    // enabling goes on on another thread, then the looping animatronics start 100 ticks later
-    void started() throws InterruptedException {
-        await(() -> server.getPluginCommand("animatronics").getExecutor() != null);
-        tick(101);
+    // enabling goes on on another thread, then a tick later on the server's, and 100 ticks after that the stands come back
+    // and the plug-in's started flag turns true; a reload sets it back first, so this waits for the enable under way too
+    void started() throws Exception {
+        java.lang.reflect.Field started = plugin.getClass().getField("started");
+        for (int i = 0; i < 10000 && !started.getBoolean(plugin); i++) {
+            tick(1);
+            Thread.sleep(1);
+        }
     }
 
     private static URL jarOf(String className) throws ClassNotFoundException {
