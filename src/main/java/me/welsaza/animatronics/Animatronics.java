@@ -870,7 +870,7 @@ public class Animatronics extends JavaPlugin implements Listener {
         {
             ArmorStand animatronicStatue = AnimatronicRegistry.getStand(animatronic);
             if(animatronicStatue == null && !congressjunction)
-                return;
+                continue;
 
             animatronicStatue.teleport(PoseRegistry.getLocation(animatronic));
             PoseRegistry.applyPose(animatronicStatue, animatronic, 1);

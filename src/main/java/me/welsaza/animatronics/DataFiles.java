@@ -80,7 +80,7 @@ public class DataFiles {
     public static void rename(String fileName, String newName){
         File file1 = new File(Animatronics.getInstance().getDataFolder() + KEYS[3], fileName+ KEYS[1]);
         File file2 = new File(Animatronics.getInstance().getDataFolder() + KEYS[3], newName+ KEYS[1]);
-        try {Files.copy(file1, file2);} catch (IOException e) {e.printStackTrace();}
+        try {Files.copy(file1, file2);} catch (IOException e) {e.printStackTrace(); return;}
         file1.delete();
         cache.remove(fileName);
         cache.remove(newName);
@@ -95,7 +95,7 @@ public class DataFiles {
     public static void copy(String fileName, String newName){
         File file1 = new File(Animatronics.getInstance().getDataFolder() + KEYS[3], fileName+ KEYS[1]);
         File file2 = new File(Animatronics.getInstance().getDataFolder() + KEYS[3], newName+ KEYS[1]);
-        try {Files.copy(file1, file2);} catch (IOException e) {e.printStackTrace();}
+        try {Files.copy(file1, file2);} catch (IOException e) {e.printStackTrace(); return;}
         cache.remove(newName);
         DataFile file = getConfig(newName);
         ConfigurationSection section = file.getConfigurationSection(KEYS[2] + fileName);

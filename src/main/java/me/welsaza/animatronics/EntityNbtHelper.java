@@ -75,12 +75,12 @@ public class EntityNbtHelper
 		{
 			Location loc = new Location(Bukkit.getWorlds().get(0), 0.0D, 0.0D, 0.0D);
 			ArmorStand as = (ArmorStand)loc.getWorld().spawnEntity(loc, EntityType.ARMOR_STAND);
+			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), as::remove, 1L);
 
 			Class<?> craftArmorStandClass = as.getClass();
 			Class<?>[] handleParams = new Class<?>[0];
 			handleMethod = craftArmorStandClass.getMethod(ReflectionHelper.resolveMethodName(strings[6], craftArmorStandClass, handleParams), handleParams);
 			handleMethod.setAccessible(true);
-			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), as::remove, 1L);
 		} catch (NoSuchMethodException | SecurityException ex) {
 			Animatronics.getInstance().getLogger().info(strings[17]);
 			ex.printStackTrace();
@@ -90,6 +90,7 @@ public class EntityNbtHelper
 		{
 			Location loc1 = new Location(Bukkit.getWorlds().get(0), 0.0D, 0.0D, 0.0D);
 			ArmorStand as1 = (ArmorStand)loc1.getWorld().spawnEntity(loc1, EntityType.ARMOR_STAND);
+			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), as1::remove, 1L);
 
 			Object entityArmorStand = handleMethod.invoke(as1);
 			try
@@ -107,9 +108,8 @@ public class EntityNbtHelper
 				teleportMethod = entityArmorStandClass.getMethod(ReflectionHelper.resolveMethodName("setLocation", entityArmorStandClass, teleportParams), teleportParams);
 				teleportMethod.setAccessible(true);
 			}
-			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), as1::remove, 1L);
 		}
-		catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex)
+		catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NullPointerException ex)
 		{
 			//Falling back to a teleport method of this class
 			try
@@ -243,7 +243,7 @@ public class EntityNbtHelper
 				if(yamlConstructor != null)
 				{
 					loaderOptions = loaderOptionsClass.newInstance();
-					codePointLimitField.set(loaderOptions, 5000);
+					codePointLimitField.set(loaderOptions, Integer.MAX_VALUE);
 					return (Yaml)yamlConstructor.newInstance(loaderOptions);
 				}
 			}
@@ -313,7 +313,7 @@ public class EntityNbtHelper
 			// Netty buffer streams are wrapped before reading
 			if (input instanceof ByteBufInputStream)
 			{
-				input = new DataInputStream((InputStream) Class.forName(strings[7]).getConstructor(DataInput.class, readLimiterClass.getClass()).newInstance((InputStream) input, readLimiterClass.cast(limiter)));
+				input = new DataInputStream((InputStream) Class.forName(strings[7]).getConstructor(DataInput.class, readLimiterClass).newInstance((InputStream) input, readLimiterClass.cast(limiter)));
 			}
 
 			Object tag = EntityNbtHelper.readTagPayload(input, 0, limiter);

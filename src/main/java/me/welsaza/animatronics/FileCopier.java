@@ -40,7 +40,8 @@ public class FileCopier {
                 if(wasBusy) break;
             }
         } catch (Exception e) {
-            // copy failures are ignored, the streams are closed below
+            // a failed copy is reported; the streams are closed below
+            e.printStackTrace();
         }
         try {
             if (in != null) in.close();

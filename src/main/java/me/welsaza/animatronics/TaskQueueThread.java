@@ -1,19 +1,19 @@
 package me.welsaza.animatronics;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class TaskQueueThread extends Thread {
 	
     // thread fields
 
     private final Queue<String> queue;
-    private Boolean stopped = false;
+    private volatile Boolean stopped = false;
     
     // thread constructor
     
     public TaskQueueThread() {
-        this.queue = new LinkedList<String>();
+        this.queue = new ConcurrentLinkedQueue<String>();
     }
     
     // enqueue filename for loading process

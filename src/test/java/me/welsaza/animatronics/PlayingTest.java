@@ -165,6 +165,9 @@ class PlayingTest {
             assertEquals(2.5, bob.getLocation().getX(), 0.25);
             assertEquals(24.5, ann.getLocation().getX(), 0.01, "no longer a member");
             assertEquals("There is no group of that name.", s.cmd("anim group nope play").last());
+            bob.remove();
+            s.cmd("anim group g add ann").cmd("anim group g rewind");
+            assertEquals(20.5, ann.getLocation().getX(), 0.01, "a member whose stand is gone is passed over");
         }
     }
 

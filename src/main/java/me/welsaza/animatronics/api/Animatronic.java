@@ -228,7 +228,7 @@ public class Animatronic
 		ArmorStand as = AnimatronicRegistry.getStand(this.name);
 		if (as == null) return false;
 		String raw = this.config.getString(strings[6] + this.name + "" + index + strings[2]);
-		if (raw == null) return true;
+		if (raw == null) return false;
 		String dir = this.name;
 		Location loc = PoseRegistry.loadLocation(dir, index);
 		if (loc != null) as.teleport(loc);
@@ -373,9 +373,9 @@ public class Animatronic
 	 */
 	public boolean toggle()
 	{
-		if (this.config == null) return true;
+		if (this.config == null) return false;
 		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return true;
+		if (!pageExists) return false;
 
 		if (Animatronics.getInstance().hiddenEntries.containsKey(this.name)) return true;
 		if (Animatronics.getInstance().blacklist.contains(this.name))
@@ -386,9 +386,9 @@ public class Animatronic
 		List poses = this.config.getStringList(strings[6] + this.name + strings[9]);
 		int poseSize = poses.size();
 		if (poseSize < 1) return false;
-		Animatronics.getInstance().blacklist.add(this.name);
 		ArmorStand as = AnimatronicRegistry.getStand(this.name);
 		if (as == null) return false;
+		Animatronics.getInstance().blacklist.add(this.name);
 		AnimatronicRegistry.runAnimation(as, this.name, 1, false);
 
 		return true;

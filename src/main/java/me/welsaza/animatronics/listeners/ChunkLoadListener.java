@@ -28,8 +28,8 @@ public class ChunkLoadListener implements Listener {
                         Animatronics.debugLog(messagePrefix + loadedEntity.getCustomName());
                         Animatronics.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), () -> {
                             if (!scanned &&
-                                    (loc != loadedEntity.getLocation() ||
-                                            (!scanned && rightArmAngle != ((ArmorStand) loadedEntity).getRightArmPose()))) {
+                                    (!loc.equals(loadedEntity.getLocation()) ||
+                                            (!scanned && !rightArmAngle.equals(((ArmorStand) loadedEntity).getRightArmPose())))) {
                                 AnimatronicRegistry.movedStands.put(loadedEntity.getCustomName(), true);
                             }
                         }, 2L);
