@@ -131,6 +131,7 @@ class PlayingTest {
             s.build("bob", 0.5);
             CraftPlayer steve = s.player;
             CraftPlayer alex = s.server.join("Alex", false, steve.getLocation());
+            alex.setDisplayName("Captain Alex");
             s.cmd("anim delay 4").cmd("anim view bob Alex").tick(2);
             List<Entity> temporary = s.world.getEntities().stream().filter(e -> e instanceof CraftArmorStand && e.getCustomName() == null).toList();
             assertEquals(1, temporary.size());
@@ -139,7 +140,9 @@ class PlayingTest {
             s.tick(6);
             assertTrue(temporary.get(0).isDead());
             s.cmd("anim viewreverse bob Alex").tick(1);
-            assertEquals(1, s.world.getEntities().stream().filter(e -> e instanceof CraftArmorStand && e.getCustomName() == null).count());
+            temporary = s.world.getEntities().stream().filter(e -> e instanceof CraftArmorStand && e.getCustomName() == null).toList();
+            assertEquals(1, temporary.size());
+            assertTrue(alex.canSee(temporary.get(0)));
             assertEquals("That player is not online.", s.cmd("anim view bob Nobody").last());
         }
     }

@@ -101,6 +101,7 @@ public class MenuCommand implements SubCommand {
                 SGToolbarBuilder button = createButton(value);
                 invGui.setToolbarBuilder(button);
                 if (DataFiles.listDataFiles().length > 0) {
+                    busy = true;
                     Bukkit.getServer().getScheduler().runTaskAsynchronously(Animatronics.getInstance(), new MenuLoadTask(this, value, sender, invGui));
                 } else {
                     sender.sendMessage(messages[3]);

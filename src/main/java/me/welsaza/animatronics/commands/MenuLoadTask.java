@@ -95,6 +95,7 @@ class MenuLoadTask implements Runnable {
         int max = names.size();
 
         MenuCommand.counter = 0;
+        MenuCommand.timer.cancel();
         MenuCommand.timer = new Timer();
         CountdownTask countdownTask = new CountdownTask(this, max);
         MenuCommand.timer.schedule(countdownTask, 3000L, 2000L);
@@ -160,7 +161,7 @@ class MenuLoadTask implements Runnable {
 
                 if (!isHalt && location != null && !isHalt) {
                     if (location.getWorld() == null) {
-                        location.setWorld(Bukkit.getWorld(config.getInt(strings[0] + selected + strings[1]) + ""));
+                        location.setWorld(Bukkit.getWorld(config.getString(strings[0] + selected + strings[1])));
                     }
                 }
 

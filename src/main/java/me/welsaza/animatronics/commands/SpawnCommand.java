@@ -80,7 +80,7 @@ public class SpawnCommand implements SubCommand {
                                 Animatronics.getInstance().spawnedEntities.add(spawnedMob);
                                 // Hide the entity from everyone except the target player
                                 for (Player p : Bukkit.getOnlinePlayers()) {
-                                    if (!p.getDisplayName().equals(args[2])) {
+                                    if (!p.equals(player)) {
                                         Animatronics.getInstance().getListManager().hideEntity(p, spawnedMob);
 
                                     }

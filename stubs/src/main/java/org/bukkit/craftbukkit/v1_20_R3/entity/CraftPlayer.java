@@ -27,6 +27,7 @@ public class CraftPlayer extends CraftEntity implements Player {
     private final Set<UUID> hidden = new HashSet<>();
     private final List<String> received = new ArrayList<>();
     private CraftInventoryView view;
+    private String displayName;
 
     public CraftPlayer(CraftServer server, String name, boolean op, Location location) {
         super(server, location);
@@ -46,7 +47,9 @@ public class CraftPlayer extends CraftEntity implements Player {
     }
 
     @Override public String getName() { return name; }
-    @Override public String getDisplayName() { return name; }
+    @Override public String getDisplayName() { return displayName == null ? name : displayName; }
+    /** A name shown in chat that differs from the account's, as a nickname plug-in sets it. */
+    public void setDisplayName(String displayName) { this.displayName = displayName; }
     @Override public boolean isOp() { return op; }
     @Override public boolean hasPermission(String permission) { return op || permissions.contains(permission); }
     @Override public EntityType getType() { return EntityType.PLAYER; }
