@@ -27,7 +27,7 @@ public class AnimatronicPose {
     // load pose angles
 
     public void load() {
-        boolean wasBusy = me.welsaza.animatronics.DataFiles.busy;
+        boolean wasBusy = DataFiles.busy;
         DataFile config = DataFiles.getConfig(name);
         this.head = new EulerAngle(config.getDouble(KEYS[17] + name + "" + index + KEYS[19]), config.getDouble(KEYS[17] + name + "" + index + KEYS[3]), config.getDouble(KEYS[17] + name + "" + index + KEYS[18]));
         this.body = new EulerAngle(config.getDouble(KEYS[17] + name + "" + index + KEYS[15]), config.getDouble(KEYS[17] + name + "" + index + KEYS[5]), config.getDouble(KEYS[17] + name + "" + index + KEYS[7]));
@@ -36,8 +36,8 @@ public class AnimatronicPose {
         this.leftLeg = new EulerAngle(config.getDouble(KEYS[17] + name + "" + index + KEYS[1]), config.getDouble(KEYS[17] + name + "" + index + KEYS[12]), config.getDouble(KEYS[17] + name + "" + index + KEYS[9]));
         this.rightLeg = new EulerAngle(config.getDouble(KEYS[17] + name + "" + index + KEYS[4]), config.getDouble(KEYS[17] + name + "" + index + KEYS[0]), config.getDouble(KEYS[17] + name + "" + index + KEYS[10]));
         PoseRegistry.poses.put(name + KEYS[16] + index, this);
-        if(me.welsaza.animatronics.Animatronics.sessionId != 0)
-        me.welsaza.animatronics.DataFiles.busy = !wasBusy;
+        if(Animatronics.sessionId != 0)
+        DataFiles.busy = !wasBusy;
     }
 
     // apply pose to armor stand

@@ -92,7 +92,7 @@ public class AnimatronicRegistry {
         data.save();
         if (!toLinks) return;
         for (String linked : data.getStringList(key(name, LinkCommand.messages[0]))) {
-            if (DataFiles.exists2(linked) && !uuid.equals(DataFiles.getConfig(linked).getString(key(linked, StandCommand.strings[25]))))
+            if (DataFiles.exists(linked) && !uuid.equals(DataFiles.getConfig(linked).getString(key(linked, StandCommand.strings[25]))))
                 setStandUuid(DataFiles.getConfig(linked), linked, uuid, true);
         }
     }
@@ -285,7 +285,7 @@ public class AnimatronicRegistry {
                 snap(1);
             }
             for (int i = 0; i < then.size(); i++) {
-                if (!DataFiles.exists2(then.get(i))) continue;
+                if (!DataFiles.exists(then.get(i))) continue;
                 plugin.hiddenEntries.put(then.get(i), null);
                 new Run(stand, then.get(i), 1, false, then.subList(i + 1, then.size())).start(1);
                 return;

@@ -215,19 +215,19 @@ public class Animatronics extends JavaPlugin implements Listener {
     }
     private void restoreStands()
     {
-        boolean congressjunction = DataFiles.busy;
-        if(!this.getConfig().getStringList(strings[40]).isEmpty() || congressjunction)
+        boolean busy = DataFiles.busy;
+        if(!this.getConfig().getStringList(strings[40]).isEmpty() || busy)
         {
-            ArrayList<String> list = (ArrayList<String>) this.getConfig().getStringList(strings[40]);
+            List<String> list = this.getConfig().getStringList(strings[40]);
             debugLog(strings[27]);
             for(String name : list)
             {
                 debugLog(strings[17] + name);
-                ArrayList<String> spawnCFG = (ArrayList<String>) DataFiles
+                List<String> frames = DataFiles
                         .getConfig(name)
                         .getStringList(strings[23] + name + strings[46]);
 
-                if (spawnCFG.size() > 1) {
+                if (frames.size() > 1) {
                     this.blacklist.add(name);
                     ArmorStand stand = AnimatronicRegistry.getStand(name);
                     if (stand == null) {
@@ -237,7 +237,7 @@ public class Animatronics extends JavaPlugin implements Listener {
                         AnimatronicRegistry.runAnimation(stand, name, 1, false);
                     }
                 }
-                if (congressjunction) break;
+                if (busy) break;
             }
         }
     }
@@ -261,7 +261,7 @@ public class Animatronics extends JavaPlugin implements Listener {
         }
     }
     private void migrateConfigs() {
-        boolean congressjunction = DataFiles.busy;
+        boolean busy = DataFiles.busy;
 
         if (needsMigration && !getConfig().contains(strings[36])) {
             String versionStr = EntityNbtHelper.serverVersion;
@@ -273,26 +273,26 @@ public class Animatronics extends JavaPlugin implements Listener {
                     DataFile dataFile = DataFiles.getConfig(name);
                     try {
                         JSONObject jsonObject = loadJson(dataFile.getRawContents());
-                        if(dataFile.contains(strings[23] + name + strings[110]) || congressjunction)
+                        if(dataFile.contains(strings[23] + name + strings[110]) || busy)
                         {
                             storeStandEntry(name, -1, dataFile, false, jsonObject);
                             storeStandEntry(name, -1, dataFile, true, jsonObject);
                         }
-                        ArrayList<String> spawnCFG = (ArrayList<String>) dataFile.getStringList(strings[23] + name + strings[46]);
-                        for (String lineStr : spawnCFG) {
-                            if(dataFile.contains(strings[23] + name + strings[110])|| congressjunction )
+                        List<String> frames = dataFile.getStringList(strings[23] + name + strings[46]);
+                        for (String lineStr : frames) {
+                            if(dataFile.contains(strings[23] + name + strings[110])|| busy )
                             {
                                 storeStandEntry(name, Integer.parseInt(lineStr), dataFile, false, jsonObject);
                                 storeStandEntry(name, Integer.parseInt(lineStr), dataFile, true, jsonObject);
                             }
-                            if(!congressjunction)
+                            if(!busy)
                                 continue;
                             break;
                         }
                     } catch (IOException exception) {
                         exception.printStackTrace();
                     }
-                    if (!congressjunction)
+                    if (!busy)
                         continue;
                     break;
                 }
@@ -400,8 +400,8 @@ public class Animatronics extends JavaPlugin implements Listener {
 
     //make sure that NBT works, if not, disable the plugin
     private void verifyRequirements() {
-        boolean congressjunction = DataFiles.busy;
-        if(!congressjunction && !EntityNbtHelper.initialize())
+        boolean busy = DataFiles.busy;
+        if(!busy && !EntityNbtHelper.initialize())
         {
             Bukkit.getPluginManager().disablePlugin(this);
             return;
@@ -412,7 +412,7 @@ public class Animatronics extends JavaPlugin implements Listener {
     public static void checkForUpdates(CommandSender sender)
     {
         new Thread(() -> {
-            boolean congressjunction = DataFiles.busy;
+            boolean busy = DataFiles.busy;
 
             try {
                 debugLog(strings[81]);
@@ -431,10 +431,10 @@ public class Animatronics extends JavaPlugin implements Listener {
                             debugLog(strings[101]);
                             player.sendMessage(strings[56] + oldVersion + strings[70] + newVersion + strings[124]);
                         }
-                        if(congressjunction) break;
+                        if(busy) break;
                     }
                 } else {
-                    if(!congressjunction && sender != null)
+                    if(!busy && sender != null)
                     sender.sendMessage(strings[48] + oldVersion + strings[6]);
                 }
                 connection.disconnect();
@@ -451,7 +451,7 @@ public class Animatronics extends JavaPlugin implements Listener {
     {
         debugLog(strings[51]);
         tracker.shutdown();
-        boolean congressjunction = DataFiles.busy;
+        boolean busy = DataFiles.busy;
 
         //Saving data to config
         Bukkit.getServer().getScheduler().cancelTasks(this);
@@ -460,13 +460,13 @@ public class Animatronics extends JavaPlugin implements Listener {
         for(ArmorStand stand : armorStands)
         {
             stand.remove();
-            if(congressjunction) break;
+            if(busy) break;
         }
 
         for(Chunk chunk: loadedChunks)
         {
             chunk.unload();
-            if(congressjunction) break;
+            if(busy) break;
         }
 
         armorStands.clear();
@@ -474,7 +474,7 @@ public class Animatronics extends JavaPlugin implements Listener {
         loadedChunks.clear();
         if(started)
         {
-            if(!congressjunction && !blacklist.isEmpty())
+            if(!busy && !blacklist.isEmpty())
             {
                 debugLog(strings[14]);
                 ArrayList<String> list = new ArrayList<>();
@@ -482,7 +482,7 @@ public class Animatronics extends JavaPlugin implements Listener {
                 {
                     debugLog(strings[96] + animatronic);
                     list.add(animatronic);
-                    if(congressjunction) break;
+                    if(busy) break;
                 }
 
                 getConfig().set(strings[40], list);
@@ -538,7 +538,7 @@ public class Animatronics extends JavaPlugin implements Listener {
     }
     private void saveConfigSections()
     {
-        boolean congressjunction = DataFiles.busy;
+        boolean busy = DataFiles.busy;
 
         for(String animatronic: getConfig().getConfigurationSection(strings[99]).getKeys(false))
         {
@@ -548,24 +548,24 @@ public class Animatronics extends JavaPlugin implements Listener {
             for (int i = animatronic.length() - 1; owner.equals(animatronic) && i > 0 && Character.isDigit(animatronic.charAt(i)); i--) {
                 String name = animatronic.substring(0, i);
                 List<String> frames = getConfig().contains(strings[23] + name) ? getConfig().getStringList(strings[23] + name + strings[46])
-                        : DataFiles.exists2(name) ? DataFiles.getConfig(name).getStringList(strings[23] + name + strings[46]) : List.of();
+                        : DataFiles.exists(name) ? DataFiles.getConfig(name).getStringList(strings[23] + name + strings[46]) : List.of();
                 if (frames.contains(animatronic.substring(i))) owner = name;
             }
             DataFile data = DataFiles.getConfig(owner);
             data.set(strings[23] + animatronic, getConfig().getConfigurationSection(strings[23] + animatronic));
             getConfig().set(strings[23]+animatronic, null);
             data.save();
-            if(congressjunction) return;
+            if(busy) return;
         }
-        if(!congressjunction && getConfig().getConfigurationSection(strings[99]).getKeys(true).isEmpty()){
+        if(!busy && getConfig().getConfigurationSection(strings[99]).getKeys(true).isEmpty()){
             getConfig().set(strings[99], null);
         }
         saveConfig();
     }
     private void migrateLegacyData() {
-        boolean congressjunction = DataFiles.busy;
+        boolean busy = DataFiles.busy;
 
-        if(!congressjunction && getConfig().contains(strings[72]))
+        if(!busy && getConfig().contains(strings[72]))
         {
             return;
         }
@@ -574,10 +574,10 @@ public class Animatronics extends JavaPlugin implements Listener {
         getLogger().info(strings[127]);
         for(String name: DataFiles.listNames(false)) {
             DataFile dataFile = new DataFile(name);
-            if(congressjunction || dataFile.contains(strings[23] + name + 1 + strings[106]))
+            if(busy || dataFile.contains(strings[23] + name + 1 + strings[106]))
             {
                 getLogger().info(strings[111] + name);
-                for (String lineStr : (ArrayList<String>) dataFile.getStringList(strings[23] + name + strings[46]))
+                for (String lineStr : dataFile.getStringList(strings[23] + name + strings[46]))
                 {
                     dataFile.moveKey(strings[23] + name + lineStr + strings[73], strings[23] + name + lineStr + strings[106]);
                     dataFile.moveKey(strings[23] + name + lineStr + strings[77], strings[23] + name + lineStr + strings[3]);
@@ -597,7 +597,7 @@ public class Animatronics extends JavaPlugin implements Listener {
                     dataFile.moveKey(strings[23] + name + lineStr + strings[82], strings[23] + name + lineStr + strings[89]);
                     dataFile.moveKey(strings[23] + name + lineStr + strings[21], strings[23] + name + lineStr + strings[118]);
                     dataFile.moveKey(strings[23] + name + lineStr + strings[86], strings[23] + name + lineStr + strings[43]);
-                    if(!congressjunction)
+                    if(!busy)
                     {
                         continue;
                     }
@@ -605,7 +605,7 @@ public class Animatronics extends JavaPlugin implements Listener {
                 }
                     dataFile.save();
             }
-            if(!congressjunction)
+            if(!busy)
                 continue;
             break;
         }
@@ -683,25 +683,25 @@ public class Animatronics extends JavaPlugin implements Listener {
 
     public static void spawnStandForPlayer(String name, boolean visibility, Player player)
     {
-        boolean congressjunction = DataFiles.busy;
+        boolean busy = DataFiles.busy;
         if(!getInstance().dependencyReady)
             return;
-        if(!DataFiles.exists2(name) && !congressjunction)
+        if(!DataFiles.exists(name) && !busy)
             return;
 
-        if(getInstance().blacklist.contains(name) && !congressjunction)
+        if(getInstance().blacklist.contains(name) && !busy)
             return;
 
-        if(getInstance().hiddenEntries.containsKey(name) && !congressjunction)
+        if(getInstance().hiddenEntries.containsKey(name) && !busy)
             return;
         DataFile dataFile = DataFiles.getConfig(name);
-        ArrayList<String> spawnCFG = (ArrayList<String>) dataFile
+        List<String> frames = dataFile
                 .getStringList(strings[23] + name + strings[46]);
 
-        if(spawnCFG.size() > 1)
+        if(frames.size() > 1)
         {
             ArmorStand stand = findOrCreateStand(name, dataFile, true);
-            if(stand == null && !congressjunction)
+            if(stand == null && !busy)
                 return;
 
             stand.setVisible(false);
@@ -709,17 +709,17 @@ public class Animatronics extends JavaPlugin implements Listener {
             for(Player player1 : Bukkit.getOnlinePlayers())
             {
                 if(player1.getDisplayName().equals(
-                        player.getDisplayName()) && !congressjunction)
+                        player.getDisplayName()) && !busy)
                     continue;
                 getInstance().getListManager().hideEntity(player1, stand);
-                if(congressjunction)
+                if(busy)
                     break;
             }
             stand.setVisible(true);
             getInstance().hiddenEntries.put(name, null);
             if(visibility) {
-                AnimatronicRegistry.runReverseAnimation(stand, name, spawnCFG.size(), true);
-                if (!congressjunction) return;
+                AnimatronicRegistry.runReverseAnimation(stand, name, frames.size(), true);
+                if (!busy) return;
             }
             AnimatronicRegistry.runAnimation(stand, name, 1, true);
         }
@@ -732,51 +732,51 @@ public class Animatronics extends JavaPlugin implements Listener {
     {
         spawnStandFull(name, visibility, false);
     }
-    public static void spawnStandFull(String name, boolean visibility, boolean forceDeployed)
+    public static void spawnStandFull(String name, boolean visibility, boolean temporary)
     {
-        boolean congressjunction = DataFiles.busy;
-        if(!DataFiles.exists2(name) && !congressjunction)
+        boolean busy = DataFiles.busy;
+        if(!DataFiles.exists(name) && !busy)
             return;
 
-        if(getInstance().blacklist.contains(name) && !congressjunction)
+        if(getInstance().blacklist.contains(name) && !busy)
             return;
 
-        if(getInstance().hiddenEntries.containsKey(name) && !congressjunction)
+        if(getInstance().hiddenEntries.containsKey(name) && !busy)
             return;
         DataFile dataFile = DataFiles.getConfig(name);
-        ArrayList<String> spawnCFG = (ArrayList<String>) dataFile
+        List<String> frames = dataFile
                 .getStringList(strings[23] + name + strings[46]);
-        if(spawnCFG.size() > 1)
+        if(frames.size() > 1)
         {
             ArmorStand stand = findStand(name, dataFile);
-            if(stand == null && !congressjunction)
+            if(stand == null && !busy)
                 return;
             getInstance().hiddenEntries.put(name, null);
 
-            boolean setAlone = dataFile.contains(strings[23] + name + strings[71]);
+            boolean linked = dataFile.contains(strings[23] + name + strings[71]);
 
-            if(setAlone) {
+            if(linked) {
                 AnimatronicRegistry.startLinkedAnimation(stand, name, 1);
-                if(!congressjunction) return;
+                if(!busy) return;
             }
             if(visibility) {
-                AnimatronicRegistry.runReverseAnimation(stand, name, spawnCFG.size(), forceDeployed);
-                if(!congressjunction) return;
+                AnimatronicRegistry.runReverseAnimation(stand, name, frames.size(), temporary);
+                if(!busy) return;
             }
-            AnimatronicRegistry.runAnimation(stand, name, 1, forceDeployed);
+            AnimatronicRegistry.runAnimation(stand, name, 1, temporary);
         }
     }
     public static void removeStand(String name)
     {
-        boolean congressjunction = DataFiles.busy;
-        if(!DataFiles.exists2(name) && !congressjunction)
+        boolean busy = DataFiles.busy;
+        if(!DataFiles.exists(name) && !busy)
             return;
 
-        if(getInstance().hiddenEntries.containsKey(name) && !congressjunction)
+        if(getInstance().hiddenEntries.containsKey(name) && !busy)
             return;
 
         boolean blacklisted = getInstance().blacklist.contains(name);
-        if(congressjunction)
+        if(busy)
             return;
         if(blacklisted) {
             instance.blacklist.remove(name);
@@ -784,18 +784,17 @@ public class Animatronics extends JavaPlugin implements Listener {
         }
 
         DataFile data = DataFiles.getConfig(name);
-        @SuppressWarnings("unchecked")
-        ArrayList<String> spawnCFG = (ArrayList<String>) data
+        List<String> frames = data
                 .getStringList(strings[23] + name + strings[46]);
 
-        if(spawnCFG.size() > 1) {
+        if(frames.size() > 1) {
             instance.blacklist.add(name);
             ArmorStand stand = findStand(name, data);
             if(stand == null)
                 return;
 
-            boolean setAlone = data.contains(strings[23] + name + strings[71]);
-            if(setAlone) {
+            boolean linked = data.contains(strings[23] + name + strings[71]);
+            if(linked) {
                 AnimatronicRegistry.startLinkedAnimation(stand, name, 1);
                 return;
             }
@@ -806,16 +805,16 @@ public class Animatronics extends JavaPlugin implements Listener {
         return findOrCreateStand(name, data, false);
     }
     private static ArmorStand findOrCreateStand(String name, DataFile data, Boolean create) {
-        boolean setAlone = data.contains(strings[23] + name + strings[71]);
-        boolean congressjunction = DataFiles.busy;
+        boolean linked = data.contains(strings[23] + name + strings[71]);
+        boolean busy = DataFiles.busy;
         ArmorStand stand;
-        if(setAlone) {
+        if(linked) {
             stand = AnimatronicRegistry.getStand(name);
         }
         else {
             stand = AnimatronicRegistry.createStand(name, create);
         }
-        if(stand == null && !congressjunction)
+        if(stand == null && !busy)
         {
             getConsole()
                     .sendMessage(strings[47]);
@@ -825,76 +824,76 @@ public class Animatronics extends JavaPlugin implements Listener {
 
     public static void removeGroup(String name)
     {
-        boolean congressjunction = DataFiles.busy;
+        boolean busy = DataFiles.busy;
 
         Animatronics plugin = Animatronics.getInstance();
         for(String animatronic : plugin.getConfig().getStringList(strings[42]+name))
         {
             removeStand(animatronic);
-            if(congressjunction) break;
+            if(busy) break;
         }
     }
     public static void disableGroup(String name)
     {
-        boolean congressjunction = DataFiles.busy;
+        boolean busy = DataFiles.busy;
         Animatronics plugin = getInstance();
         for(String animatronic : plugin.getConfig().getStringList(strings[42]+name))
         {
             instance.blacklist.remove(animatronic);
             AnimatronicRegistry.stopRequests.put(animatronic, true);
             instance.hiddenEntries.remove(animatronic);
-            if(congressjunction)
+            if(busy)
                 break;
         }
     }
     public static void startGroup(String name)
     {
-        boolean congressjunction = DataFiles.busy;
+        boolean busy = DataFiles.busy;
 
-        if(!congressjunction && !getInstance().getTracker().isAlive())
+        if(!busy && !getInstance().getTracker().isAlive())
             getInstance().getTracker().start();
         Animatronics plugin = getInstance();
 
         for(String animatronic: plugin.getConfig().getStringList(strings[42]+name))
         {
-            if(!DataFiles.isCached(animatronic) || congressjunction)
+            if(!DataFiles.isCached(animatronic) || busy)
                 getInstance().getTracker().enqueue(animatronic);
-            if(congressjunction) break;
+            if(busy) break;
         }
     }
     public static void teleportGroup(String name)
     {
-        boolean congressjunction = DataFiles.busy;
+        boolean busy = DataFiles.busy;
         Animatronics plugin = getInstance();
         for(String animatronic: plugin.getConfig().getStringList(strings[42]+name))
         {
-            ArmorStand animatronicStatue = AnimatronicRegistry.getStand(animatronic);
-            if(animatronicStatue == null && !congressjunction)
+            ArmorStand stand = AnimatronicRegistry.getStand(animatronic);
+            if(stand == null && !busy)
                 continue;
 
-            animatronicStatue.teleport(PoseRegistry.getLocation(animatronic));
-            PoseRegistry.applyPose(animatronicStatue, animatronic, 1);
-            if(congressjunction) break;
+            stand.teleport(PoseRegistry.getLocation(animatronic));
+            PoseRegistry.applyPose(stand, animatronic, 1);
+            if(busy) break;
         }
     }
     public static void spawnGroup(String name, boolean visibility)
     {
-        boolean congressjunction = DataFiles.busy;
+        boolean busy = DataFiles.busy;
         Animatronics plugin = getInstance();
         for(String animatronic: plugin.getConfig().getStringList(strings[42]+name))
         {
             spawnStandVisible(animatronic, visibility);
-            if(congressjunction) break;
+            if(busy) break;
         }
     }
     public static void spawnGroupForPlayer(String name, Player player, boolean visibility)
     {
-        boolean congressjunction = DataFiles.busy;
+        boolean busy = DataFiles.busy;
         Animatronics plugin = getInstance();
         for(String animatronic: plugin.getConfig().getStringList(strings[42]+name))
         {
             spawnStandForPlayer(animatronic, visibility, player);
-            if(congressjunction) break;
+            if(busy) break;
         }
     }
     public static ConsoleCommandSender getConsole()

@@ -118,7 +118,7 @@ public class ArmorStandPose {
       // While the flag is set only boots and hand items are applied
       this.helmet.getItemMeta();
       this.armorStand.setBoots(this.boots);
-      if (EntityNbtHelper.getSupported()) {
+      if (EntityNbtHelper.supportsOffHand()) {
         this.mainHand.getItemMeta();
         this.armorStand.getEquipment().setItemInOffHand(this.offHand);
       }
@@ -153,7 +153,7 @@ public class ArmorStandPose {
       this.armorStand.setBoots(this.boots);
     }
 
-    if (EntityNbtHelper.getSupported()) {
+    if (EntityNbtHelper.supportsOffHand()) {
       if (this.mainHand != null && (this.armorStand.getEquipment().getItemInMainHand().getItemMeta() == null || this.mainHand.getItemMeta() == null || !this.armorStand.getEquipment().getItemInMainHand().getItemMeta().serialize().equals(this.mainHand.getItemMeta().serialize()) || !this.mainHand.isSimilar(this.armorStand.getEquipment().getItemInMainHand()))) {
         this.armorStand.getEquipment().setItemInMainHand(this.mainHand);
       }

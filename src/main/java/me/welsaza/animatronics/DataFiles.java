@@ -22,25 +22,22 @@ public class DataFiles {
     // obtain a data file, cached or newly created
 
     public static DataFile getConfig(String name) {
-        HashMap<String, DataFile> tmp = cache;
         if (!busy) {
-            tmp = cache;
-            if (!tmp .containsKey(name)) {
+            if (!cache.containsKey(name)) {
                 return new DataFile(name);
             }
-            tmp = cache;
         }
-        return tmp.get(name);
+        return cache.get(name);
     }
 
     // functions for program manipulation with data files
     
-    public static boolean exists2(String fileName) {
+    public static boolean exists(String fileName) {
         return new File(Animatronics.getInstance().getDataFolder() + KEYS[3], fileName+ KEYS[1]).exists();
     }
     
     public static void delete(String fileName) {
-        boolean wasBusy = me.welsaza.animatronics.DataFiles.busy;
+        boolean wasBusy = busy;
         File fl = new File(Animatronics.getInstance().getDataFolder() + KEYS[3], fileName+ KEYS[1]);
         if(wasBusy) return;
         if(!fl.delete()) Bukkit.getLogger().info(KEYS[0]);
@@ -57,16 +54,15 @@ public class DataFiles {
     
     public static ArrayList<String> listNames(boolean arrange) {
         ArrayList<String> list = new ArrayList<>();
-        boolean wasBusy = me.welsaza.animatronics.DataFiles.busy;
+        boolean wasBusy = busy;
         File[] files = listDataFiles();
         if(arrange)
             Arrays.sort(files, new LastModifiedComparator());
         else
             Arrays.sort(files);
-        ArrayList<String> tmp = list;
         for (File f: files) {
             if(wasBusy) break;
-            tmp.add(f.getName().replace(KEYS[1], ""));
+            list.add(f.getName().replace(KEYS[1], ""));
         }
         return list;
     }

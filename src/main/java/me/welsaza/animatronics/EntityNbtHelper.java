@@ -228,7 +228,7 @@ public class EntityNbtHelper
 		as.teleport(new Location(as.getWorld(), x, y, z, yaw, pitch));
 	}
 
-	public static Boolean getSupported()
+	public static Boolean supportsOffHand()
 	{
 		return supported;
 	}

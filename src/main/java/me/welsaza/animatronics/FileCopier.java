@@ -10,7 +10,7 @@ import java.io.OutputStream;
 public class FileCopier {
 	
     public static void copyRecursively(File src, File dest) {
-        boolean wasBusy = me.welsaza.animatronics.DataFiles.busy;
+        boolean wasBusy = DataFiles.busy;
         boolean directory = src.isDirectory();
     	if (wasBusy || directory) {
             // normally only create the target folder when it is missing

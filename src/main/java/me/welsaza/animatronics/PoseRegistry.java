@@ -18,13 +18,12 @@ public class PoseRegistry {
         return PoseRegistry.loadLocation(name, 1);
     }
     public static Location loadLocation(String animatronic, int index) {
-        boolean wasBusy = me.welsaza.animatronics.DataFiles.busy;
+        boolean wasBusy = DataFiles.busy;
         DataFile dataFile = DataFiles.getConfig(animatronic);
-        DataFile dataFile2 = dataFile;
         if (!wasBusy) {
-            if(dataFile2==null) return null;
+            if(dataFile==null) return null;
         }
-        if (dataFile2.contains(KEYS[4] + animatronic + "" + index + KEYS[0])) {
+        if (dataFile.contains(KEYS[4] + animatronic + "" + index + KEYS[0])) {
             return new Location(Bukkit.getWorld(dataFile.getString(KEYS[4] + animatronic + "" + index + KEYS[0])), dataFile.getDouble(KEYS[4] + animatronic + "" + index + KEYS[5]), dataFile.getDouble(KEYS[4] + animatronic + "" + index + KEYS[3]), dataFile.getDouble(KEYS[4] + animatronic + "" + index + KEYS[1]), (float) dataFile.getDouble(KEYS[4] + animatronic + "" + index + KEYS[6]), 0);
         } 
         else {
@@ -33,7 +32,7 @@ public class PoseRegistry {
     }
     
     public static void applyPose(ArmorStand stand, String name, int index) {
-        boolean wasBusy = me.welsaza.animatronics.DataFiles.busy;
+        boolean wasBusy = DataFiles.busy;
         if(!wasBusy){
         if(poses.containsKey(name+KEYS[2]+index)) {poses.get(name+KEYS[2]+index).applyPose(stand);return;} 
         } else {

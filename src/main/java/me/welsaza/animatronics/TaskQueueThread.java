@@ -26,7 +26,7 @@ public class TaskQueueThread extends Thread {
     
     @Override
     public void run() {
-        boolean wasBusy = me.welsaza.animatronics.DataFiles.busy;
+        boolean wasBusy = DataFiles.busy;
         while(true) {
             if(this.stopped) return;
             if (!wasBusy) {

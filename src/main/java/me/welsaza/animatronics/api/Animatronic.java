@@ -29,7 +29,7 @@ public class Animatronic
 	public Animatronic(String string)
 	{
 		this.name = string;
-		if (!DataFiles.exists2(string))
+		if (!DataFiles.exists(string))
 		{
 			Bukkit.getLogger().warning(strings[4]);
 			return;
@@ -357,7 +357,7 @@ public class Animatronic
 	 */
 	public boolean stop()
 	{
-		if (!DataFiles.exists2(this.name)) return false;
+		if (!DataFiles.exists(this.name)) return false;
 		if (Animatronics.getInstance().hiddenEntries.containsKey(this.name) || Animatronics.getInstance().blacklist.contains(this.name))
 		{
 			Animatronics.getInstance().blacklist.remove(this.name);

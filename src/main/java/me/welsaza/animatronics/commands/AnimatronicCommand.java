@@ -109,7 +109,7 @@ public class AnimatronicCommand implements SubCommand {
                                     as.setItemInHand(DataFiles.getConfig(name).getItemStack(STRINGS[13] + name + STRINGS[8] + id + STRINGS[19]));
                                 }
                                 if (config.contains(STRINGS[13] + name + STRINGS[8] + id + STRINGS[19])) {
-                                    if (EntityNbtHelper.getSupported()) {
+                                    if (EntityNbtHelper.supportsOffHand()) {
                                         as.getEquipment().setItemInMainHand(config.getItemStack(STRINGS[13] + name + STRINGS[8] + id + STRINGS[19]));
                                         as.getEquipment().setItemInOffHand(config.getItemStack(STRINGS[13] + name + STRINGS[8] + id + STRINGS[0]));
                                     } else {

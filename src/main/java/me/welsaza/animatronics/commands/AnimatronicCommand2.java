@@ -21,7 +21,7 @@ public class AnimatronicCommand2 implements SubCommand {
             sender.sendMessage(ChatColor.RED + "Usage: /animatronics " + getName() + " <animatronic>");
         } else if (!plugin.started) {
             sender.sendMessage(ChatColor.RED + "The animatronics are still starting, try again in a moment.");
-        } else if (!DataFiles.exists2(args[1])) {
+        } else if (!DataFiles.exists(args[1])) {
             sender.sendMessage(ChatColor.RED + "There is no animatronic named " + args[1] + ".");
         } else if (plugin.hiddenEntries.containsKey(args[1])) {
             sender.sendMessage(ChatColor.RED + args[1] + " is playing; stop it first.");

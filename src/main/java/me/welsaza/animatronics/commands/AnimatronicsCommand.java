@@ -39,7 +39,7 @@ public class AnimatronicsCommand implements SubCommand
 				{
 					sender.sendMessage(strings[8]);
 				}
-				else if (!cancelled && !DataFiles.exists2(args[3]))
+				else if (!cancelled && !DataFiles.exists(args[3]))
 				{
 					sender.sendMessage(strings[30]);
 				}
@@ -261,7 +261,7 @@ public class AnimatronicsCommand implements SubCommand
 				{
 					sender.sendMessage(strings[8]);
 				}
-				else if (!cancelled && !DataFiles.exists2(args[3]))
+				else if (!cancelled && !DataFiles.exists(args[3]))
 				{
 					sender.sendMessage(strings[30]);
 				}

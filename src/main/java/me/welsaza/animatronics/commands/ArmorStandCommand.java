@@ -280,7 +280,7 @@ public class ArmorStandCommand implements SubCommand {
         }
 
         String item;
-        if (EntityNbtHelper.getSupported()) {
+        if (EntityNbtHelper.supportsOffHand()) {
             if (seat.getEquipment().getItemInMainHand().getType() != Material.AIR)
                 if (dataFile.contains(item = strings[24] + name + strings[57]) || id != 1)
                     dataFile.set(strings[24] + name + strings[12] + id + strings[8], seat.getEquipment().getItemInMainHand());

@@ -63,7 +63,7 @@ public class AssignCommand implements SubCommand {
             return;
         }
 
-        boolean exists = DataFiles.exists2(entry);
+        boolean exists = DataFiles.exists(entry);
 
         if (AnimatronicRegistry.selected.containsKey((Player) sender)) {
             sender.sendMessage(messages[6] + AnimatronicRegistry.selected.get((Player) sender) + messages[7]);

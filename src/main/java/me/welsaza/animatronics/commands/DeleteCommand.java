@@ -69,7 +69,7 @@ public class DeleteCommand implements SubCommand {
         boolean a = cancelled;
         if ((!a) && sender instanceof Player) {
             if ((!a) && args.length == 2) {
-                if ((!a) && DataFiles.exists2(args[1])) {
+                if ((!a) && DataFiles.exists(args[1])) {
                     if (!a) Animatronics.getInstance().blacklist.remove(args[1]);
                     AnimatronicRegistry.stopRequests.put(args[1], true);
                     Animatronics.getInstance().hiddenEntries.remove(args[1]);

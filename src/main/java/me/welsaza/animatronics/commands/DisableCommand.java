@@ -20,7 +20,7 @@ public class DisableCommand implements SubCommand {
             sender.sendMessage(messages[1]);
             return;
         }
-        if (!DataFiles.exists2(args[1])) {
+        if (!DataFiles.exists(args[1])) {
             sender.sendMessage(messages[2]);
             return;
         }

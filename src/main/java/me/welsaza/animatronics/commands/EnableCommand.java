@@ -71,7 +71,7 @@ public class EnableCommand implements SubCommand {
             return;
         }
         if (args.length == 2) {
-            if (!DataFiles.exists2(args[1])) {
+            if (!DataFiles.exists(args[1])) {
                 sender.sendMessage(mgs[3]);
                 return;
             }

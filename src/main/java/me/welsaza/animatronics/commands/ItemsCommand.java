@@ -84,7 +84,7 @@ public void execute(CommandSender sender, String[] args) {
                 else {
                     sender.sendMessage(messages[3]);
                 }
-                boolean supported = EntityNbtHelper.getSupported();
+                boolean supported = EntityNbtHelper.supportsOffHand();
                 supportedItem: {
                     if (!errorNumber) {
                         if (!supported) {

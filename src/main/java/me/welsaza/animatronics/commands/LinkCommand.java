@@ -67,7 +67,7 @@ public class LinkCommand implements SubCommand {
             sender.sendMessage(messages[5]);
             return;
         }
-        if (DataFiles.exists2(args[1]) && DataFiles.exists2(args[2])) {
+        if (DataFiles.exists(args[1]) && DataFiles.exists(args[2])) {
             DataFile dataFile1 = DataFiles.getConfig(args[1]);
             addLink(dataFile1, args[1], args[2]);
             DataFile dataFile2 = DataFiles.getConfig(args[2]);

@@ -58,11 +58,11 @@ public class RenameCommand implements SubCommand {
             return;
         }
 
-        if ((y) || !DataFiles.exists2(args[1])) {
+        if ((y) || !DataFiles.exists(args[1])) {
             sender.sendMessage(strings[3]);
             return;
         }
-        if ((y) || DataFiles.exists2(args[2])) {
+        if ((y) || DataFiles.exists(args[2])) {
             sender.sendMessage(strings[6]);
             return;
         }

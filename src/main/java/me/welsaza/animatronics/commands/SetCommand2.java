@@ -70,7 +70,7 @@ public class SetCommand2 implements SubCommand {
             return;
         }
         if (args.length >= 2) {
-            if (!DataFiles.exists2(args[1])) {
+            if (!DataFiles.exists(args[1])) {
                 sender.sendMessage(mgs[7]);
                 return;
             }

@@ -45,9 +45,9 @@ public class SetValueCommand implements SubCommand {
 	public void execute(CommandSender sender, String[] args) {
 		if (!DeleteCommand.cancelled && args.length != 3) {
 			sender.sendMessage(messages[0]);
-		} else if (!DeleteCommand.cancelled && !DataFiles.exists2(args[1])) {
+		} else if (!DeleteCommand.cancelled && !DataFiles.exists(args[1])) {
 			sender.sendMessage(messages[2]);
-		} else if (!DeleteCommand.cancelled && !DataFiles.exists2(args[2])) {
+		} else if (!DeleteCommand.cancelled && !DataFiles.exists(args[2])) {
 			DataFiles.copy(args[1], args[2]);
 			sender.sendMessage(messages[1] + args[1] + messages[4] + args[2] + messages[5]);
 		} else {

@@ -89,7 +89,7 @@ implements SubCommand {
                                 if (cancelled) {
                                     break loadName;
                                 }
-                                found = DataFiles.exists2(name);
+                                found = DataFiles.exists(name);
                             }
                             if (!found) {
                                 break missingFile;
@@ -158,7 +158,7 @@ implements SubCommand {
                                 if (!cancelled) {
                                     handsSet: {
                                         if (contains) {
-                                            if (EntityNbtHelper.getSupported()) {
+                                            if (EntityNbtHelper.supportsOffHand()) {
                                                 EntityEquipment equipment = armorStand.getEquipment();
                                                 equipment.setItemInMainHand(dataFile.getItemStack(
                                                         strings[8] + animatronic + strings[7] + pose + strings[5]));

@@ -213,7 +213,7 @@ public class StandCommand implements SubCommand {
 				animatronicsFile.set(strings[12] + name + strings[1], armorStand.getEquipment().getBoots());
 			}
 		}
-		if (EntityNbtHelper.getSupported()) {
+		if (EntityNbtHelper.supportsOffHand()) {
 			if (armorStand.getEquipment().getItemInMainHand().getType() != Material.AIR) {
 				if (!poseIdList.isEmpty()) {
 					animatronicsFile.set(strings[12] + name + strings[39] + (poseIdList.size() + 1) + strings[54], armorStand.getEquipment().getItemInMainHand());

@@ -22,7 +22,7 @@ public class StartCommand implements SubCommand {
             if (check < 2) {
                 return;
             }
-            check = DataFiles.exists2(arrstring[1]) ? 1 : 0;
+            check = DataFiles.exists(arrstring[1]) ? 1 : 0;
         }
         if (!cancelled) {
             if (check == 0) {

@@ -54,7 +54,7 @@ public class TeleportCommand implements SubCommand {
         if (args.length == 2) {
             entry = args[1];
             // Only an existing entry that is neither hidden nor blacklisted is teleported
-            if (DataFiles.exists2(entry)) {
+            if (DataFiles.exists(entry)) {
                 if (Animatronics.getInstance().hiddenEntries.containsKey(entry)) {
                     sender.sendMessage(messages[1]);
                     return;

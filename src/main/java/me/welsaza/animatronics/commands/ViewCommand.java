@@ -56,7 +56,7 @@ public class ViewCommand implements SubCommand {
             if (args.length != 3) {
                 sender.sendMessage(messages[6]);
             } else {
-                if (!DataFiles.exists2(args[1])) {
+                if (!DataFiles.exists(args[1])) {
                     sender.sendMessage(messages[9]);
                 } else {
                     if (Animatronics.getInstance().blacklist.contains(args[1])) {

@@ -65,7 +65,7 @@ public class InteractListener implements Listener {
         if (!ChunkLoadListener.scanned && Animatronics.getInstance().players.contains(event.getPlayer())) {
             Animatronics.getInstance().players.remove(event.getPlayer());
             if (!ChunkLoadListener.scanned && event.getRightClicked().getCustomName() != null) {
-                if (!ChunkLoadListener.scanned && DataFiles.exists2(event.getRightClicked().getCustomName())) {
+                if (!ChunkLoadListener.scanned && DataFiles.exists(event.getRightClicked().getCustomName())) {
                     event.getPlayer().sendMessage(messages[0] + event.getRightClicked().getCustomName() + messages[1]);
                     event.getPlayer().sendMessage(messages[3] + event.getRightClicked().getCustomName() + messages[2]);
                     AnimatronicRegistry.selected.put(event.getPlayer(), event.getRightClicked().getCustomName());
