@@ -7,9 +7,9 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.EulerAngle;
 
 public class ArmorStandPose {
-  public String configPath;
-  int endIndex;
-  int startIndex;
+  public String name;
+  int fromIndex;
+  int toIndex;
   int period;
   ArmorStand armorStand;
   Location location;
@@ -72,10 +72,10 @@ public class ArmorStandPose {
     }
   }
 
-  public ArmorStandPose(ArmorStand armorStand, String configPath, int endIndex, int startIndex, int period, Location location, float yaw) {
-    this.configPath = configPath;
-    this.endIndex = endIndex;
-    this.startIndex = startIndex;
+  public ArmorStandPose(ArmorStand armorStand, String name, int fromIndex, int toIndex, int period, Location location, float yaw) {
+    this.name = name;
+    this.fromIndex = fromIndex;
+    this.toIndex = toIndex;
     this.period = period;
     this.armorStand = armorStand;
     this.location = location;
@@ -85,18 +85,18 @@ public class ArmorStandPose {
 
   @Override
   public String toString() {
-    return decodedStrings[23] + this.endIndex + decodedStrings[9] + this.startIndex + decodedStrings[14] + this.helmet + decodedStrings[1] + this.chestplate + decodedStrings[4] + this.leggings + decodedStrings[11] + this.boots + decodedStrings[16] + this.mainHand + decodedStrings[6] + this.offHand + "}";
+    return decodedStrings[23] + this.fromIndex + decodedStrings[9] + this.toIndex + decodedStrings[14] + this.helmet + decodedStrings[1] + this.chestplate + decodedStrings[4] + this.leggings + decodedStrings[11] + this.boots + decodedStrings[16] + this.mainHand + decodedStrings[6] + this.offHand + "}";
   }
 
   public void loadConfig() {
-    FileConfiguration config = DataFiles.getConfig(this.configPath);
+    FileConfiguration config = DataFiles.getConfig(this.name);
     boolean busy = DataFiles.busy;
-    this.headPose = new EulerAngle(angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[18]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[18]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[2]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[2]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[10]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[10]), this.period));
-    this.bodyPose = new EulerAngle(angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[20]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[20]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[17]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[17]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[13]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[13]), this.period));
-    this.leftArmPose = new EulerAngle(angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[12]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[12]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[7]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[7]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[22]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[22]), this.period));
-    this.rightArmPose = new EulerAngle(angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[0]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[0]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[21]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[21]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[3]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[3]), this.period));
-    this.leftLegPose = new EulerAngle(angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[26]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[26]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[25]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[25]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[8]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[8]), this.period));
-    this.rightLegPose = new EulerAngle(angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[15]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[15]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[24]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[24]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.configPath + "" + this.startIndex + decodedStrings[5]), config.getDouble(decodedStrings[19] + this.configPath + "" + this.endIndex + decodedStrings[5]), this.period));
+    this.headPose = new EulerAngle(angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[18]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[18]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[2]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[2]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[10]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[10]), this.period));
+    this.bodyPose = new EulerAngle(angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[20]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[20]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[17]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[17]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[13]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[13]), this.period));
+    this.leftArmPose = new EulerAngle(angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[12]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[12]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[7]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[7]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[22]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[22]), this.period));
+    this.rightArmPose = new EulerAngle(angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[0]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[0]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[21]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[21]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[3]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[3]), this.period));
+    this.leftLegPose = new EulerAngle(angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[26]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[26]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[25]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[25]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[8]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[8]), this.period));
+    this.rightLegPose = new EulerAngle(angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[15]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[15]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[24]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[24]), this.period), angleDifference(config.getDouble(decodedStrings[19] + this.name + "" + this.toIndex + decodedStrings[5]), config.getDouble(decodedStrings[19] + this.name + "" + this.fromIndex + decodedStrings[5]), this.period));
     if (busy) {
       Animatronics.sessionId++;
     }
@@ -202,8 +202,8 @@ public class ArmorStandPose {
   }
 
   // Wrapped angle difference, split into the given number of steps
-  private static double angleDifference(double start, double end, int steps) {
-    return Math.atan2(Math.sin(start - end), Math.cos(start - end)) / (double)steps;
+  private static double angleDifference(double to, double from, int steps) {
+    return Math.atan2(Math.sin(to - from), Math.cos(to - from)) / (double)steps;
   }
 
   public Location getLocation() {

@@ -153,7 +153,7 @@ public class Animatronic
 		if (!pageExists) return false;
 		if (delay <= 0) return false;
 
-		PageCommand.resetPage(this.name, index, delay);
+		PageCommand.setFrameDelay(this.name, index, delay);
 		return true;
 	}
 

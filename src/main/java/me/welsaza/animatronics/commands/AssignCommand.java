@@ -65,9 +65,9 @@ public class AssignCommand implements SubCommand {
 
         boolean exists = DataFiles.exists(entry);
 
-        if (AnimatronicRegistry.selected.containsKey((Player) sender)) {
-            sender.sendMessage(messages[6] + AnimatronicRegistry.selected.get((Player) sender) + messages[7]);
-            AnimatronicRegistry.selected.remove((Player) sender);
+        if (AnimatronicRegistry.selected.containsKey(sender)) {
+            sender.sendMessage(messages[6] + AnimatronicRegistry.selected.get(sender) + messages[7]);
+            AnimatronicRegistry.selected.remove(sender);
         }
 
         AnimatronicRegistry.selected.put((Player) sender, args[1]);

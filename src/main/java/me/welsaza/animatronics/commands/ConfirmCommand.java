@@ -53,19 +53,19 @@ public class ConfirmCommand implements SubCommand {
 
     @Override
     public void execute(CommandSender sender, String[] args) {
-        boolean a = DeleteCommand.cancelled;
-        if ((!a) && sender instanceof Player) {
+        boolean halt = DeleteCommand.cancelled;
+        if (!halt && sender instanceof Player) {
             sender.sendMessage(strings[2]);
             Animatronics.getInstance().players.add((Player) sender);
             // the pending confirmation expires after 200 ticks
             Bukkit.getScheduler().scheduleSyncDelayedTask(Animatronics.getInstance(), () -> {
-                boolean h = DeleteCommand.cancelled;
-                boolean contains = Animatronics.getInstance().players.contains((Player) sender);
-                if (!h) {
+                boolean halted = DeleteCommand.cancelled;
+                boolean contains = Animatronics.getInstance().players.contains(sender);
+                if (!halted) {
                     if (!contains) {
                         return;
                     }
-                    Animatronics.getInstance().players.remove((Player) sender);
+                    Animatronics.getInstance().players.remove(sender);
                 }
                 sender.sendMessage(strings[0]);
             }, 200L);

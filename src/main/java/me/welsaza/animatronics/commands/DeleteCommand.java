@@ -66,25 +66,24 @@ public class DeleteCommand implements SubCommand {
 
     @Override
     public void execute(CommandSender sender, String[] args) {
-        boolean a = cancelled;
-        if ((!a) && sender instanceof Player) {
-            if ((!a) && args.length == 2) {
-                if ((!a) && DataFiles.exists(args[1])) {
-                    if (!a) Animatronics.getInstance().blacklist.remove(args[1]);
+        boolean halt = cancelled;
+        if (!halt && sender instanceof Player) {
+            if (!halt && args.length == 2) {
+                if (!halt && DataFiles.exists(args[1])) {
+                    if (!halt) Animatronics.getInstance().blacklist.remove(args[1]);
                     AnimatronicRegistry.stopRequests.put(args[1], true);
                     Animatronics.getInstance().hiddenEntries.remove(args[1]);
-                    // if the file corresponds to an Animatronic with NPCs,
-                    // remove it from the linked data files
+                    // take it out of the links of every animatronic linked to it
                     DataFile file = DataFiles.getConfig(args[1]);
-                    if ((!a) && file.contains(strings[2] + args[1] + strings[1])) {
-                        for (String n : file.getStringList(strings[2] + args[1] + strings[1])) {
-                            DataFile c = DataFiles.getConfig(n);
-                            if (a) break;
-                            if ((!a) && c.contains(strings[2] + n + strings[1])) {
-                                List<String> n_list = c.getStringList(strings[2] + n + strings[1]);
-                                n_list.remove(args[1]);
-                                c.set(strings[2] + n + strings[1], n_list);
-                                c.save();
+                    if (!halt && file.contains(strings[2] + args[1] + strings[1])) {
+                        for (String linked : file.getStringList(strings[2] + args[1] + strings[1])) {
+                            DataFile linkedFile = DataFiles.getConfig(linked);
+                            if (halt) break;
+                            if (!halt && linkedFile.contains(strings[2] + linked + strings[1])) {
+                                List<String> links = linkedFile.getStringList(strings[2] + linked + strings[1]);
+                                links.remove(args[1]);
+                                linkedFile.set(strings[2] + linked + strings[1], links);
+                                linkedFile.save();
                             }
                         }
                     }
@@ -110,28 +109,28 @@ public class DeleteCommand implements SubCommand {
     /**
      * Removes every registry entry belonging to an Animatronic.
      * The Poses of that Animatronic are removed as well.
-     * @param n the name of the Animatronic to be removed
+     * @param name the name of the Animatronic to be removed
      */
-    public static void unregisterAnimatronic(String n) {
-        boolean z = cancelled;
+    public static void unregisterAnimatronic(String name) {
+        boolean halt = cancelled;
         // figure out which entries match the Animatronic
-        List<String> c = new ArrayList<>();
-        for (String s : AnimatronicRegistry.cache.keySet()) {
-            if (!z && AnimatronicRegistry.cache.get(s).configPath.equals(n)) c.add(s);
-            if (z) break;
+        List<String> keys = new ArrayList<>();
+        for (String key : AnimatronicRegistry.cache.keySet()) {
+            if (!halt && AnimatronicRegistry.cache.get(key).name.equals(name)) keys.add(key);
+            if (halt) break;
         }
         // remove all occurrences of the corresponding Animatronic
-        for (String key : c) {
-            if (z) break;
+        for (String key : keys) {
+            if (halt) break;
             AnimatronicRegistry.cache.remove(key);
         }
-        c.clear();
+        keys.clear();
         // collect all Poses associated with the deleted Animatronic
         for (String key : PoseRegistry.poses.keySet()) {
-            if (!z && PoseRegistry.poses.get(key).getName().equals(n)) c.add(key);
-            if (z) break;
+            if (!halt && PoseRegistry.poses.get(key).getName().equals(name)) keys.add(key);
+            if (halt) break;
         }
-        for (String key : c) PoseRegistry.poses.remove(key);
+        for (String key : keys) PoseRegistry.poses.remove(key);
     }
 
     private static char[] toChars(String s) {

@@ -67,7 +67,7 @@ implements SubCommand {
         CommandSender target = commandSender;
         if (!cancelled) {
             if (target instanceof Player) {
-                boolean found = AnimatronicRegistry.selected.containsKey((Player) commandSender);
+                boolean found = AnimatronicRegistry.selected.containsKey(commandSender);
                 noSelection: {
                     noPoses: {
                         DataFile dataFile;
@@ -76,17 +76,17 @@ implements SubCommand {
                                 if (!found) {
                                     break noSelection;
                                 }
-                                dataFile = DataFiles.getConfig(AnimatronicRegistry.selected.get((Player) commandSender));
+                                dataFile = DataFiles.getConfig(AnimatronicRegistry.selected.get(commandSender));
                                 if (cancelled) {
                                     break loadConfig;
                                 }
                                 found = dataFile.contains(strings[0]
-                                        + AnimatronicRegistry.selected.get((Player) commandSender) + strings[6]);
+                                        + AnimatronicRegistry.selected.get(commandSender) + strings[6]);
                             }
                             if (!found) {
                                 break noPoses;
                             }
-                            dataFile = DataFiles.getConfig(AnimatronicRegistry.selected.get((Player) commandSender));
+                            dataFile = DataFiles.getConfig(AnimatronicRegistry.selected.get(commandSender));
                         }
                         Player player = (Player) commandSender;
                         String string = AnimatronicRegistry.selected.get(player);

@@ -99,8 +99,8 @@ public class EnableCommand implements SubCommand {
             }
             return;
         }
-        if (sender instanceof Player && AnimatronicRegistry.selected.containsKey((Player) sender)) {
-            Animatronics.spawnStandVisible(AnimatronicRegistry.selected.get((Player) sender), true);
+        if (sender instanceof Player && AnimatronicRegistry.selected.containsKey(sender)) {
+            Animatronics.spawnStandVisible(AnimatronicRegistry.selected.get(sender), true);
             return;
         }
         sender.sendMessage(mgs[1]);

@@ -1,7 +1,5 @@
 package me.welsaza.animatronics.commands;
 
-import java.util.HashMap;
-
 import me.welsaza.animatronics.AnimatronicRegistry;
 import me.welsaza.animatronics.DataFile;
 import me.welsaza.animatronics.DataFiles;
@@ -21,36 +19,35 @@ public String getName() {
 
 @Override
 public void execute(CommandSender sender, String[] args) {
-    boolean errorNumber = DeleteCommand.cancelled;
-    if (!errorNumber) {
+    boolean halt = DeleteCommand.cancelled;
+    if (!halt) {
         if (sender instanceof Player) {
-            HashMap selected = AnimatronicRegistry.selected;
             Player player = (Player) sender;
             isAnimatronicSelected:
             {
-                if (!errorNumber) {
-                    if (!selected.containsKey(player)) {
+                if (!halt) {
+                    if (!AnimatronicRegistry.selected.containsKey(player)) {
                         break isAnimatronicSelected;
                     }
                 }
-                final String name = (String) selected.get(player);
+                final String name = AnimatronicRegistry.selected.get(player);
                 sender.sendMessage(messages[0] + name + messages[10]);
-                final DataFile animData = DataFiles.getConfig(AnimatronicRegistry.selected.get((Player) sender));
+                final DataFile animData = DataFiles.getConfig(AnimatronicRegistry.selected.get(sender));
                 firstItem: {
-                    if (!errorNumber) {
+                    if (!halt) {
                         if (!animData.contains(messages[17] + name + messages[6])) {
                             sender.sendMessage(messages[9]);
                             break firstItem;
                         }
                         sender.sendMessage(messages[21] + animData.getItemStack(messages[17] + name + messages[6], new ItemStack(AnimatronicRegistry.getSkullMaterial())).getType());
                     }
-                    if (errorNumber) {
+                    if (halt) {
                         sender.sendMessage(messages[9]);
                     }
                 }
                 if (animData.contains(messages[17] + name + messages[4])) {
                     sender.sendMessage(messages[16] + animData.getItemStack(messages[17] + name + messages[4]).getType());
-                    if (errorNumber) {
+                    if (halt) {
                         sender.sendMessage(messages[8]);
                     }
                 }
@@ -59,7 +56,7 @@ public void execute(CommandSender sender, String[] args) {
                 }
                 if (animData.contains(messages[17] + name + messages[13])) {
                     sender.sendMessage(messages[1] + animData.getItemStack(messages[17] + name + messages[13]).getType());
-                    if (errorNumber) {
+                    if (halt) {
                         sender.sendMessage(messages[11]);
                     }
                 }
@@ -68,7 +65,7 @@ public void execute(CommandSender sender, String[] args) {
                 }
                 if (animData.contains(messages[17] + name + messages[20])) {
                     sender.sendMessage(messages[18] + animData.getItemStack(messages[17] + name + messages[20]).getType());
-                    if (errorNumber) {
+                    if (halt) {
                         sender.sendMessage(messages[19]);
                     }
                 }
@@ -77,7 +74,7 @@ public void execute(CommandSender sender, String[] args) {
                 }
                 if (animData.contains(messages[17] + name + messages[15])) {
                     sender.sendMessage(messages[7] + animData.getItemStack(messages[17] + name + messages[15]).getType());
-                    if (errorNumber) {
+                    if (halt) {
                         sender.sendMessage(messages[3]);
                     }
                 }
@@ -86,7 +83,7 @@ public void execute(CommandSender sender, String[] args) {
                 }
                 boolean supported = EntityNbtHelper.supportsOffHand();
                 supportedItem: {
-                    if (!errorNumber) {
+                    if (!halt) {
                         if (!supported) {
                             break supportedItem;
                         }
@@ -94,7 +91,7 @@ public void execute(CommandSender sender, String[] args) {
                     }
                     if (supported) {
                         sender.sendMessage(messages[7] + animData.getItemStack(messages[17] + name + messages[12]).getType());
-                        if (errorNumber) {
+                        if (halt) {
                             sender.sendMessage(messages[3]);
                         }
                     }
@@ -102,12 +99,12 @@ public void execute(CommandSender sender, String[] args) {
                         sender.sendMessage(messages[3]);
                     }
                 }
-                if (!errorNumber) {
+                if (!halt) {
                     return;
                 }
             }
             sender.sendMessage(messages[5]);
-            if (!errorNumber) {
+            if (!halt) {
                 return;
             }
         }

@@ -24,17 +24,17 @@ public class PageCommand implements SubCommand {
 
         if (args.length == 2) {
             if (Animatronics.isInteger(args[1])) {
-                int Page = Integer.parseInt(args[1]);
-                if (Page >= 1) {
-                    if (AnimatronicRegistry.selected.containsKey((Player) sender)) {
-                        String asset = AnimatronicRegistry.selected.get((Player) sender);
+                int delay = Integer.parseInt(args[1]);
+                if (delay >= 1) {
+                    if (AnimatronicRegistry.selected.containsKey(sender)) {
+                        String asset = AnimatronicRegistry.selected.get(sender);
                         if (Animatronics.getInstance().blacklist.contains(asset)) {
                             sender.sendMessage(messages[8] + asset + messages[11]);
                             return;
                         }
                         DeleteCommand.unregisterAnimatronic(asset);
-                        DataFile config = DataFiles.getConfig(AnimatronicRegistry.selected.get((Player) sender));
-                        config.set(messages[16] + AnimatronicRegistry.selected.get((Player) sender) + messages[5], Integer.parseInt(args[1]));
+                        DataFile config = DataFiles.getConfig(AnimatronicRegistry.selected.get(sender));
+                        config.set(messages[16] + AnimatronicRegistry.selected.get(sender) + messages[5], Integer.parseInt(args[1]));
                         config.save();
                         sender.sendMessage(messages[9] + asset + messages[10] + args[1] + messages[12]);
 
@@ -53,17 +53,17 @@ public class PageCommand implements SubCommand {
 
             if (Animatronics.isInteger(args[1])) {
                 if (Animatronics.isInteger(args[2])) {
-                    int Page = Integer.parseInt(args[1]);
-                    if (Page >= 1) {
-                        if (AnimatronicRegistry.selected.containsKey((Player) sender)) {
-                            DataFile config = DataFiles.getConfig(AnimatronicRegistry.selected.get((Player) sender));
-                            if (config.contains(messages[16] + AnimatronicRegistry.selected.get((Player) sender) + "" + args[2])) {
-                                String Animatronic = AnimatronicRegistry.selected.get((Player) sender);
-                                if (Animatronics.getInstance().blacklist.contains(Animatronic)) {
-                                    sender.sendMessage(messages[8] + Animatronic + messages[11]);
+                    int delay = Integer.parseInt(args[1]);
+                    if (delay >= 1) {
+                        if (AnimatronicRegistry.selected.containsKey(sender)) {
+                            DataFile config = DataFiles.getConfig(AnimatronicRegistry.selected.get(sender));
+                            if (config.contains(messages[16] + AnimatronicRegistry.selected.get(sender) + "" + args[2])) {
+                                String animatronic = AnimatronicRegistry.selected.get(sender);
+                                if (Animatronics.getInstance().blacklist.contains(animatronic)) {
+                                    sender.sendMessage(messages[8] + animatronic + messages[11]);
                                     return;
                                 }
-                                resetPage(Animatronic, Integer.parseInt(args[2]), Integer.parseInt(args[1]));
+                                setFrameDelay(animatronic, Integer.parseInt(args[2]), Integer.parseInt(args[1]));
                                 sender.sendMessage(messages[4] + args[2] + messages[2] + (Integer.parseInt(args[2]) + 1) + messages[10] + args[1] + messages[12]);
 
 
@@ -88,13 +88,13 @@ public class PageCommand implements SubCommand {
         }
     }
 
-    public static void resetPage(String animatronic, int Page, int Value) {
-        AnimatronicRegistry.cache.remove(animatronic + messages[13] + Page);
-        AnimatronicRegistry.cache.remove(animatronic + messages[13] + (Page + 1));
-        AnimatronicRegistry.cache.remove(animatronic + messages[15] + Page);
-        AnimatronicRegistry.cache.remove(animatronic + messages[15] + (Page + 1));
+    public static void setFrameDelay(String animatronic, int frame, int delay) {
+        AnimatronicRegistry.cache.remove(animatronic + messages[13] + frame);
+        AnimatronicRegistry.cache.remove(animatronic + messages[13] + (frame + 1));
+        AnimatronicRegistry.cache.remove(animatronic + messages[15] + frame);
+        AnimatronicRegistry.cache.remove(animatronic + messages[15] + (frame + 1));
         DataFile config = DataFiles.getConfig(animatronic);
-        config.set(messages[16] + animatronic + "" + Page + messages[5], Value);
+        config.set(messages[16] + animatronic + "" + frame + messages[5], delay);
         config.save();
     }
     

@@ -52,17 +52,17 @@ public class RenameCommand implements SubCommand {
 
     @Override
     public void execute(CommandSender sender, String[] args) {
-        boolean y = DeleteCommand.cancelled;
-        if ((!y) && args.length != 3) {
+        boolean halt = DeleteCommand.cancelled;
+        if (!halt && args.length != 3) {
             sender.sendMessage(strings[4]);
             return;
         }
 
-        if ((y) || !DataFiles.exists(args[1])) {
+        if (halt || !DataFiles.exists(args[1])) {
             sender.sendMessage(strings[3]);
             return;
         }
-        if ((y) || DataFiles.exists(args[2])) {
+        if (halt || DataFiles.exists(args[2])) {
             sender.sendMessage(strings[6]);
             return;
         }
@@ -73,9 +73,9 @@ public class RenameCommand implements SubCommand {
         DataFiles.rename(args[1], args[2]);
         sender.sendMessage(strings[0] + args[1] + strings[1] + args[2] + strings[5]);
 
-        if ((!y) && AnimatronicRegistry.selected.containsKey(sender)) {
+        if (!halt && AnimatronicRegistry.selected.containsKey(sender)) {
             String name = AnimatronicRegistry.selected.get(sender);
-            if (y || name.equals(args[1])) {
+            if (halt || name.equals(args[1])) {
                 AnimatronicRegistry.selected.remove(sender);
             } else {
                 return;

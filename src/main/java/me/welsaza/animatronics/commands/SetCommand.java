@@ -66,11 +66,11 @@ public class SetCommand implements SubCommand {
     public void execute(CommandSender sender, String[] args) {
         boolean halt = DeleteCommand.cancelled;
         if (!halt && sender instanceof Player) {
-            if (AnimatronicRegistry.selected.containsKey((Player) sender)) {
+            if (AnimatronicRegistry.selected.containsKey(sender)) {
                 if (args.length == 2) {
                     if (Animatronics.isInteger(args[1])) {
                         if (Integer.parseInt(args[1]) >= 0) {
-                            String sceneName = AnimatronicRegistry.selected.get((Player) sender);
+                            String sceneName = AnimatronicRegistry.selected.get(sender);
                             DataFile sceneData = DataFiles.getConfig(sceneName);
                             sceneData.set(strings[6], args[1]);
                             sceneData.save();

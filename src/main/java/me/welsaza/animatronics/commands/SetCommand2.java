@@ -115,8 +115,8 @@ public class SetCommand2 implements SubCommand {
             }
             return;
         }
-        if (sender instanceof Player && AnimatronicRegistry.selected.containsKey((Player) sender)) {
-            Animatronics.spawnStandVisible(AnimatronicRegistry.selected.get((Player) sender), false);
+        if (sender instanceof Player && AnimatronicRegistry.selected.containsKey(sender)) {
+            Animatronics.spawnStandVisible(AnimatronicRegistry.selected.get(sender), false);
             return;
         }
         sender.sendMessage(mgs[11]);

@@ -36,7 +36,7 @@ public class StandCommand implements SubCommand {
 	@Override
 	public void execute(CommandSender sender, String[] args) {
 		if (sender instanceof Player) {
-			if (AnimatronicRegistry.selected.containsKey((Player) sender)) {
+			if (AnimatronicRegistry.selected.containsKey(sender)) {
 				Player player = (Player) sender;
 				String name = AnimatronicRegistry.selected.get(player);
 				if (args.length == 2 && args[1].equalsIgnoreCase(strings[2])) {

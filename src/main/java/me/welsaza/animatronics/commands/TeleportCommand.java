@@ -85,7 +85,7 @@ public class TeleportCommand implements SubCommand {
             sender.sendMessage(messages[6]);
             return;
         }
-        if (!AnimatronicRegistry.selected.containsKey((Player) sender)) {
+        if (!AnimatronicRegistry.selected.containsKey(sender)) {
             sender.sendMessage(messages[6]);
             return;
         }

@@ -54,7 +54,7 @@ public class ToggleCommand2 implements SubCommand {
             return;
         }
 
-        if (!AnimatronicRegistry.selected.containsKey((Player) sender)) {
+        if (!AnimatronicRegistry.selected.containsKey(sender)) {
             sender.sendMessage(messages[4]);
             return;
         }
@@ -69,12 +69,12 @@ public class ToggleCommand2 implements SubCommand {
             boolean parsed = Boolean.valueOf(value);
             sender.sendMessage(messages[5] + AnimatronicRegistry.selected.get(sender) + messages[2] + (parsed ? messages[3] : messages[6]) + messages[0]);
             DataFile config = DataFiles.getConfig(AnimatronicRegistry.selected.get(sender));
-            String key = messages[7] + AnimatronicRegistry.selected.get((Player) sender) + messages[12];
+            String key = messages[7] + AnimatronicRegistry.selected.get(sender) + messages[12];
             if (config.contains(key) && !parsed) {
-                config.set(messages[7] + AnimatronicRegistry.selected.get((Player) sender) + messages[12], null);
+                config.set(messages[7] + AnimatronicRegistry.selected.get(sender) + messages[12], null);
                 config.save();
             } else {
-                config.set(messages[7] + AnimatronicRegistry.selected.get((Player) sender) + messages[12], parsed);
+                config.set(messages[7] + AnimatronicRegistry.selected.get(sender) + messages[12], parsed);
                 config.save();
             }
         } else {
