@@ -1,6 +1,6 @@
 package me.welsaza.animatronics.commands;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import me.welsaza.animatronics.Animatronics;
 import me.welsaza.animatronics.DataFiles;
@@ -30,8 +30,8 @@ public class AnimatronicsCommand implements SubCommand
 			sender.sendMessage(strings[24]);
 			return;
 		}
-		boolean hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[13]));
-		if (!cancelled && (hasReachedLimit))
+		boolean matches = !cancelled && (args[2].equalsIgnoreCase(strings[13]));
+		if (!cancelled && (matches))
 		{
 			if (!cancelled && (!cancelled ? sender instanceof Player : true))
 			{
@@ -50,7 +50,7 @@ public class AnimatronicsCommand implements SubCommand
 				else
 				{
 					FileConfiguration config = Animatronics.getInstance().getConfig();
-					ArrayList<String> groupsList = (ArrayList<String>) config.getStringList(strings[22] + args[1]);
+					List<String> groupsList = config.getStringList(strings[22] + args[1]);
 					groupsList.add(args[3]);
 
 					Animatronics.getInstance().getConfig().set(strings[22] + args[1], groupsList);
@@ -64,8 +64,8 @@ public class AnimatronicsCommand implements SubCommand
 			}
 			return;
 		}
-		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[20]));
-		if (!cancelled && (hasReachedLimit))
+		matches = !cancelled && (args[2].equalsIgnoreCase(strings[20]));
+		if (!cancelled && (matches))
 		{
 			if (!cancelled && (args.length == 3))
 			{
@@ -89,8 +89,8 @@ public class AnimatronicsCommand implements SubCommand
 			}
 			return;
 		}
-		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[29]));
-		if (!cancelled && (hasReachedLimit))
+		matches = !cancelled && (args[2].equalsIgnoreCase(strings[29]));
+		if (!cancelled && (matches))
 		{
 			if (!cancelled && (args.length == 3))
 			{
@@ -114,8 +114,8 @@ public class AnimatronicsCommand implements SubCommand
 			}
 			return;
 		}
-		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[6]));
-		if (!cancelled && (hasReachedLimit))
+		matches = !cancelled && (args[2].equalsIgnoreCase(strings[6]));
+		if (!cancelled && (matches))
 		{
 			if (!cancelled && (args.length == 4))
 			{
@@ -152,8 +152,8 @@ public class AnimatronicsCommand implements SubCommand
 			}
 			return;
 		}
-		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[25]));
-		if (!cancelled && (hasReachedLimit))
+		matches = !cancelled && (args[2].equalsIgnoreCase(strings[25]));
+		if (!cancelled && (matches))
 		{
 			if (!cancelled && (args.length == 3))
 			{
@@ -177,8 +177,8 @@ public class AnimatronicsCommand implements SubCommand
 			}
 			return;
 		}
-		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[27]));
-		if (!cancelled && (hasReachedLimit))
+		matches = !cancelled && (args[2].equalsIgnoreCase(strings[27]));
+		if (!cancelled && (matches))
 		{
 			if (!cancelled && (args.length == 3))
 			{
@@ -202,8 +202,8 @@ public class AnimatronicsCommand implements SubCommand
 			}
 			return;
 		}
-		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[33]));
-		if (!cancelled && (hasReachedLimit))
+		matches = !cancelled && (args[2].equalsIgnoreCase(strings[33]));
+		if (!cancelled && (matches))
 		{
 			if (!cancelled && (args.length == 3))
 			{
@@ -227,8 +227,8 @@ public class AnimatronicsCommand implements SubCommand
 			}
 			return;
 		}
-		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[1]));
-		if (!cancelled && (hasReachedLimit))
+		matches = !cancelled && (args[2].equalsIgnoreCase(strings[1]));
+		if (!cancelled && (matches))
 		{
 			if (!cancelled && (args.length == 3))
 			{
@@ -252,8 +252,8 @@ public class AnimatronicsCommand implements SubCommand
 			}
 			return;
 		}
-		hasReachedLimit = !cancelled && (args[2].equalsIgnoreCase(strings[31]));
-		if (!cancelled && (hasReachedLimit))
+		matches = !cancelled && (args[2].equalsIgnoreCase(strings[31]));
+		if (!cancelled && (matches))
 		{
 			if (!cancelled && (!cancelled ? sender instanceof Player : true))
 			{
@@ -271,7 +271,7 @@ public class AnimatronicsCommand implements SubCommand
 				}
 				else
 				{
-					ArrayList<String> groupsList = (ArrayList<String>)Animatronics
+					List<String> groupsList = Animatronics
 							.getInstance().getConfig().getStringList(strings[22] + args[1]);
 					if (groupsList.contains(args[3]))
 					{

@@ -4,8 +4,8 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import me.welsaza.animatronics.AnimatronicRegistry;
@@ -117,7 +117,7 @@ public class ArmorStandCommand implements SubCommand {
 
     public static void savePose(final String name, final int i, final Location loc, final EulerAngle head, final EulerAngle body, final EulerAngle leftArm, final EulerAngle rightArm, final EulerAngle leftLeg, final EulerAngle rightLeg) {
         DataFile frames = DataFiles.getConfig(name);
-        ArrayList<String> count = (ArrayList<String>) frames.getStringList(strings[24] + name + strings[18]);
+        List<String> count = frames.getStringList(strings[24] + name + strings[18]);
 
         if (!count.contains(String.valueOf(i))) {
             count.add(String.valueOf(i));
@@ -163,7 +163,7 @@ public class ArmorStandCommand implements SubCommand {
 
     public static void saveStand(String name, int id, ArmorStand seat) {
         DataFile dataFile = DataFiles.getConfig(name);
-        ArrayList<String> seats = (ArrayList<String>) dataFile.getStringList(strings[24] + name + strings[18]);
+        List<String> seats = dataFile.getStringList(strings[24] + name + strings[18]);
 
         if (dataFile.getString(strings[24] + name + strings[20]) == null) AnimatronicRegistry.setStandUuid(dataFile, name, seat.getUniqueId().toString(), false);
 

@@ -1,6 +1,6 @@
 package me.welsaza.animatronics.commands;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import me.welsaza.animatronics.AnimatronicRegistry;
 import me.welsaza.animatronics.Animatronics;
@@ -90,7 +90,7 @@ implements SubCommand {
                         }
                         Player player = (Player) commandSender;
                         String string = AnimatronicRegistry.selected.get(player);
-                        ArrayList<String> list = (ArrayList<String>) dataFile.getStringList(strings[0] + string + strings[6]);
+                        List<String> list = dataFile.getStringList(strings[0] + string + strings[6]);
                         int n = list.size();
                         int length = arrstring.length;
                         removeLast: {
@@ -154,7 +154,7 @@ implements SubCommand {
     public static boolean removeIndex(String string, int n) {
         DataFile dataFile = DataFiles.getConfig(string);
         boolean bl = DeleteCommand.cancelled;
-        ArrayList<String> list = (ArrayList<String>) dataFile.getStringList(strings[0] + string + strings[6]);
+        List<String> list = dataFile.getStringList(strings[0] + string + strings[6]);
         int n2 = list.contains(String.valueOf(n)) ? 1 : 0;
         if (!bl) {
             if (n2 == 0) {

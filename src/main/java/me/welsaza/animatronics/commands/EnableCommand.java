@@ -1,6 +1,6 @@
 package me.welsaza.animatronics.commands;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import me.welsaza.animatronics.Animatronics;
 import me.welsaza.animatronics.AnimatronicRegistry;
@@ -84,7 +84,7 @@ public class EnableCommand implements SubCommand {
                 return;
             }
             DataFile cfg = DataFiles.getConfig(args[1]);
-            ArrayList<String> list = (ArrayList<String>) cfg.getStringList(mgs[4] + args[1] + mgs[6]);
+            List<String> list = cfg.getStringList(mgs[4] + args[1] + mgs[6]);
             if (list.size() >= 1) {
                 ArmorStand armorStand = AnimatronicRegistry.getStand(args[1]);
                 if (armorStand == null) {

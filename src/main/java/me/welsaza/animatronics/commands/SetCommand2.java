@@ -1,6 +1,6 @@
 package me.welsaza.animatronics.commands;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import me.welsaza.animatronics.Animatronics;
 import me.welsaza.animatronics.AnimatronicRegistry;
@@ -83,7 +83,7 @@ public class SetCommand2 implements SubCommand {
                 return;
             }
             DataFile cfg = DataFiles.getConfig(args[1]);
-            ArrayList<String> list = (ArrayList<String>) cfg.getStringList(mgs[6] + args[1] + mgs[2]);
+            List<String> list = cfg.getStringList(mgs[6] + args[1] + mgs[2]);
             if (list.size() <= 1) {
                 sender.sendMessage(mgs[1]);
                 return;

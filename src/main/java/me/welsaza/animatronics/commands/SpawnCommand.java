@@ -1,6 +1,6 @@
 package me.welsaza.animatronics.commands;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import me.welsaza.animatronics.AnimatronicRegistry;
 import me.welsaza.animatronics.Animatronics;
@@ -67,26 +67,26 @@ public class SpawnCommand implements SubCommand {
                             sender.sendMessage(messages[1]);
                         } else {
                             DataFile config = DataFiles.getConfig(args[1]);
-                            ArrayList<String> positions = (ArrayList<String>) config.getStringList(messages[10] + args[1] + messages[8]);
+                            List<String> positions = config.getStringList(messages[10] + args[1] + messages[8]);
                             if (positions.size()>1) {
-                                ArmorStand spawnedMob = AnimatronicRegistry.createStand(args[1], true);
-                                if (spawnedMob == null) {
-                                    Animatronics.getConsole().sendMessage((messages[6]));
+                                ArmorStand stand = AnimatronicRegistry.createStand(args[1], true);
+                                if (stand == null) {
+                                    Animatronics.getConsole().sendMessage(messages[6]);
                                     sender.sendMessage(messages[9]);
                                     return;
                                 }
-                                spawnedMob.setVisible(false);
+                                stand.setVisible(false);
 
-                                Animatronics.getInstance().spawnedEntities.add(spawnedMob);
+                                Animatronics.getInstance().spawnedEntities.add(stand);
                                 // Hide the entity from everyone except the target player
                                 for (Player p : Bukkit.getOnlinePlayers()) {
                                     if (!p.equals(player)) {
-                                        Animatronics.getInstance().getListManager().hideEntity(p, spawnedMob);
+                                        Animatronics.getInstance().getListManager().hideEntity(p, stand);
 
                                     }
                                 }
-                                spawnedMob.setVisible(true);
-                                AnimatronicRegistry.runReverseAnimation(spawnedMob, args[1], positions.size(), true);
+                                stand.setVisible(true);
+                                AnimatronicRegistry.runReverseAnimation(stand, args[1], positions.size(), true);
 
                             } else {
                                 sender.sendMessage(messages[4]);

@@ -1,7 +1,7 @@
 package me.welsaza.animatronics.commands;
 
-import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import me.welsaza.animatronics.AnimatronicRegistry;
 import me.welsaza.animatronics.Animatronics;
@@ -97,7 +97,7 @@ implements SubCommand {
                             name = AnimatronicRegistry.selected.get(commandSender);
                         }
                         DataFile dataFile = DataFiles.getConfig(name);
-                        ArrayList<String> list = (ArrayList<String>) dataFile.getStringList(strings[8]
+                        List<String> list = dataFile.getStringList(strings[8]
                                 + AnimatronicRegistry.selected.get(commandSender) + strings[0]);
                         String animatronic = AnimatronicRegistry.selected.get(commandSender);
                         commandSender.sendMessage(strings[2] + AnimatronicRegistry.selected.get(commandSender));

@@ -4,7 +4,6 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -70,7 +69,7 @@ public class StandCommand implements SubCommand {
 		DataFile animatronicsFile = DataFiles.getConfig(name);
 
 		boolean b = false;
-		ArrayList<String> poseIdList = (ArrayList<String>) animatronicsFile.getStringList(strings[12] + name + strings[43]);
+		List<String> poseIdList = animatronicsFile.getStringList(strings[12] + name + strings[43]);
 		animatronicsFile.set(strings[12] + name + Integer.valueOf(poseIdList.size() + 1) + strings[49], loc.getWorld().getName());
 		float yaw = loc.getYaw() + 180.0F;
 		if (yaw > 360.0F)
@@ -109,7 +108,7 @@ public class StandCommand implements SubCommand {
 
 	public static void saveStand(String name, ArmorStand armorStand, CommandSender sender) {
 		DataFile animatronicsFile = DataFiles.getConfig(name);
-		ArrayList<String> poseIdList = (ArrayList<String>) animatronicsFile.getStringList(strings[12] + name + strings[43]);
+		List<String> poseIdList = animatronicsFile.getStringList(strings[12] + name + strings[43]);
 
 		animatronicsFile.set(strings[12] + name + Integer.valueOf(poseIdList.size() + 1) + strings[49], armorStand.getLocation().getWorld().getName());
 

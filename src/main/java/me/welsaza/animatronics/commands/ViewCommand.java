@@ -1,6 +1,6 @@
 package me.welsaza.animatronics.commands;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import me.welsaza.animatronics.AnimatronicRegistry;
 import me.welsaza.animatronics.Animatronics;
@@ -67,28 +67,28 @@ public class ViewCommand implements SubCommand {
                             sender.sendMessage(messages[11]);
                         } else {
                             DataFile config = DataFiles.getConfig(args[1]);
-                            ArrayList<String> positions = (ArrayList<String>) config.getStringList(messages[12] + args[1] + messages[1]);
+                            List<String> positions = config.getStringList(messages[12] + args[1] + messages[1]);
                             if (positions.size()>1) {
-                                ArmorStand spawnedMob = AnimatronicRegistry.createStand(args[1], true);
-                                if (spawnedMob == null) {
-                                    Animatronics.getConsole().sendMessage((messages[2]));
+                                ArmorStand stand = AnimatronicRegistry.createStand(args[1], true);
+                                if (stand == null) {
+                                    Animatronics.getConsole().sendMessage(messages[2]);
                                     sender.sendMessage(messages[7]);
                                 } else {
-                                    spawnedMob.setVisible(false);
+                                    stand.setVisible(false);
 
-                                    Animatronics.getInstance().spawnedEntities.add(spawnedMob);
+                                    Animatronics.getInstance().spawnedEntities.add(stand);
                                     // Hide the entity from everyone except the target player
                                     for (Player p : Bukkit.getOnlinePlayers()) {
                                         if (!p.equals(player)) {
-                                            Animatronics.getInstance().getListManager().hideEntity(p, spawnedMob);
+                                            Animatronics.getInstance().getListManager().hideEntity(p, stand);
 
                                         }
                                     }
-                                    spawnedMob.setVisible(true);
+                                    stand.setVisible(true);
                                     if (config.contains(messages[12] + args[1] + messages[4])){
-                                        AnimatronicRegistry.runAnimation(spawnedMob, args[1], 1, true);
+                                        AnimatronicRegistry.runAnimation(stand, args[1], 1, true);
                                     }else {
-                                        AnimatronicRegistry.runAnimation(spawnedMob, args[1], 1, true);
+                                        AnimatronicRegistry.runAnimation(stand, args[1], 1, true);
                                     }
                                 }
                             } else {

@@ -15,48 +15,48 @@ public class InteractListener implements Listener {
 
     // Unpacks the length-prefixed parts of the packed strings into messages
     static {
-        String[] fun = new String[5];
+        String[] decoded = new String[5];
         int i = 0;
-        String funModes = "\u00e5HF0vf='Ez<w#*b\u008ez\u0003\u00e5H1*\u00e5\u001e?(j2&b\u0006~1j+n#M{9q'#'\u0005?,f2(0Hr:#' &\tx0w)`";
-        int fml = funModes.length();
-        int dropped = 17;
-        int nice = -1;
+        String packed = "\u00e5HF0vf='Ez<w#*b\u008ez\u0003\u00e5H1*\u00e5\u001e?(j2&b\u0006~1j+n#M{9q'#'\u0005?,f2(0Hr:#' &\tx0w)`";
+        int packedLength = packed.length();
+        int partLength = 17;
+        int pos = -1;
         outer:
         while (true) {
-            nice++;
-            String part = funModes.substring(nice, nice + dropped);
-            int e = -1;
+            pos++;
+            String part = packed.substring(pos, pos + partLength);
+            int pass = -1;
             while (true) {
-                String add = xorDecode(splitChars(part));
-                switch (e) {
+                String value = xorDecode(splitChars(part));
+                switch (pass) {
                     case 0 -> {
-                        fun[i++] = add;
-                        if ((nice = nice + dropped) < fml) {
-                            dropped = funModes.charAt(nice);
+                        decoded[i++] = value;
+                        if ((pos = pos + partLength) < packedLength) {
+                            partLength = packed.charAt(pos);
                         } else {
                             break outer;
                         }
                     }
                     default -> {
-                        fun[i++] = add;
-                        if ((nice = nice + dropped) < fml) {
-                            dropped = funModes.charAt(nice);
+                        decoded[i++] = value;
+                        if ((pos = pos + partLength) < packedLength) {
+                            partLength = packed.charAt(pos);
                             continue outer;
                         }
-                        funModes = "\u00e5\u001eF0vf-#G?:g/:b\u008ez)\u00e5JK7b2n#[r0qf=6Hq;#/=bGp+#' bHq6n':0Fq6`h";
-                        fml = "\u00e5\u001eF0vf-#G?:g/:b\u008ez)\u00e5JK7b2n#[r0qf=6Hq;#/=bGp+#' bHq6n':0Fq6`h".length();
-                        dropped = 17;
-                        nice = -1;
+                        packed = "\u00e5\u001eF0vf-#G?:g/:b\u008ez)\u00e5JK7b2n#[r0qf=6Hq;#/=bGp+#' bHq6n':0Fq6`h";
+                        packedLength = "\u00e5\u001eF0vf-#G?:g/:b\u008ez)\u00e5JK7b2n#[r0qf=6Hq;#/=bGp+#' bHq6n':0Fq6`h".length();
+                        partLength = 17;
+                        pos = -1;
                     }
                 }
 
-                nice++;
-                part = funModes.substring(nice, nice + dropped);
-                e = 0;
+                pos++;
+                part = packed.substring(pos, pos + partLength);
+                pass = 0;
             }
         }
 
-        messages = fun;
+        messages = decoded;
     }
 
     @EventHandler
