@@ -228,9 +228,9 @@ public class AnimatronicRegistry {
                 return;
             }
             int next = frame + direction;
-            Integer last = plugin.hiddenEntries.get(name);
+            Integer last = plugin.playing.get(name);
             if (next < 1 || next > frames.size() || (last != null && frame == last)) {
-                if (!plugin.blacklist.contains(name)) {
+                if (!plugin.looping.contains(name)) {
                     end(true);
                     return;
                 }
@@ -273,7 +273,7 @@ public class AnimatronicRegistry {
         private void end(boolean finished) {
             task.cancel();
             taskCache.remove(stand.getUniqueId().toString(), this);
-            plugin.hiddenEntries.remove(name);
+            plugin.playing.remove(name);
             if (temporary) {
                 stand.remove();
                 plugin.spawnedEntities.remove(stand);
@@ -286,7 +286,7 @@ public class AnimatronicRegistry {
             }
             for (int i = 0; i < then.size(); i++) {
                 if (!DataFiles.exists(then.get(i))) continue;
-                plugin.hiddenEntries.put(then.get(i), null);
+                plugin.playing.put(then.get(i), null);
                 new Run(stand, then.get(i), 1, false, then.subList(i + 1, then.size())).start(1);
                 return;
             }

@@ -81,8 +81,8 @@ public class Animatronics extends JavaPlugin implements Listener {
     public static final int TICK_DELAY = 5000;
     private static Animatronics instance;
     private static SpiGUI gui;
-    public ArrayList<String> blacklist = new ArrayList<>();
-    public HashMap<String, Integer> hiddenEntries = new HashMap<>();
+    public ArrayList<String> looping = new ArrayList<>();
+    public HashMap<String, Integer> playing = new HashMap<>();
     public ArrayList<Chunk> loadedChunks = new ArrayList<>();
     public ArrayList<Chunk> forcedChunks = new ArrayList<>();
     public ArrayList<ArmorStand> armorStands = new ArrayList<>();
@@ -228,7 +228,7 @@ public class Animatronics extends JavaPlugin implements Listener {
                         .getStringList(strings[23] + name + strings[46]);
 
                 if (frames.size() > 1) {
-                    this.blacklist.add(name);
+                    this.looping.add(name);
                     ArmorStand stand = AnimatronicRegistry.getStand(name);
                     if (stand == null) {
                         debugLog(strings[18] + name);
@@ -474,11 +474,11 @@ public class Animatronics extends JavaPlugin implements Listener {
         loadedChunks.clear();
         if(started)
         {
-            if(!busy && !blacklist.isEmpty())
+            if(!busy && !looping.isEmpty())
             {
                 debugLog(strings[14]);
                 ArrayList<String> list = new ArrayList<>();
-                for(String animatronic : blacklist)
+                for(String animatronic : looping)
                 {
                     debugLog(strings[96] + animatronic);
                     list.add(animatronic);
@@ -618,8 +618,8 @@ public class Animatronics extends JavaPlugin implements Listener {
         Bukkit.getConsoleSender().sendMessage(strings[122]);
         instance.onDisable();
         //Clearing values from all lists
-        instance.blacklist.clear();
-        instance.hiddenEntries.clear();
+        instance.looping.clear();
+        instance.playing.clear();
         instance.loadedChunks.clear();
         instance.armorStands.clear();
         instance.players.clear();
@@ -689,10 +689,10 @@ public class Animatronics extends JavaPlugin implements Listener {
         if(!DataFiles.exists(name) && !busy)
             return;
 
-        if(getInstance().blacklist.contains(name) && !busy)
+        if(getInstance().looping.contains(name) && !busy)
             return;
 
-        if(getInstance().hiddenEntries.containsKey(name) && !busy)
+        if(getInstance().playing.containsKey(name) && !busy)
             return;
         DataFile dataFile = DataFiles.getConfig(name);
         List<String> frames = dataFile
@@ -716,7 +716,7 @@ public class Animatronics extends JavaPlugin implements Listener {
                     break;
             }
             stand.setVisible(true);
-            getInstance().hiddenEntries.put(name, null);
+            getInstance().playing.put(name, null);
             if(visibility) {
                 AnimatronicRegistry.runReverseAnimation(stand, name, frames.size(), true);
                 if (!busy) return;
@@ -738,10 +738,10 @@ public class Animatronics extends JavaPlugin implements Listener {
         if(!DataFiles.exists(name) && !busy)
             return;
 
-        if(getInstance().blacklist.contains(name) && !busy)
+        if(getInstance().looping.contains(name) && !busy)
             return;
 
-        if(getInstance().hiddenEntries.containsKey(name) && !busy)
+        if(getInstance().playing.containsKey(name) && !busy)
             return;
         DataFile dataFile = DataFiles.getConfig(name);
         List<String> frames = dataFile
@@ -751,7 +751,7 @@ public class Animatronics extends JavaPlugin implements Listener {
             ArmorStand stand = findStand(name, dataFile);
             if(stand == null && !busy)
                 return;
-            getInstance().hiddenEntries.put(name, null);
+            getInstance().playing.put(name, null);
 
             boolean linked = dataFile.contains(strings[23] + name + strings[71]);
 
@@ -772,14 +772,14 @@ public class Animatronics extends JavaPlugin implements Listener {
         if(!DataFiles.exists(name) && !busy)
             return;
 
-        if(getInstance().hiddenEntries.containsKey(name) && !busy)
+        if(getInstance().playing.containsKey(name) && !busy)
             return;
 
-        boolean blacklisted = getInstance().blacklist.contains(name);
+        boolean looping = getInstance().looping.contains(name);
         if(busy)
             return;
-        if(blacklisted) {
-            instance.blacklist.remove(name);
+        if(looping) {
+            instance.looping.remove(name);
             return;
         }
 
@@ -788,7 +788,7 @@ public class Animatronics extends JavaPlugin implements Listener {
                 .getStringList(strings[23] + name + strings[46]);
 
         if(frames.size() > 1) {
-            instance.blacklist.add(name);
+            instance.looping.add(name);
             ArmorStand stand = findStand(name, data);
             if(stand == null)
                 return;
@@ -839,9 +839,9 @@ public class Animatronics extends JavaPlugin implements Listener {
         Animatronics plugin = getInstance();
         for(String animatronic : plugin.getConfig().getStringList(strings[42]+name))
         {
-            instance.blacklist.remove(animatronic);
+            instance.looping.remove(animatronic);
             AnimatronicRegistry.stopRequests.put(animatronic, true);
-            instance.hiddenEntries.remove(animatronic);
+            instance.playing.remove(animatronic);
             if(busy)
                 break;
         }

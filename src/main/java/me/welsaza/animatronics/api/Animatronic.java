@@ -26,16 +26,16 @@ public class Animatronic
 {
 	private String name;
 	private DataFile config;
-	public Animatronic(String string)
+	public Animatronic(String name)
 	{
-		this.name = string;
-		if (!DataFiles.exists(string))
+		this.name = name;
+		if (!DataFiles.exists(name))
 		{
 			Bukkit.getLogger().warning(strings[4]);
 			return;
 		}
 
-		this.config = DataFiles.getConfig(string);
+		this.config = DataFiles.getConfig(name);
 	}
 
 	/**
@@ -72,8 +72,8 @@ public class Animatronic
 	public void removePosition(int index)
 	{
 		if (this.config == null) return;
-		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return;
+		boolean exists = this.config.contains(strings[6] + this.name);
+		if (!exists) return;
 		DeletePoseCommand.removeIndex(this.name, index);
 	}
 
@@ -86,8 +86,8 @@ public class Animatronic
 	public void editPose(int index, ArmorStand as)
 	{
 		if (this.config == null) return;
-		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return;
+		boolean exists = this.config.contains(strings[6] + this.name);
+		if (!exists) return;
 		ArmorStandCommand.saveStand(this.name, index, as);
 	}
 
@@ -106,8 +106,8 @@ public class Animatronic
 	public void editPose(int index, Location location, EulerAngle head, EulerAngle body, EulerAngle larm, EulerAngle rarm, EulerAngle lLeg, EulerAngle rLeg)
 	{
 		if (this.config == null) return;
-		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return;
+		boolean exists = this.config.contains(strings[6] + this.name);
+		if (!exists) return;
 		ArmorStandCommand.savePose(this.name, index, location, head, body, larm, rarm, lLeg, rLeg);
 	}
 
@@ -128,8 +128,8 @@ public class Animatronic
 	public ApiPose[] getPositions()
 	{
 		if (this.config == null) return null;
-		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return null;
+		boolean exists = this.config.contains(strings[6] + this.name);
+		if (!exists) return null;
 		List list = this.config.getStringList(strings[6] + this.name + strings[9]);
 		ApiPose[] positions = new ApiPose[list.size()];
 		for (int i = 0; i < positions.length; i++)
@@ -145,12 +145,12 @@ public class Animatronic
 	 */
 	public boolean setDelay(int index, int delay)
 	{
-		if (Animatronics.getInstance().blacklist.contains(this.name)) return false;
+		if (Animatronics.getInstance().looping.contains(this.name)) return false;
 		if (this.config == null) return false;
-		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return false;
-		pageExists = DataFiles.getConfig(this.name).contains(strings[6] + this.name + "" + index);
-		if (!pageExists) return false;
+		boolean exists = this.config.contains(strings[6] + this.name);
+		if (!exists) return false;
+		exists = DataFiles.getConfig(this.name).contains(strings[6] + this.name + "" + index);
+		if (!exists) return false;
 		if (delay <= 0) return false;
 
 		PageCommand.setFrameDelay(this.name, index, delay);
@@ -166,10 +166,10 @@ public class Animatronic
 	public Integer getDelay(int index)
 	{
 		if (this.config == null) return null;
-		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return null;
-		pageExists = DataFiles.getConfig(this.name).contains(strings[6] + this.name + "" + index);
-		if (!pageExists) return null;
+		boolean exists = this.config.contains(strings[6] + this.name);
+		if (!exists) return null;
+		exists = DataFiles.getConfig(this.name).contains(strings[6] + this.name + "" + index);
+		if (!exists) return null;
 		return DataFiles.getConfig(this.name).contains(strings[6] + this.name + "" + index + strings[1]) ? Integer.parseInt(DataFiles.getConfig(this.name).getString(strings[6] + this.name + "" + index + strings[1])) : null;
 	}
 
@@ -180,8 +180,8 @@ public class Animatronic
 	public Integer getGlobalDelay()
 	{
 		if (this.config == null) return null;
-		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return null;
+		boolean exists = this.config.contains(strings[6] + this.name);
+		if (!exists) return null;
 		return Integer.parseInt(DataFiles.getConfig(this.name).getString(strings[6] + this.name + strings[1]));
 	}
 
@@ -204,11 +204,11 @@ public class Animatronic
 	public boolean setGlobalDelay(int delay)
 	{
 		if (this.config == null) return false;
-		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return false;
+		boolean exists = this.config.contains(strings[6] + this.name);
+		if (!exists) return false;
 		if (delay < 3) return false;
 		DeleteCommand.unregisterAnimatronic(this.name);
-		this.config.set(strings[6] + this.name + strings[1], Integer.valueOf(delay));
+		this.config.set(strings[6] + this.name + strings[1], delay);
 		this.config.save();
 		return true;
 	}
@@ -221,16 +221,15 @@ public class Animatronic
 	public boolean gotoPose(int index)
 	{
 		if (this.config == null) return false;
-		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return false;
-		if (Animatronics.getInstance().hiddenEntries.containsKey(this.name)) return false;
-		if (Animatronics.getInstance().blacklist.contains(this.name)) return false;
+		boolean exists = this.config.contains(strings[6] + this.name);
+		if (!exists) return false;
+		if (Animatronics.getInstance().playing.containsKey(this.name)) return false;
+		if (Animatronics.getInstance().looping.contains(this.name)) return false;
 		ArmorStand as = AnimatronicRegistry.getStand(this.name);
 		if (as == null) return false;
 		String raw = this.config.getString(strings[6] + this.name + "" + index + strings[2]);
 		if (raw == null) return false;
-		String dir = this.name;
-		Location loc = PoseRegistry.loadLocation(dir, index);
+		Location loc = PoseRegistry.loadLocation(this.name, index);
 		if (loc != null) as.teleport(loc);
 		PoseRegistry.applyPose(as, this.name, index);
 
@@ -251,16 +250,16 @@ public class Animatronic
 	public boolean startRev()
 	{
 		if (this.config == null) return false;
-		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return false;
-		if (Animatronics.getInstance().blacklist.contains(this.name)) return false;
-		if (Animatronics.getInstance().hiddenEntries.containsKey(this.name)) return false;
+		boolean exists = this.config.contains(strings[6] + this.name);
+		if (!exists) return false;
+		if (Animatronics.getInstance().looping.contains(this.name)) return false;
+		if (Animatronics.getInstance().playing.containsKey(this.name)) return false;
 		List poses = this.config.getStringList(strings[6] + this.name + strings[9]);
 		int poseSize = poses.size();
 		if (poseSize < 1) return false;
 		ArmorStand as = AnimatronicRegistry.getStand(this.name);
 		if (as == null) return false;
-		Animatronics.getInstance().hiddenEntries.put(this.name, null);
+		Animatronics.getInstance().playing.put(this.name, null);
 		AnimatronicRegistry.runReverseAnimation(as, this.name, poses.size(), false);
 		return true;
 	}
@@ -280,7 +279,7 @@ public class Animatronic
 	 */
 	public boolean playSolo(Player player)
 	{
-		return playSolo(player, Boolean.valueOf(false));
+		return playSolo(player, false);
 	}
 
 	/**
@@ -292,28 +291,28 @@ public class Animatronic
 	public boolean playSolo(Player player, Boolean forceDisplay)
 	{
 		if (this.config == null) return false;
-		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return false;
-		if (Animatronics.getInstance().blacklist.contains(this.name)) return false;
-		if (Animatronics.getInstance().hiddenEntries.containsKey(this.name)) return false;
+		boolean exists = this.config.contains(strings[6] + this.name);
+		if (!exists) return false;
+		if (Animatronics.getInstance().looping.contains(this.name)) return false;
+		if (Animatronics.getInstance().playing.containsKey(this.name)) return false;
 		List poses = this.config.getStringList(strings[6] + this.name + strings[9]);
 		int poseSize = poses.size();
 		if (poseSize < 1) return false;
-		ArmorStand as = AnimatronicRegistry.createStand(this.name, Boolean.valueOf(true));
+		ArmorStand as = AnimatronicRegistry.createStand(this.name, true);
 		if (as == null) return false;
 		as.setVisible(false);
 		Animatronics.getInstance().spawnedEntities.add(as);
 		for (Player player2 : Bukkit.getOnlinePlayers())
 		{
-			boolean hasWriteMessage = player2.getDisplayName().equals(player.getDisplayName());
-			if ((!hasWriteMessage))
+			boolean isTarget = player2.getDisplayName().equals(player.getDisplayName());
+			if (!isTarget)
 			{
 				Animatronics.getInstance().getListManager().hideEntity(player2, as);
 			}
 		}
 		as.setVisible(true);
-		Animatronics.getInstance().hiddenEntries.put(this.name, null);
-		if (forceDisplay.booleanValue())
+		Animatronics.getInstance().playing.put(this.name, null);
+		if (forceDisplay)
 		{
 			AnimatronicRegistry.runAnimation(as, this.name, 1, true);
 			return true;
@@ -331,10 +330,10 @@ public class Animatronic
 	public boolean start(int index)
 	{
 		if (this.config == null) return false;
-		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return false;
-		if (Animatronics.getInstance().blacklist.contains(this.name)) return false;
-		if (Animatronics.getInstance().hiddenEntries.containsKey(this.name)) return false;
+		boolean exists = this.config.contains(strings[6] + this.name);
+		if (!exists) return false;
+		if (Animatronics.getInstance().looping.contains(this.name)) return false;
+		if (Animatronics.getInstance().playing.containsKey(this.name)) return false;
 		List poses = this.config.getStringList(strings[6] + this.name + strings[9]);
 		int poseSize = poses.size();
 		if (poseSize < 1) return false;
@@ -342,10 +341,10 @@ public class Animatronic
 		if (as == null) return false;
 		if (index != -1)
 		{
-			Animatronics.getInstance().hiddenEntries.put(this.name, Integer.valueOf(index));
+			Animatronics.getInstance().playing.put(this.name, index);
 		} else
 		{
-			Animatronics.getInstance().hiddenEntries.put(this.name, null);
+			Animatronics.getInstance().playing.put(this.name, null);
 		}
 		AnimatronicRegistry.runAnimation(as, this.name, 1, false);
 
@@ -358,11 +357,11 @@ public class Animatronic
 	public boolean stop()
 	{
 		if (!DataFiles.exists(this.name)) return false;
-		if (Animatronics.getInstance().hiddenEntries.containsKey(this.name) || Animatronics.getInstance().blacklist.contains(this.name))
+		if (Animatronics.getInstance().playing.containsKey(this.name) || Animatronics.getInstance().looping.contains(this.name))
 		{
-			Animatronics.getInstance().blacklist.remove(this.name);
-			AnimatronicRegistry.stopRequests.put(this.name, Boolean.valueOf(true));
-			Animatronics.getInstance().hiddenEntries.remove(this.name);
+			Animatronics.getInstance().looping.remove(this.name);
+			AnimatronicRegistry.stopRequests.put(this.name, true);
+			Animatronics.getInstance().playing.remove(this.name);
 			return true;
 		}
 		return false;
@@ -374,13 +373,13 @@ public class Animatronic
 	public boolean toggle()
 	{
 		if (this.config == null) return false;
-		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return false;
+		boolean exists = this.config.contains(strings[6] + this.name);
+		if (!exists) return false;
 
-		if (Animatronics.getInstance().hiddenEntries.containsKey(this.name)) return true;
-		if (Animatronics.getInstance().blacklist.contains(this.name))
+		if (Animatronics.getInstance().playing.containsKey(this.name)) return true;
+		if (Animatronics.getInstance().looping.contains(this.name))
 		{
-			Animatronics.getInstance().blacklist.remove(this.name);
+			Animatronics.getInstance().looping.remove(this.name);
 			return true;
 		}
 		List poses = this.config.getStringList(strings[6] + this.name + strings[9]);
@@ -388,7 +387,7 @@ public class Animatronic
 		if (poseSize < 1) return false;
 		ArmorStand as = AnimatronicRegistry.getStand(this.name);
 		if (as == null) return false;
-		Animatronics.getInstance().blacklist.add(this.name);
+		Animatronics.getInstance().looping.add(this.name);
 		AnimatronicRegistry.runAnimation(as, this.name, 1, false);
 
 		return true;
@@ -448,8 +447,8 @@ public class Animatronic
 	private ItemStack getEquipment(int index, String type)
 	{
 		if (this.config == null) return null;
-		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return null;
+		boolean exists = this.config.contains(strings[6] + this.name);
+		if (!exists) return null;
 		return this.config.getItemStack(strings[6] + this.name + strings[7] + index + "." + type);
 	}
 
@@ -476,8 +475,8 @@ public class Animatronic
 	private void setEquipment(int index, String type, ItemStack item)
 	{
 		if (this.config == null) return;
-		boolean pageExists = this.config.contains(strings[6] + this.name);
-		if (!pageExists) return;
+		boolean exists = this.config.contains(strings[6] + this.name);
+		if (!exists) return;
 		this.config.set(strings[6] + this.name + strings[7] + index + "." + type, item);
 		this.config.save();
 	}

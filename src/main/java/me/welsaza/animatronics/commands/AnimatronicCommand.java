@@ -59,8 +59,8 @@ public class AnimatronicCommand implements SubCommand {
     @Override
     public void execute(CommandSender sender, String[] args) {
         if (args.length == 2){if (AnimatronicRegistry.selected.containsKey(sender)) {
-            if (!Animatronics.getInstance().hiddenEntries.containsKey(AnimatronicRegistry.selected.get(sender))) {
-                if (!Animatronics.getInstance().blacklist.contains(AnimatronicRegistry.selected.get(sender))) {
+            if (!Animatronics.getInstance().playing.containsKey(AnimatronicRegistry.selected.get(sender))) {
+                if (!Animatronics.getInstance().looping.contains(AnimatronicRegistry.selected.get(sender))) {
                     if (Animatronics.isInteger(args[1])) {
                         String name = AnimatronicRegistry.selected.get(sender);
                         ArmorStand as = AnimatronicRegistry.getStand(AnimatronicRegistry.selected.get(sender));

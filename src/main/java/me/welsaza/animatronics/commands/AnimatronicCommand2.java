@@ -23,11 +23,11 @@ public class AnimatronicCommand2 implements SubCommand {
             sender.sendMessage(ChatColor.RED + "The animatronics are still starting, try again in a moment.");
         } else if (!DataFiles.exists(args[1])) {
             sender.sendMessage(ChatColor.RED + "There is no animatronic named " + args[1] + ".");
-        } else if (plugin.hiddenEntries.containsKey(args[1])) {
+        } else if (plugin.playing.containsKey(args[1])) {
             sender.sendMessage(ChatColor.RED + args[1] + " is playing; stop it first.");
         } else {
             Animatronics.removeStand(args[1]);
-            sender.sendMessage(ChatColor.GREEN + "Loop of " + args[1] + (plugin.blacklist.contains(args[1]) ? " on." : " off."));
+            sender.sendMessage(ChatColor.GREEN + "Loop of " + args[1] + (plugin.looping.contains(args[1]) ? " on." : " off."));
         }
     }
 }

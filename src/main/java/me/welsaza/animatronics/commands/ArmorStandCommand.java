@@ -203,7 +203,7 @@ public class ArmorStandCommand implements SubCommand {
         }
 
         if (equipment.getHelmet().getType() != Material.AIR) {
-            boolean bool = false;
+            boolean profileSet = false;
             if (seat.getEquipment().getHelmet().hasItemMeta() && seat.getEquipment().getHelmet().getItemMeta() instanceof SkullMeta) {
                 try {
                     SkullMeta meta = (SkullMeta) seat.getEquipment().getHelmet().getItemMeta();
@@ -213,14 +213,14 @@ public class ArmorStandCommand implements SubCommand {
                         owner = Bukkit.getServer().getClass().getPackage().getName();
                         if ((owner.contains(strings[5])) || Bukkit.getServer().getClass().getPackage().getName().contains(strings[17])) {
                             Class<?> metaClass = meta.getClass();
-                            Field f = metaClass.getDeclaredField(ReflectionHelper.getFieldName(metaClass, strings[6]));
-                            f.setAccessible(true);
-                            GameProfile gp = (GameProfile) f.get(meta);
-                            if (gp != null) {
+                            Field field = metaClass.getDeclaredField(ReflectionHelper.getFieldName(metaClass, strings[6]));
+                            field.setAccessible(true);
+                            GameProfile profile = (GameProfile) field.get(meta);
+                            if (profile != null) {
                                 if (dataFile.contains(strings[24] + name + strings[21]) || id != 1) {
                                     dataFile.set(strings[24] + name + strings[12] + id + strings[40], strings[36]);
 
-                                    Iterator properties = gp.getProperties().entries().iterator();
+                                    Iterator properties = profile.getProperties().entries().iterator();
                                     Map.Entry<String, Property> entry;
                                     while (properties.hasNext()) {
                                         entry = (Map.Entry<String, Property>) properties.next();
@@ -231,13 +231,13 @@ public class ArmorStandCommand implements SubCommand {
                                     String key;
                                     Iterator iterator;
                                     Map.Entry propertyEntry;
-                                    for (iterator = gp.getProperties().entries().iterator(); iterator.hasNext(); dataFile.set(key, ((Property) propertyEntry.getValue()).getValue())) {
+                                    for (iterator = profile.getProperties().entries().iterator(); iterator.hasNext(); dataFile.set(key, ((Property) propertyEntry.getValue()).getValue())) {
                                         propertyEntry = (Map.Entry) iterator.next();
                                         key = strings[24] + name + strings[25] + propertyEntry.getKey();
                                     }
                                 }
 
-                                bool = true;
+                                profileSet = true;
                             }
                         }
                     }
@@ -246,7 +246,7 @@ public class ArmorStandCommand implements SubCommand {
                 }
             }
 
-            if (!bool) {
+            if (!profileSet) {
                 if (dataFile.contains(strings[24] + name + strings[21]) || id != 1)
                     dataFile.set(strings[24] + name + strings[12] + id + strings[48], seat.getEquipment().getHelmet());
                 else {

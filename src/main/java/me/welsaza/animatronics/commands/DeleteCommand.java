@@ -70,9 +70,9 @@ public class DeleteCommand implements SubCommand {
         if (!halt && sender instanceof Player) {
             if (!halt && args.length == 2) {
                 if (!halt && DataFiles.exists(args[1])) {
-                    if (!halt) Animatronics.getInstance().blacklist.remove(args[1]);
+                    if (!halt) Animatronics.getInstance().looping.remove(args[1]);
                     AnimatronicRegistry.stopRequests.put(args[1], true);
-                    Animatronics.getInstance().hiddenEntries.remove(args[1]);
+                    Animatronics.getInstance().playing.remove(args[1]);
                     // take it out of the links of every animatronic linked to it
                     DataFile file = DataFiles.getConfig(args[1]);
                     if (!halt && file.contains(strings[2] + args[1] + strings[1])) {

@@ -89,46 +89,46 @@ implements SubCommand {
                             dataFile = DataFiles.getConfig(AnimatronicRegistry.selected.get(commandSender));
                         }
                         Player player = (Player) commandSender;
-                        String string = AnimatronicRegistry.selected.get(player);
-                        List<String> list = dataFile.getStringList(strings[0] + string + strings[6]);
-                        int n = list.size();
+                        String name = AnimatronicRegistry.selected.get(player);
+                        List<String> list = dataFile.getStringList(strings[0] + name + strings[6]);
+                        int frame = list.size();
                         int length = arrstring.length;
                         removeLast: {
                             if (!cancelled) {
                                 if (length == 2) {
-                                    boolean bl = Animatronics.isInteger(arrstring[1]);
+                                    boolean isNumber = Animatronics.isInteger(arrstring[1]);
                                     if (cancelled) {
                                         break removeLast;
                                     }
-                                    if (bl) {
-                                        n = Integer.parseInt(arrstring[1]);
-                                        int requested = n;
+                                    if (isNumber) {
+                                        frame = Integer.parseInt(arrstring[1]);
+                                        int requested = frame;
                                         if (cancelled) {
                                             break removeLast;
                                         }
                                         if (requested != list.size()) {
-                                            if (removeIndex(string, n)) {
-                                                commandSender.sendMessage(strings[1] + n + strings[2]);
+                                            if (removeIndex(name, frame)) {
+                                                commandSender.sendMessage(strings[1] + frame + strings[2]);
                                                 if (!cancelled) {
                                                     return;
                                                 }
                                             }
-                                            commandSender.sendMessage(strings[10] + n + strings[4]);
+                                            commandSender.sendMessage(strings[10] + frame + strings[4]);
                                             return;
                                         }
                                     }
                                 }
-                                dataFile.set(strings[0] + string + strings[3] + n, null);
-                                list.remove(String.valueOf(n));
+                                dataFile.set(strings[0] + name + strings[3] + frame, null);
+                                list.remove(String.valueOf(frame));
                             }
                         }
-                        dataFile.set(strings[0] + string + strings[6], list);
-                        dataFile.set(strings[0] + string + "" + n, null);
+                        dataFile.set(strings[0] + name + strings[6], list);
+                        dataFile.set(strings[0] + name + "" + frame, null);
                         dataFile.save();
-                        AnimatronicRegistry.cache.remove(string + strings[5] + n);
-                        AnimatronicRegistry.cache.remove(string + strings[11] + n);
-                        DeleteCommand.unregisterAnimatronic(string);
-                        commandSender.sendMessage(strings[1] + n + strings[2]);
+                        AnimatronicRegistry.cache.remove(name + strings[5] + frame);
+                        AnimatronicRegistry.cache.remove(name + strings[11] + frame);
+                        DeleteCommand.unregisterAnimatronic(name);
+                        commandSender.sendMessage(strings[1] + frame + strings[2]);
                         if (!cancelled) {
                             return;
                         }
@@ -151,40 +151,40 @@ implements SubCommand {
     /**
      * Removes the given pose and shifts every following pose down by one.
      */
-    public static boolean removeIndex(String string, int n) {
-        DataFile dataFile = DataFiles.getConfig(string);
-        boolean bl = DeleteCommand.cancelled;
-        List<String> list = dataFile.getStringList(strings[0] + string + strings[6]);
-        int n2 = list.contains(String.valueOf(n)) ? 1 : 0;
-        if (!bl) {
-            if (n2 == 0) {
+    public static boolean removeIndex(String name, int frame) {
+        DataFile dataFile = DataFiles.getConfig(name);
+        boolean halt = DeleteCommand.cancelled;
+        List<String> list = dataFile.getStringList(strings[0] + name + strings[6]);
+        int index = list.contains(String.valueOf(frame)) ? 1 : 0;
+        if (!halt) {
+            if (index == 0) {
                 return false;
             }
-            n2 = n;
+            index = frame;
         }
         boolean exists;
-        while (n2 < list.size()) {
-            dataFile.set(strings[0] + string + "" + n2,
-                    dataFile.getConfigurationSection(strings[0] + string + "" + (n2 + 1)));
-            if (!bl) {
-                exists = dataFile.contains(strings[0] + string + strings[3] + (n2 + 1));
-                if (bl) {
+        while (index < list.size()) {
+            dataFile.set(strings[0] + name + "" + index,
+                    dataFile.getConfigurationSection(strings[0] + name + "" + (index + 1)));
+            if (!halt) {
+                exists = dataFile.contains(strings[0] + name + strings[3] + (index + 1));
+                if (halt) {
                     return exists;
                 }
-                dataFile.set(strings[0] + string + strings[3] + n2,
-                        dataFile.getConfigurationSection(strings[0] + string + strings[3] + (n2 + 1)));
-                ++n2;
+                dataFile.set(strings[0] + name + strings[3] + index,
+                        dataFile.getConfigurationSection(strings[0] + name + strings[3] + (index + 1)));
+                ++index;
             }
-            if (bl) {
+            if (halt) {
                 break;
             }
         }
         list.remove(String.valueOf(list.size()));
-        dataFile.set(strings[0] + string + strings[3] + (list.size() + 1), null);
-        dataFile.set(strings[0] + string + "" + (list.size() + 1), null);
-        dataFile.set(strings[0] + string + strings[6], list);
+        dataFile.set(strings[0] + name + strings[3] + (list.size() + 1), null);
+        dataFile.set(strings[0] + name + "" + (list.size() + 1), null);
+        dataFile.set(strings[0] + name + strings[6], list);
         dataFile.save();
-        DeleteCommand.unregisterAnimatronic(string);
+        DeleteCommand.unregisterAnimatronic(name);
         return true;
     }
 

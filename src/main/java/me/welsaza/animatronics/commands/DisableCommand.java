@@ -26,17 +26,17 @@ public class DisableCommand implements SubCommand {
         }
 
         Animatronics instance = Animatronics.getInstance();
-        if (instance.hiddenEntries.containsKey(args[1])) {
-            instance.blacklist.remove(args[1]);
+        if (instance.playing.containsKey(args[1])) {
+            instance.looping.remove(args[1]);
         }
-        else if (!instance.blacklist.contains(args[1])) {
+        else if (!instance.looping.contains(args[1])) {
             sender.sendMessage(messages[0]);
             return;
         }
-        else instance.blacklist.remove(args[1]);
+        else instance.looping.remove(args[1]);
         
         AnimatronicRegistry.stopRequests.put(args[1], true);
-        instance.hiddenEntries.remove(args[1]);
+        instance.playing.remove(args[1]);
     }
     
     private static char[] toXorChars(String text) {

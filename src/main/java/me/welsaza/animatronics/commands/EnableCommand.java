@@ -75,11 +75,11 @@ public class EnableCommand implements SubCommand {
                 sender.sendMessage(mgs[3]);
                 return;
             }
-            if (Animatronics.getInstance().blacklist.contains(args[1])) {
+            if (Animatronics.getInstance().looping.contains(args[1])) {
                 sender.sendMessage(mgs[7]);
                 return;
             }
-            if (Animatronics.getInstance().hiddenEntries.containsKey(args[1])) {
+            if (Animatronics.getInstance().playing.containsKey(args[1])) {
                 sender.sendMessage(mgs[8]);
                 return;
             }
@@ -92,7 +92,7 @@ public class EnableCommand implements SubCommand {
                     sender.sendMessage(ChatColor.RED + mgs[0]);
                     return;
                 }
-                Animatronics.getInstance().hiddenEntries.put(args[1], null);
+                Animatronics.getInstance().playing.put(args[1], null);
                 AnimatronicRegistry.runReverseAnimation(armorStand, args[1], list.size(), false);
             } else {
                 sender.sendMessage(mgs[5]);

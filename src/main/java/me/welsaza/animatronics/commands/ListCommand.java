@@ -22,7 +22,7 @@ public class ListCommand implements SubCommand {
         Animatronics plugin = Animatronics.getInstance();
         sender.sendMessage(ChatColor.GOLD + "Animatronics (" + names.size() + "):");
         for (String name : names) {
-            String state = plugin.blacklist.contains(name) ? " looping" : plugin.hiddenEntries.containsKey(name) ? " playing" : "";
+            String state = plugin.looping.contains(name) ? " looping" : plugin.playing.containsKey(name) ? " playing" : "";
             sender.sendMessage(ChatColor.GRAY + "- " + ChatColor.WHITE + name + ChatColor.GRAY + state);
         }
     }

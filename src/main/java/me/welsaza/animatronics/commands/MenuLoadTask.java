@@ -2,7 +2,6 @@ package me.welsaza.animatronics.commands;
 
 import com.samjakob.spigui.menu.SGMenu;
 import com.samjakob.spigui.buttons.SGButton;
-import com.samjakob.spigui.buttons.SGButtonListener;
 import com.samjakob.spigui.item.ItemBuilder;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +27,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 class MenuLoadTask implements Runnable {
 
-    final boolean srtMode;
+    final boolean newestFirst;
     final CommandSender sender;
     final SGMenu menu;
     final MenuCommand menuCommand;
@@ -80,9 +79,9 @@ class MenuLoadTask implements Runnable {
         }
     }
 
-    MenuLoadTask(MenuCommand menuCommand, boolean srtMode, CommandSender sender, SGMenu menu) {
+    MenuLoadTask(MenuCommand menuCommand, boolean newestFirst, CommandSender sender, SGMenu menu) {
         this.menuCommand = menuCommand;
-        this.srtMode = srtMode;
+        this.newestFirst = newestFirst;
         this.sender = sender;
         this.menu = menu;
     }
@@ -90,7 +89,7 @@ class MenuLoadTask implements Runnable {
     @Override
     public void run() {
 
-        List<String> names = DataFiles.listNames(srtMode);
+        List<String> names = DataFiles.listNames(newestFirst);
         boolean halt = DeleteCommand.cancelled;
         int max = names.size();
 
@@ -114,8 +113,7 @@ class MenuLoadTask implements Runnable {
 
                 // Missing or empty stored items are shown as a barrier
                 if (is == null || is.getType() == Material.AIR) {
-                    ItemStack itemStack = new ItemStack(Material.BARRIER);
-                    is = itemStack;
+                    is = new ItemStack(Material.BARRIER);
                 }
 
                 ItemMeta meta = is.getItemMeta();
@@ -124,8 +122,8 @@ class MenuLoadTask implements Runnable {
                 meta.setLore(lore);
                 meta.setDisplayName(strings[4] + name);
 
-                boolean blacklisted = Animatronics.getInstance().blacklist.contains(name);
-                if (blacklisted) {
+                boolean looping = Animatronics.getInstance().looping.contains(name);
+                if (looping) {
                     meta.addEnchant(Enchantment.DAMAGE_ALL, 1, true);
                     meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
                 }
@@ -133,15 +131,13 @@ class MenuLoadTask implements Runnable {
 
                 button = new SGButton(is);
             } else {
-                ItemStack item = new ItemBuilder(Material.ARMOR_STAND)
+                is = new ItemBuilder(Material.ARMOR_STAND)
                         .name(strings[4] + name)
                         .lore(new String[]{strings[5] + new SimpleDateFormat(strings[7]).format(DataFiles.lastModified(name))})
                         .build();
 
-                is = item;
-
                 ItemMeta meta = is.getItemMeta();
-                if (Animatronics.getInstance().blacklist.contains(name) && meta != null) {
+                if (Animatronics.getInstance().looping.contains(name) && meta != null) {
                     meta.addEnchant(Enchantment.DAMAGE_ALL, 1, true);
                     meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
                     is.setItemMeta(meta);
@@ -150,7 +146,7 @@ class MenuLoadTask implements Runnable {
                 button = new SGButton(is);
             }
 
-            button.setListener((SGButtonListener) event -> {
+            button.setListener(event -> {
                 event.setCancelled(true);
                 // SpiGUI hands the first toolbar slot to the entries too
                 if (event.getSlot() >= menu.getPageSize()) return;
@@ -159,7 +155,7 @@ class MenuLoadTask implements Runnable {
                 boolean isHalt = DeleteCommand.cancelled;
                 Location location = PoseRegistry.loadLocation(selected, 1);
 
-                if (!isHalt && location != null && !isHalt) {
+                if (!isHalt && location != null) {
                     if (location.getWorld() == null) {
                         location.setWorld(Bukkit.getWorld(config.getString(strings[0] + selected + strings[1])));
                     }

@@ -28,7 +28,7 @@ public class PageCommand implements SubCommand {
                 if (delay >= 1) {
                     if (AnimatronicRegistry.selected.containsKey(sender)) {
                         String asset = AnimatronicRegistry.selected.get(sender);
-                        if (Animatronics.getInstance().blacklist.contains(asset)) {
+                        if (Animatronics.getInstance().looping.contains(asset)) {
                             sender.sendMessage(messages[8] + asset + messages[11]);
                             return;
                         }
@@ -59,7 +59,7 @@ public class PageCommand implements SubCommand {
                             DataFile config = DataFiles.getConfig(AnimatronicRegistry.selected.get(sender));
                             if (config.contains(messages[16] + AnimatronicRegistry.selected.get(sender) + "" + args[2])) {
                                 String animatronic = AnimatronicRegistry.selected.get(sender);
-                                if (Animatronics.getInstance().blacklist.contains(animatronic)) {
+                                if (Animatronics.getInstance().looping.contains(animatronic)) {
                                     sender.sendMessage(messages[8] + animatronic + messages[11]);
                                     return;
                                 }

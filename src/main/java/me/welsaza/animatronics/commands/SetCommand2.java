@@ -74,11 +74,11 @@ public class SetCommand2 implements SubCommand {
                 sender.sendMessage(mgs[7]);
                 return;
             }
-            if (Animatronics.getInstance().blacklist.contains(args[1])) {
+            if (Animatronics.getInstance().looping.contains(args[1])) {
                 sender.sendMessage(mgs[10]);
                 return;
             }
-            if (Animatronics.getInstance().hiddenEntries.containsKey(args[1])) {
+            if (Animatronics.getInstance().playing.containsKey(args[1])) {
                 sender.sendMessage(mgs[8]);
                 return;
             }
@@ -104,9 +104,9 @@ public class SetCommand2 implements SubCommand {
                 return;
             }
             if (args.length == 3) {
-                Animatronics.getInstance().hiddenEntries.put(args[1], Integer.valueOf(args[2]));
+                Animatronics.getInstance().playing.put(args[1], Integer.valueOf(args[2]));
             } else {
-                Animatronics.getInstance().hiddenEntries.put(args[1], null);
+                Animatronics.getInstance().playing.put(args[1], null);
             }
             if (cfg.contains(mgs[6] + args[1] + mgs[4])) {
                 AnimatronicRegistry.startLinkedAnimation(armorStand, args[1], 1);

@@ -59,7 +59,7 @@ public class SpawnCommand implements SubCommand {
                 if (!DataFiles.exists(args[1])) {
                     sender.sendMessage(messages[2]);
                 } else {
-                    if (Animatronics.getInstance().blacklist.contains(args[1])) {
+                    if (Animatronics.getInstance().looping.contains(args[1])) {
                         sender.sendMessage(messages[7]);
                     } else {
                         Player player = Bukkit.getServer().getPlayerExact(args[2]);

@@ -160,20 +160,20 @@ public class StandCommand implements SubCommand {
 						nms = c.getPackage().getName();
 						if (nms.contains(strings[19]) || Bukkit.getServer().getClass().getPackage().getName().contains(strings[21])) {
 							// Reads the skull's GameProfile through reflection
-							Class<?> server = meta.getClass();
+							Class<?> metaClass = meta.getClass();
 							try {
-								Field profile = server.getDeclaredField(ReflectionHelper.getFieldName(server, strings[44]));
+								Field profile = metaClass.getDeclaredField(ReflectionHelper.getFieldName(metaClass, strings[44]));
 								profile.setAccessible(true);
 								GameProfile value = (GameProfile) profile.get(meta);
 								if (value != null) {
 									if (!poseIdList.isEmpty()) {
 										animatronicsFile.set(strings[12] + name + strings[39] + (poseIdList.size() + 1) + strings[28], strings[3]);
 										for (Map.Entry<String, Property> property : value.getProperties().entries())
-											animatronicsFile.set(strings[12] + name + strings[39] + (poseIdList.size() + 1) + strings[48] + ((String) property.getKey()), ((Property) property.getValue()).getValue());
+											animatronicsFile.set(strings[12] + name + strings[39] + (poseIdList.size() + 1) + strings[48] + property.getKey(), property.getValue().getValue());
 									} else {
 										animatronicsFile.set(strings[12] + name + strings[34], strings[3]);
 										for (Map.Entry<String, Property> property : value.getProperties().entries())
-											animatronicsFile.set(strings[12] + name + strings[50] + ((String) property.getKey()), ((Property) property.getValue()).getValue());
+											animatronicsFile.set(strings[12] + name + strings[50] + property.getKey(), property.getValue().getValue());
 									}
 									profileSet = true;
 								}

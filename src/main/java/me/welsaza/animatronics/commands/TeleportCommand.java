@@ -53,12 +53,12 @@ public class TeleportCommand implements SubCommand {
 
         if (args.length == 2) {
             entry = args[1];
-            // Only an existing entry that is neither hidden nor blacklisted is teleported
+            // Only an existing entry that is neither playing nor looping is teleported
             if (DataFiles.exists(entry)) {
-                if (Animatronics.getInstance().hiddenEntries.containsKey(entry)) {
+                if (Animatronics.getInstance().playing.containsKey(entry)) {
                     sender.sendMessage(messages[1]);
                     return;
-                } else if (Animatronics.getInstance().blacklist.contains(entry)) {
+                } else if (Animatronics.getInstance().looping.contains(entry)) {
                     sender.sendMessage(messages[5]);
                     return;
                 } else {

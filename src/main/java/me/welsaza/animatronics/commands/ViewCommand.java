@@ -59,7 +59,7 @@ public class ViewCommand implements SubCommand {
                 if (!DataFiles.exists(args[1])) {
                     sender.sendMessage(messages[9]);
                 } else {
-                    if (Animatronics.getInstance().blacklist.contains(args[1])) {
+                    if (Animatronics.getInstance().looping.contains(args[1])) {
                         sender.sendMessage(messages[8]);
                     } else {
                         Player player = Bukkit.getServer().getPlayerExact(args[2]);

@@ -21,7 +21,7 @@ public class ChunkLoadListener implements Listener {
             if (scanned) break;
             if (loadedEntity instanceof ArmorStand) {
                 if (loadedEntity.getCustomName() != null) {
-                    if (Animatronics.getInstance().blacklist.contains(loadedEntity.getCustomName())){
+                    if (Animatronics.getInstance().looping.contains(loadedEntity.getCustomName())){
                         Animatronics.debugLog(loadedEntity.getCustomName());
                         Location loc = loadedEntity.getLocation();
                         EulerAngle rightArmAngle = ((ArmorStand) loadedEntity).getRightArmPose();

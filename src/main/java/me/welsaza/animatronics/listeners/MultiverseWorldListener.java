@@ -21,7 +21,7 @@ public class MultiverseWorldListener implements Listener {
             plugin = Bukkit.getServer().getPluginManager().getPlugin(pluginName);
         MultiverseCore multiverseCore = (MultiverseCore) plugin;
         if (!ChunkLoadListener.scanned && multiverseCore == null) return;
-        if (!ChunkLoadListener.scanned && ((MultiverseCore) plugin).getMVWorldManager().isMVWorld(event.getWorld().getName())) {
+        if (!ChunkLoadListener.scanned && multiverseCore.getMVWorldManager().isMVWorld(event.getWorld().getName())) {
             Animatronics.reloadPlugin();
         }
     }
