@@ -60,7 +60,7 @@ class CountdownTask extends TimerTask {
     private static String xorDecode(char[] charArray) {
         char[] chars = charArray;
         int length = chars.length;
-        for (int index = 0; (length = length) > index; index++) {
+        for (int index = 0; length > index; index++) {
             char[] target = chars;
             int position = index;
             char current = target[position];

@@ -28,7 +28,7 @@ public class StartCommand implements SubCommand {
             if (check == 0) {
                 return;
             }
-            check = DataFiles.isCached(arrstring[1]).booleanValue() ? 1 : 0;
+            check = DataFiles.isCached(arrstring[1]) ? 1 : 0;
         }
         TaskQueueThread tracker;
         if (!cancelled) {
