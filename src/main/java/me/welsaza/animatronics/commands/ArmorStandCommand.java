@@ -116,49 +116,49 @@ public class ArmorStandCommand implements SubCommand {
     }
 
     public static void savePose(final String name, final int i, final Location loc, final EulerAngle head, final EulerAngle body, final EulerAngle leftArm, final EulerAngle rightArm, final EulerAngle leftLeg, final EulerAngle rightLeg) {
-        DataFile frames = DataFiles.getConfig(name);
-        List<String> count = frames.getStringList(strings[24] + name + strings[18]);
+        DataFile dataFile = DataFiles.getConfig(name);
+        List<String> poseIdList = dataFile.getStringList(strings[24] + name + strings[18]);
 
-        if (!count.contains(String.valueOf(i))) {
-            count.add(String.valueOf(i));
-            frames.set(strings[24] + name + strings[18], count);
+        if (!poseIdList.contains(String.valueOf(i))) {
+            poseIdList.add(String.valueOf(i));
+            dataFile.set(strings[24] + name + strings[18], poseIdList);
         }
 
-        frames.set(strings[24] + name + "" + i + strings[42], loc.getWorld().getName());
-        frames.set(strings[24] + name + "" + i + strings[7], loc.getYaw());
-        frames.set(strings[24] + name + "" + i + strings[27], loc.getX());
-        frames.set(strings[24] + name + "" + i + strings[58], loc.getY());
-        frames.set(strings[24] + name + "" + i + strings[38], loc.getZ());
+        dataFile.set(strings[24] + name + "" + i + strings[42], loc.getWorld().getName());
+        dataFile.set(strings[24] + name + "" + i + strings[7], loc.getYaw());
+        dataFile.set(strings[24] + name + "" + i + strings[27], loc.getX());
+        dataFile.set(strings[24] + name + "" + i + strings[58], loc.getY());
+        dataFile.set(strings[24] + name + "" + i + strings[38], loc.getZ());
 
-        frames.set(strings[24] + name + "" + i + strings[50], head.getX());
-        frames.set(strings[24] + name + "" + i + strings[55], head.getY());
-        frames.set(strings[24] + name + "" + i + strings[49], head.getZ());
-        frames.set(strings[24] + name + "" + i + strings[10], body.getX());
-        frames.set(strings[24] + name + "" + i + strings[39], body.getY());
-        frames.set(strings[24] + name + "" + i + strings[33], body.getZ());
-        frames.set(strings[24] + name + "" + i + strings[30], leftArm.getX());
-        frames.set(strings[24] + name + "" + i + strings[51], leftArm.getY());
-        frames.set(strings[24] + name + "" + i + strings[41], leftArm.getZ());
-        frames.set(strings[24] + name + "" + i + strings[16], rightArm.getX());
-        frames.set(strings[24] + name + "" + i + strings[35], rightArm.getY());
-        frames.set(strings[24] + name + "" + i + strings[43], rightArm.getZ());
-        frames.set(strings[24] + name + "" + i + strings[19], leftLeg.getX());
-        frames.set(strings[24] + name + "" + i + strings[9], leftLeg.getY());
-        frames.set(strings[24] + name + "" + i + strings[32], leftLeg.getZ());
-        frames.set(strings[24] + name + "" + i + strings[28], rightLeg.getX());
-        frames.set(strings[24] + name + "" + i + strings[0], rightLeg.getY());
-        frames.set(strings[24] + name + "" + i + strings[2], rightLeg.getZ());
+        dataFile.set(strings[24] + name + "" + i + strings[50], head.getX());
+        dataFile.set(strings[24] + name + "" + i + strings[55], head.getY());
+        dataFile.set(strings[24] + name + "" + i + strings[49], head.getZ());
+        dataFile.set(strings[24] + name + "" + i + strings[10], body.getX());
+        dataFile.set(strings[24] + name + "" + i + strings[39], body.getY());
+        dataFile.set(strings[24] + name + "" + i + strings[33], body.getZ());
+        dataFile.set(strings[24] + name + "" + i + strings[30], leftArm.getX());
+        dataFile.set(strings[24] + name + "" + i + strings[51], leftArm.getY());
+        dataFile.set(strings[24] + name + "" + i + strings[41], leftArm.getZ());
+        dataFile.set(strings[24] + name + "" + i + strings[16], rightArm.getX());
+        dataFile.set(strings[24] + name + "" + i + strings[35], rightArm.getY());
+        dataFile.set(strings[24] + name + "" + i + strings[43], rightArm.getZ());
+        dataFile.set(strings[24] + name + "" + i + strings[19], leftLeg.getX());
+        dataFile.set(strings[24] + name + "" + i + strings[9], leftLeg.getY());
+        dataFile.set(strings[24] + name + "" + i + strings[32], leftLeg.getZ());
+        dataFile.set(strings[24] + name + "" + i + strings[28], rightLeg.getX());
+        dataFile.set(strings[24] + name + "" + i + strings[0], rightLeg.getY());
+        dataFile.set(strings[24] + name + "" + i + strings[2], rightLeg.getZ());
 
-        clearEntries(name, i, frames);
+        clearEntries(name, i, dataFile);
     }
 
-    private static void clearEntries(String name, int i, DataFile frames) {
+    private static void clearEntries(String name, int i, DataFile dataFile) {
         AnimatronicRegistry.cache.remove(name + strings[15] + i);
         AnimatronicRegistry.cache.remove(name + strings[15] + (i - 1));
         AnimatronicRegistry.cache.remove(name + strings[34] + i);
         AnimatronicRegistry.cache.remove(name + strings[34] + (i - 1));
         DeleteCommand.unregisterAnimatronic(name);
-        frames.save();
+        dataFile.save();
     }
 
     public static void saveStand(String name, int id, ArmorStand seat) {
